@@ -1,0 +1,40 @@
+package game;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+/**
+ * Each method casts its Object argument to AccessibilityNodeInfo, so any other argument type
+ * throws ClassCastException.
+ */
+class AccessibilityNodeHelper
+{
+  public static boolean isVisible(Object paramObject)
+  {
+    return ((AccessibilityNodeInfo)paramObject).isVisibleToUser();
+  }
+  
+  public static void setVisible(Object paramObject, boolean paramBoolean)
+  {
+    ((AccessibilityNodeInfo)paramObject).setVisibleToUser(paramBoolean);
+  }
+  
+  public static void setMovementGranularities2(Object paramObject, int paramInt)
+  {
+    ((AccessibilityNodeInfo)paramObject).setMovementGranularities(paramInt);
+  }
+  
+  public static int getMovementGranularities2(Object object)
+  {
+    return ((AccessibilityNodeInfo)object).getMovementGranularities();
+  }
+  
+  public static boolean isAccessibilityFocused2(Object object)
+  {
+    return ((AccessibilityNodeInfo)object).isAccessibilityFocused();
+  }
+  
+  public static void setAccessibilityFocused2(Object paramObject, boolean flag)
+  {
+    ((AccessibilityNodeInfo)paramObject).setAccessibilityFocused(flag);
+  }
+}

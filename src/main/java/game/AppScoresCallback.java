@@ -1,0 +1,59 @@
+package game;
+
+import com.facebook.Response;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public final class AppScoresCallback
+	implements Callback2
+{
+	private DataStore owner;
+	private final ResourceRef ref;
+
+	AppScoresCallback (DataStore owner,
+		ResourceRef ref)
+	{
+		this.owner = owner;
+		this.ref = ref;
+	}
+
+	/**
+	 * Null responses and Graph errors leave the scores screen as it was.
+	 */
+	@Override
+	public final void onGraphResult (Response response, JSONObject data)
+	{
+		String error = null;
+		ArrayList<JSONObject> resp = null;
+
+		if (response != null)
+		{
+			error = (response.getError () == null) ?
+				null : response.getError ().toString ();
+
+			if (error == null)
+			{
+				resp = (response.getError () != null) ?
+					null : FacebookJson.Scores.parse (response.getGraphObject ().getInnerJSONObject ());
+
+				// ref.key holds the user id that EventSource received.
+				ImageData imageData = ref.target;
+				String userId = ref.key;
+
+				// Remember the user id once.
+				if (!ScoresScreen.isUserIdStored (imageData.listener.screen))
+				{
+					KeyValueStore store = ScoresScreen.getGameData (imageData.listener.screen).scoreStore;
+					store.values.put ("user_id", userId);
+					KeyValueStore.save (store.storage, store.values);
+				}
+
+				// Old scores are cleared before the new list is shown.
+				ScoresScreen.clearScores (imageData.listener.screen);
+				ScoresScreen.showScores (imageData.listener.screen, resp);
+			}
+		}
+	}
+}

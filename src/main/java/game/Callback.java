@@ -1,0 +1,8 @@
+package game;
+
+/**
+ * Receives one LoadResult when a load completes.
+ */
+public interface Callback {
+	void onResult(LoadResult result);
+}

@@ -1,0 +1,31 @@
+package game;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+final class GameUserFindCallback extends FindCallback<GameUser>{
+	
+	private final GameUserLoader loader ;
+	
+	GameUserFindCallback(GameUserLoader l){
+		loader = l;
+	}
+
+	/**
+	 * Errors, null and empty results all become null. With duplicate ids only the first match is
+	 * used.
+	 */
+	@Override
+	public final void done(List<GameUser> list, ParseException exception) {
+		AppInitializer.log("GameUser: "+"Load= Exception : "+exception+"   List of Object: "+list);
+		if(exception == null && list != null && list.size() !=0) {
+			GameUser user = list.get(0);
+			loader.done(user);
+		} else {
+			loader.done(null);
+		}
+	}
+
+}

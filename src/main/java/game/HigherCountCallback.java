@@ -1,0 +1,26 @@
+package game;
+
+import com.parse.CountCallback;
+import com.parse.ParseException;
+
+/**
+ * Second stage of a rank count: adds the first count to this one and reports the sum.
+ */
+final class HigherCountCallback extends CountCallback
+{
+    private final RankResultCallback callback;
+    private final int offset;
+    HigherCountCallback(RankCountCallback callback, RankResultCallback callback1, int i)
+    {
+        super();
+        this.callback = callback1;
+        this.offset = i;
+    }
+    @Override
+    public final void done(int i, ParseException parseexception)
+    {
+        // An error from this count is forwarded, but one from the first count is not; the offset
+        // is added anyway.
+        callback.done(offset + i, parseexception);
+    }
+}

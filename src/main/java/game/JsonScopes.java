@@ -1,0 +1,63 @@
+package game;
+
+import java.io.IOException;
+
+public final class JsonScopes
+{
+  //Array scope
+  public ArrayScope arrayScope;
+  //Parent object scope
+  public LineIndenter objectScope;
+  public boolean indentEnabled;
+  //Current nesting depth
+  public int depth;
+
+  public JsonScopes()
+  {
+    arrayScope = new ArrayScope();
+    objectScope = new LineIndenter();
+    indentEnabled = true;
+    depth = 0;
+  }
+
+  /**
+   * Depth goes down only for a non-compact object scope. A positive token puts the brace on its
+   * own indented line, otherwise it follows a single space.
+   */
+  public final void closeObject(JsonWriter writer, int colonToken) throws IOException
+  {
+    if (!objectScope.isCompact())
+      {
+        depth--;
+      }
+    if (colonToken > 0)
+      {
+        objectScope.writeIndent(writer, depth);
+      }
+    else
+      {
+        writer.write(' ');
+      }
+    writer.write('}');
+  }
+
+  /**
+   * Same rule as closeObject, but depth goes down only when the array scope is not empty.
+   */
+  public final void closeArray(JsonWriter writer, int closeBracketToken) throws IOException
+  {
+    if (!arrayScope.isEmpty())
+      {
+        depth--;
+      }
+    if (closeBracketToken > 0)
+      {
+        arrayScope.writeIndent(writer, depth);
+      }
+    else
+      {
+        writer.write(' ');
+      }
+    writer.write(']');
+  }
+}

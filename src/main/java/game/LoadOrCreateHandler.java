@@ -1,0 +1,41 @@
+package game;
+
+import com.parse.ParseObject;
+
+/**
+ * Completes loadOrCreate: with no existing score it creates one from the values saved here.
+ */
+final class LoadOrCreateHandler
+            implements ScoreLoadCallback
+{
+    private final int leaderBoardId;
+    private final int score;
+    private final Player user;
+    private final ScoreFetchCallback callback;
+    LoadOrCreateHandler(int leaderBoardId, Player user, int score, ScoreFetchCallback callback)
+    {
+        this.leaderBoardId = leaderBoardId;
+        this.user=user;
+        this.score=score;
+        this.callback=callback;
+    }
+    @Override
+    public final void done(ParseObject parseobject)
+    {
+        GameScore existing = (GameScore)parseobject;
+        GameScore.log((new StringBuilder("LoadOrCreate=> NeedNew?: ")).append(existing == null).toString());
+        if(existing==null)
+        {
+            // Failures in the load also reach this branch, so a failed load can create a duplicate
+            // score.
+            GameScore.createScore(leaderBoardId, user, score, callback);
+            return;
+        } else
+        {
+            // The existing score is passed back unchanged; the new score value is not written to
+            // it.
+            callback.done(existing);
+            return;
+        }
+    }
+}

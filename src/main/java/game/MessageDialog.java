@@ -1,0 +1,31 @@
+package game;
+
+import com.dalnotix.harborcontrol_43597887.MainActivity$2$1;
+
+/**
+ * Callbacks from the billing and store flow into the game.
+ */
+public interface MessageDialog {
+
+  public boolean isReady();
+
+  public void onResultCode(int responseCode);
+
+  public void onRunnable(MainActivity$2$1 runnable);
+
+  public void onPurchaseDetails(String productId, String purchaseData,
+      String dataSignature, String transactionId,
+      ChallengeResultCallback callback);
+
+  public void onPurchaseUpdate(String productId, String sku, String productDetails, PurchaseUpdateCallback callback);
+
+  public void onPurchaseCheck(String productId, PurchaseCheckCallback callback);
+
+  public void onPurchaseError(String responseCode, TextureListener listener);
+
+  public void onStoreEvent(InviteRewardScreen store);
+
+  public void onStoreStatus(ImageData remoteReady);
+
+  public void onStateChanged(int state);
+}

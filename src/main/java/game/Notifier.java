@@ -1,0 +1,21 @@
+package game;
+
+import com.dalnotix.harborcontrol_43597887.MainActivity;
+
+/**
+ * The static instance is not set here; whoever builds a Notifier must assign it.
+ */
+public final class Notifier {
+
+    public static Notifier instance;
+
+    private MainActivity activity;
+    public AdManager ads;
+    private GiftLoadListener analytics;
+
+    public Notifier(MainActivity activity) {
+        this.activity = activity;
+        this.ads = new AdManager(this.activity);
+        this.analytics = new GiftLoadListener(activity);
+    }
+}

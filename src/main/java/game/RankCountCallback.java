@@ -1,0 +1,33 @@
+package game;
+
+import com.parse.CountCallback;
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+
+/**
+ * First rank stage; on finishing it counts equal scores updated no later than this one, to break
+ * ties by time.
+ */
+final class RankCountCallback extends CountCallback
+{
+    private final RankResultCallback callback;
+    private GameScore score;
+    RankCountCallback(GameScore score, RankResultCallback callback)
+    {
+        super();
+        this.score = score;
+        this.callback = callback;
+    }
+    @Override
+    public final void done(int i, ParseException parseexception)
+    {
+        // The incoming count i and its error are not checked; i is passed on as the offset.
+        ParseQuery parsequery = new ParseQuery("GameScore");
+        parsequery.whereEqualTo("LeaderBoardId", score.getInt("LeaderBoardId"));
+        parsequery.whereEqualTo("Score", score.getInt("Score"));
+        // Less-than-or-equal includes the score itself, so a tied entry with the earliest update
+        // gets count 1.
+        parsequery.whereLessThanOrEqualTo("updatedAt", score.getUpdatedAt()).include("User");
+        parsequery.countInBackground(new HigherCountCallback(this, callback, i));
+    }
+}

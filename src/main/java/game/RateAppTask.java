@@ -1,0 +1,31 @@
+package game;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import unnamed.AppLauncher;
+
+final class RateAppTask implements Runnable {
+    private AppUpdateState updateState;
+
+    RateAppTask(AppUpdateState origin) {
+        this.updateState = origin;
+    }
+
+    @Override
+    public final void run() {
+        if (AppUtils.initialized) {
+            AppUpdateState state = this.updateState;
+            state.handler.post(new UpdateDialog(state));
+            return;
+        }
+        Context context = this.updateState.context;
+        Context context2 = this.updateState.context;
+        String packageName = this.updateState.context.getPackageName();
+        // Opens the Play Store page for this package through a PendingIntent with request code 0
+        // and no flags; the message is passed twice.
+        AppLauncher.launch(context, PendingIntent.getActivity(context2, 0, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), 0), this.updateState.settings.title, this.updateState.settings.message, this.updateState.context.getApplicationInfo().icon, this.updateState.settings.message, 0);
+    }
+}

@@ -1,0 +1,10 @@
+package game;
+
+/**
+ * Anything that can report a single double value.
+ */
+public interface ScoredText {
+
+	public double get();
+
+}

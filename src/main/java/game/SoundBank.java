@@ -1,0 +1,102 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+
+import java.util.Calendar;
+
+/**
+ * Loads the shared sounds once into static fields, then on its first render sends the player on to
+ * the next screen.
+ */
+public final class SoundBank extends BaseScreen {
+    public static Sound btnClickSound;
+    public static Sound explosionSound;
+    public static Sound helpNotifySound;
+    public static Sound obstacleAlertSound;
+    public static Sound pirateAlertSound;
+    public static Sound policeSound;
+    public static Sound shipAlertSound;
+    private Calendar calendar = Calendar.getInstance();
+
+    public SoundBank(HarborGame game) {
+        super(game);
+        // The null checks mean a later instance reuses the sounds already loaded instead of
+        // loading them again.
+        if (helpNotifySound == null) {
+            helpNotifySound = Gdx.audio.newSound(Gdx.files.internal("Sounds/help_notify.wav"));
+        }
+        if (policeSound == null) {
+            policeSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/police.mp3"));
+        }
+        if (explosionSound == null) {
+            explosionSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/explosion.ogg"));
+        }
+        if (shipAlertSound == null) {
+            shipAlertSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/ship_alert.mp3"));
+        }
+        if (btnClickSound == null) {
+            btnClickSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/btn_click.mp3"));
+        }
+        if (pirateAlertSound == null) {
+            pirateAlertSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/pirate_alert.mp3"));
+        }
+        if (obstacleAlertSound == null) {
+            obstacleAlertSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/obstacle_alert.mp3"));
+        }
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void layoutActors() {
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+    @Override
+    public final void onHide() {
+    }
+
+    @Override
+    public final void onDispose() {
+        super.onDispose();
+    }
+
+    @Override
+    protected final void onRender(float delta) {
+        super.onRender(delta);
+        // The first run goes straight into gameplay, with a MainScreen queued to follow it.
+        if (data.prefs.getInteger("game_counter", 1) == 1) {
+            this.game.setScreen(new GameplayScreen(new MainScreen(this.game), this.game));
+            dispose();
+        } else if (data.prefs.getInteger("game_counter", 1) < 2 || this.calendar.getTimeInMillis() - Long.parseLong(data.scoreStore.getValue("daily_reward", "0")) < 86400000) {
+            this.game.setScreen(new MainScreen(this.game));
+            dispose();
+        } else {
+            // On this branch no new screen is set, so this screen renders again on the next frame.
+            this.game.activity.showInterstitial();
+            GameData gameData = data;
+            long l = this.calendar.getTimeInMillis();
+            gameData.scoreStore.put("daily_reward", String.valueOf(l));
+        }
+        // These lines run on every render call, so the counter goes up and installation_time is
+        // overwritten each frame until the screen changes.
+        int counter = data.prefs.getInteger("game_counter", 1);
+        GameData gameData2 = data;
+        gameData2.prefs.putInteger("game_counter", counter + 1);
+        gameData2.prefs.flush();
+        GameData gameData3 = data;
+        long currentTimeMillis = System.currentTimeMillis();
+        gameData3.prefs.putLong("installation_time", currentTimeMillis);
+        gameData3.prefs.flush();
+    }
+}

@@ -1,0 +1,10 @@
+package game;
+
+import com.badlogic.gdx.graphics.Texture;
+
+/**
+ * Called once a texture has been loaded.
+ */
+public interface TextureListener {
+	public void onTextureLoaded(Texture texture);
+}

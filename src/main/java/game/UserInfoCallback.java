@@ -1,0 +1,46 @@
+package game;
+
+import com.facebook.Response;
+
+import org.json.JSONObject;
+
+public final class UserInfoCallback
+	implements Callback2
+{
+	private DataStore owner;
+	private final EventSource source;
+
+	UserInfoCallback (DataStore owner,
+		EventSource imageData)
+	{
+		this.owner = owner;
+		this.source = imageData;
+	}
+
+	/**
+	 * Null responses and Graph errors end here silently; on success only the user id goes on to
+	 * EventSource, which fetches app scores.
+	 */
+	@Override
+	public final void onGraphResult (Response response, JSONObject data)
+	{
+		if (response == null)
+		{
+			return;
+		}
+
+		String error = (response.getError () == null) ? null : response.getError ().toString ();
+
+		if (error != null)
+		{
+			return;
+		}
+
+		String userId = JsonHelper.getString (data, "id");
+		String userDisplayName = JsonHelper.getString (data, "name");
+
+		UserName userName = new UserName (userId, userDisplayName);
+
+ 		this.source.onResult (userName.userId);
+	}
+}

@@ -1,0 +1,39 @@
+package game;
+
+import com.badlogic.gdx.math.Vector2;
+
+public final class VectorAccessor implements FloatArrayProcessor {
+    @Override
+    public final int measure(Object target, int element, float[] out) {
+        Vector2 vector2 = ((Vector2) target);
+        switch (element) {
+            case 0:
+                out[0] = vector2.x;
+                return 1;
+            case 1:
+                out[0] = vector2.y;
+                return 1;
+            case 2:
+                out[0] = vector2.x;
+                out[1] = vector2.y;
+                return 2;
+            default:
+                throw new IllegalArgumentException("animation " + element + " not found");
+        }
+    }
+    @Override
+    public final void fill(Object target, int element, float[] in) {
+        Vector2 vector2 = ((Vector2) target);
+        switch (element) {
+            case 0:
+                vector2.set(in[0], vector2.y);
+                return;
+            case 1:
+                vector2.set(vector2.x, in[0]);
+                return;
+            case 2:
+                vector2.set(in[0], in[1]);
+                return;
+        }
+    }
+}
