@@ -40,6 +40,7 @@ public final class GameData {
 
     public final void setCurrentMap(int map) {
         this.scoreStore.put("currentMap", String.valueOf(map));
+        setUnkeyedValue(map);
     }
 
     public final void setUnkeyedValue(int value) {

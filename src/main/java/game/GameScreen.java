@@ -1,4 +1,4 @@
-package o;
+package game;
 
 import android.util.FloatMath;
 
