@@ -151,13 +151,13 @@ public final class ActivityHelper implements HelperApi {
 		ActivityHelper helper = this;
 		this.post(new Runnable() {
 			public final void run() {
-				AppUtils.ensureAdsLoaded();
+				AppUtils.onLaunch();
 			}
 		});
 	}
 
 	@Override
 	public final void stop() {
-		AppUtils.showPrompt(this.activity, "dock_15_ships");
+		AppUtils.markActionCompleted(this.activity, "dock_15_ships");
 	}
 }

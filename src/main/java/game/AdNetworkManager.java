@@ -48,8 +48,8 @@ public final class AdNetworkManager implements Callback {
       show = true;
     }
     if (show) {
-      RequestConfig builder = new RequestConfig();
-      String url = builder.url;
+      ApiClients builder = new ApiClients();
+      AppDataClient url = builder.primaryClient;
       String currentApp = context.getPackageName();
       FetchThread req = new FetchThread(currentApp, url);
       req.callback = self;

@@ -19,7 +19,7 @@ import unnamed.BitmapLoader;
 /**
  * Class that knows how to prepare the data and store it locally for rendering
  */
-public final class AdRepository implements GiftLoadListener, ImageDownloader.Callback {
+public final class AdRepository implements GiftListCallback, ImageDownloader.Callback {
 
     /**
      * Stays null until the main-thread task in the constructor has run.

@@ -52,7 +52,7 @@ public final class AndroidUtils {
      * on the UI thread.
      * @param task The task to run.
      */
-    public static void runOnMainThread(MainActivity activity, MainThreadTask task) {
+    public static void runOnMainThread(MainActivity activity, Runnable task) {
         // If already on the main thread the task runs at once, before this method returns;
         // otherwise it is queued on the UI thread.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {

@@ -1,8 +1,10 @@
 package game;
 
+import com.badlogic.gdx.math.Interpolation;
+
 /**
- * Subclasses supply a new Animation.Interpolation on each call.
+ * Subclasses supply a new Interpolation on each call.
  */
 public abstract class AnimationFactory {
-	public abstract Animation.Interpolation createAnimation();
+	public abstract Interpolation createAnimation();
 }

@@ -1,25 +1,25 @@
 package game;
 
 public final class AppException extends Exception {
-  ErrorInfo error;
+  IabResult error;
 
   /**
    * Wraps a code and message; the message becomes the exception message.
    */
-  private AppException(ErrorInfo error) {
+  private AppException(IabResult error) {
     this(error, null);
   }
 
   public AppException(int code, String message) {
-    this(new ErrorInfo(code, message));
+    this(new IabResult(code, message));
   }
 
-  private AppException(ErrorInfo error, Exception cause) {
+  private AppException(IabResult error, Exception cause) {
     super(error.message, cause);
     this.error = error;
   }
 
   public AppException(int code, String message, Exception cause) {
-    this(new ErrorInfo(code, message), cause);
+    this(new IabResult(code, message), cause);
   }
 }

@@ -1,7 +1,9 @@
 package game;
 
+import com.parse.CountCallback;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 
@@ -30,7 +32,7 @@ public final class AppInitializer{
 	}
 	
 	
-	public static void fetchGameUser(final String userId, final String userName, final UserFetchCallback cb){	
+	public static void fetchGameUser(final String userId, final String userName, final ParseCallback<ParseObject> cb){	
 		if(debug) System.out.println("<<==== LeaderBoard ====>> "+"Parse Game user fetched..");
 		// A null id or name is only logged, and the callback is never called.
 		if(userId != null && userName != null) GameUser.loadOrCreate(userId, userName, cb);
@@ -38,7 +40,7 @@ public final class AppInitializer{
 	}
 	
 	
-	public static void fetchGameScore(final int leaderBoardId, final GameUser user, int userId, final ScoreFetchCallback cb){
+	public static void fetchGameScore(final int leaderBoardId, final GameUser user, int userId, final ParseCallback<ParseObject> cb){
 		if(debug) System.out.println("<<==== LeaderBoard ====>> "+"Parse Game Score fetched..."+leaderBoardId+"   "+user);
 		if(user == null && debug){
 			System.out.println("<<==== LeaderBoard ====>> "+"GameUser can't be null while fetchGameScore");
@@ -47,7 +49,7 @@ public final class AppInitializer{
 		GameScore.loadOrCreate(leaderBoardId, user , userId, cb);
 	}
 	
-	public static void updateScore(final GameScore gs, final int score, final ScoreSaveCallback cb) {
+	public static void updateScore(final GameScore gs, final int score, final SaveCallback cb) {
 		if(debug) System.out.println("<<==== LeaderBoard ====>> "+"Parse Score Update.."+score+"   "+gs);
 		// Returns without invoking cb, so callers waiting on it get no answer.
 		if(gs == null) {
@@ -58,7 +60,7 @@ public final class AppInitializer{
 		gs.saveInBackground(cb);
 	}
 	
-	public static void fetchRank(final GameScore gs, final RankCountCallback cb){
+	public static void fetchRank(final GameScore gs, final CountCallback cb){
 		if(debug) System.out.println("<<==== LeaderBoard ====>> "+"Fetch rank.."+gs);
 		if(gs == null){
 			if(debug) System.out.println("<<==== LeaderBoard ====>> "+"GameScore can't be null while getting rank");
@@ -69,15 +71,15 @@ public final class AppInitializer{
 	    // count for 80 is 1, so tied entries share it.
 	    rankQuery.whereGreaterThan("Score", gs.getInt("Score"));
 		rankQuery.whereEqualTo("LeaderBoardId", gs.getInt("LeaderBoardId"));
-		rankQuery.countInBackground(new GameScoreCountCallback(gs, cb));
+		rankQuery.countInBackground(new RankCountCallback(gs, cb));
 	}
 	
 	
-	public static void fetchTopScores(final int leaderBoardId, final ScoreRefreshCallback cb ){
+	public static void fetchTopScores(final int leaderBoardId, final ItemsListener cb ){
 		GameScore.getLeaderBoard(leaderBoardId, cb);		
 	}
 	
-	public static void fetchFriendScores(final int leaderBoardId, final ArrayList friends, final ScoreReloadCallback cb){
+	public static void fetchFriendScores(final int leaderBoardId, final ArrayList friends, final ItemsListener cb){
 		// A null or empty list skips the query, and cb is never called.
 		if(friends != null && friends.size()!=0){
 			GameScore.getFriendsScores(leaderBoardId, friends, cb);

@@ -26,7 +26,7 @@ public final class AppScoresCallback
 	public final void onGraphResult (Response response, JSONObject data)
 	{
 		String error = null;
-		ArrayList<JSONObject> resp = null;
+		ArrayList<UserNode> resp = null;
 
 		if (response != null)
 		{
@@ -36,23 +36,23 @@ public final class AppScoresCallback
 			if (error == null)
 			{
 				resp = (response.getError () != null) ?
-					null : FacebookJson.Scores.parse (response.getGraphObject ().getInnerJSONObject ());
+					null : JsonHelper.Scores.parse (response.getGraphObject ().getInnerJSONObject ());
 
 				// ref.key holds the user id that EventSource received.
 				ImageData imageData = ref.target;
 				String userId = ref.key;
 
 				// Remember the user id once.
-				if (!ScoresScreen.isUserIdStored (imageData.listener.screen))
+				if (!ScoreScreen.isLoggedIn (imageData.listener.screen))
 				{
-					KeyValueStore store = ScoresScreen.getGameData (imageData.listener.screen).scoreStore;
+					PreferenceStore store = ScoreScreen.getGameData (imageData.listener.screen).scoreStore;
 					store.values.put ("user_id", userId);
-					KeyValueStore.save (store.storage, store.values);
+					PreferenceStore.save (store.storage, store.values);
 				}
 
 				// Old scores are cleared before the new list is shown.
-				ScoresScreen.clearScores (imageData.listener.screen);
-				ScoresScreen.showScores (imageData.listener.screen, resp);
+				ScoreScreen.requestLeave (imageData.listener.screen);
+				ScoreScreen.setFriends (imageData.listener.screen, resp);
 			}
 		}
 	}

@@ -121,7 +121,7 @@ public final class AppUpdateState {
 				delayMillis = this.settings.nextUpdate * 86400000L;
 			}
 
-			AppLauncher.scheduleAlarm(this.context, 1487,
+			AppLauncher.setAlarm(this.context, 1487,
 					now + delayMillis);
 
 			// record that the alarm has been set

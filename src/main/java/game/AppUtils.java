@@ -94,7 +94,7 @@ public final class AppUtils {
                 editor2.putBoolean("com.lanvanex.KEY_ALARM_INCENTIVE", true);
                 editor2.commit();
                 if (AppLauncher.shouldFetch(context)) {
-                    OfferManager.fetchIncentives(context,
+                    OfferManager.fetchLevel(context,
                             random.nextInt(5) * 1000);
                 }
                 break;
@@ -127,7 +127,7 @@ public final class AppUtils {
         AlarmManager manager = (AlarmManager) context2.getSystemService("alarm");
         Intent intent = new Intent(context2, UpdateAlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context2,
-                1487, intent, 0);
+                1487, intent, PendingIntent.FLAG_IMMUTABLE);
         manager.cancel(pendingIntent);
         long alarmTime = -1;
         // -1 means no previous check is stored; then no update alarm is set.

@@ -5,13 +5,18 @@ public abstract class BaseScreen
 {
 	protected ActionListener inner;
 	
+	public BaseScreen (Game2 game)
+	{
+		this (null, game);
+	}
+	
 	public BaseScreen (ActionListener l, Game2 game)
 	{
 		super (game);
 		
 		inner = l;
 		
-		game.assets.register (this);
+		game.assets.setScreen (this);
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Base for scrolling list screens. Subclasses supply rows through createRow, and the whole list
@@ -20,7 +21,7 @@ public abstract class BaseScreen3 {
 
 	protected Skin skin;
 	protected GameData gameState;
-	protected StoreListener listener;
+	protected StoreScreen2 listener;
 	protected Game2 game;
 	private TextureAtlas atlas;
 	private BitmapText font;
@@ -30,7 +31,7 @@ public abstract class BaseScreen3 {
 	private Table content;
 	protected Label.LabelStyle labelStyle;
 
-	public BaseScreen3(TextureAtlas atlas, StoreListener listener, Game2 game) {
+	public BaseScreen3(TextureAtlas atlas, StoreScreen2 listener, Game2 game) {
 		this.listener = listener;
 		// Lazily creates the shared GameData singleton so that every screen reads the same game
 		// state.
@@ -44,7 +45,7 @@ public abstract class BaseScreen3 {
 		this.font = new BitmapText("fonts/calson_pro.fnt", "fonts/calson_pro.png");
 		this.font.font.setColor(Color.valueOf("6A3C0D"));
 
-		this.stage = new Stage(1280, 768);
+		this.stage = new Stage(new StretchViewport(1280, 768));
 		this.root = new Table();
 		this.content = new Table();
 		this.skin = new Skin(atlas);
@@ -56,15 +57,15 @@ public abstract class BaseScreen3 {
 		this.labelStyle.fontColor = this.font.font.getColor();
 	}
 
-	protected abstract Table createRow(int index, StoreListener listener);
+	protected abstract Table createRow(int index, StoreScreen2 listener);
 
 	/**
 	 * Each call adds more rows to content and another scroll table to root. It does not clear what
 	 * an earlier call added.
 	 */
-	protected final void populateRows(int rows, StoreListener listener) {
+	protected final void populateRows(int rows, StoreScreen2 listener) {
 		for (int ndx = 0; ndx < rows; ndx++) {
-			this.content.add(createRow(ndx, listener)).row().padTop(0);
+			this.content.add(createRow(ndx, listener)).padTop(0).row();
 		}
 		ScrollPane scrollPane = new ScrollPane(this.content);
 		// Disables horizontal scrolling, so the list scrolls only vertically.

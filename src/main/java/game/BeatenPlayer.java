@@ -1,9 +1,9 @@
 package game;
 
 /**
- * Adds only a listener to PlayerInfo; the listener is stored here, not passed to super.
+ * Adds only a listener to Request2; the listener is stored here, not passed to super.
  */
-public final class BeatenPlayer extends PlayerInfo {
+public final class BeatenPlayer extends Request2 {
     private PlayerListener listener;
     public BeatenPlayer(String applicationId, String instanceId, PlayerListener listener, String pendingId, UserName player, UserName opponent, AppDetails app) {
         super(applicationId, instanceId, pendingId, player, opponent, app);

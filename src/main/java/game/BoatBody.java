@@ -19,7 +19,7 @@ public final class BoatBody extends HarborScene {
         this.sceneIndex = 11;
         this.gapY = 0.012f;
         // sceneIndex must be set before createBodyCopy reads it.
-        this.shipBody = createBodyCopy(this.sceneIndex);
+        this.body = createBodyCopy(this.sceneIndex);
         lastSpawnTime = System.currentTimeMillis();
     }
 

@@ -21,7 +21,7 @@ public final class BodySpriteRenderer
     Array<Body> bodies;
     Array<Fixture> fixtures;
     SpriteBatch batch;
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private TextureRegion currentFrame;
     private float stateTime;
     private Vector2 position = new Vector2();
@@ -50,8 +50,8 @@ public final class BodySpriteRenderer
         bodies = new Array<Body>();
         batch = new SpriteBatch();
         world.getBodies(bodies);
-        animation = new Animation(0.45f, GameScreen.shineFrames);
-        animation.setPlayMode(Animation.LOOP);
+        animation = new Animation<TextureRegion>(0.45f, GameScreen.shineFrames);
+        animation.setPlayMode(Animation.PlayMode.LOOP);
         // Pixel sizes are divided by 80, so a 160 by 80 pixel sprite is drawn 2 by 1 world units.
         sprite1Height = GameScreen.smallShipSprite.getHeight() / 80.0f;
         sprite1Width = GameScreen.smallShipSprite.getWidth() / 80.0f;
@@ -84,7 +84,7 @@ public final class BodySpriteRenderer
         shape.getVertex(2, vertex2);
         shape.getVertex(3, vertex3);
         // Averaging the corners gives the centre only for a parallelogram such as a box.
-        centroid.add(vertex1).add(vertex2).add(vertex3).div(4.0f);
+        centroid.add(vertex1).add(vertex2).add(vertex3).scl(0.25f);
         return fixture.getBody().getWorldPoint(centroid);
     }
     

@@ -12,8 +12,8 @@ public final class BoosterActor extends Enemy
 	{
 		super(world,level);
 
-		this.type=10;
-		this.body=this.createBody(10);
+		this.sceneIndex=10;
+		this.body=this.createBodyCopy(10);
 		this.speed=0.022f;
 		this.requiredHits=1;
 

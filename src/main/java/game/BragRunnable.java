@@ -22,7 +22,7 @@ final class BragRunnable
 		DataStore store = this.owner;
 
 		GameData gameData = this.owner.gameData;
-		int currentLevel = Integer.parseInt (this.owner.gameData.scoreStore.getString (null, "1"));
+		int currentLevel = Integer.parseInt (this.owner.gameData.scoreStore.getValue (null, "1"));
 		String pictureURL = "https://images.example/harborcontrol/icon.png";
 		String link = "http://market.android.com/search?q=pname:com.example.harborcontrol";
 		String title = "Harbor Control";
@@ -32,7 +32,7 @@ final class BragRunnable
 		// NumberFormatException.
 		String score = "I challenge to beat my score: " +
 				Integer.parseInt (gameData
-				.scoreStore.getString (String.valueOf (currentLevel), "0"));
+				.scoreStore.getValue (String.valueOf (currentLevel), "0"));
 
 		FacebookPostCallback callback = new FacebookPostCallback (this, this.actionCode);
 

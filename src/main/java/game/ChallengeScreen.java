@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.XmlReader;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public abstract class ChallengeScreen extends BaseScreen {
 	private TextureAtlas ranksAtlas;
 	public Sprite scoreBackground;
-	private XmlLoader parser;
+	private XmlReader parser;
 	private XmlReader.Element rankElement;
 	public Sprite rankSprite;
 	public Sprite baseSprite;
@@ -34,18 +34,18 @@ public abstract class ChallengeScreen extends BaseScreen {
 	public ImageButton homeButton;
 	private Label.LabelStyle textStyle;
 	private Label.LabelStyle titleStyle;
-	public FontHolder carribeanFont = new FontHolder(
+	public BitmapText carribeanFont = new BitmapText(
 			"fonts/carribean.fnt", "fonts/carribean.png");
-	private FontHolder titleFont;
-	private FontHolder textFont;
+	private BitmapText titleFont;
+	private BitmapText textFont;
 	/**
 	 * This is the root table
 	 */
 	public Table rootTable;
 	private Table challengeTable;
 	private XmlReader.Element challengeElement;
-	private XmlLoader defaultParser = new XmlLoader();
-	public ChallengeLevel helper = ChallengeLevel.getInstance();
+	private XmlReader defaultParser = new XmlReader();
+	public LevelStats helper = LevelStats.getInstance();
 	private ArrayList<XmlReader.Element> completedChallenges = new ArrayList<XmlReader.Element>();
 	private ArrayList<XmlReader.Element> finishedChallenges = new ArrayList<XmlReader.Element>();
 	private ArrayList<XmlReader.Element> pendingChallenges = new ArrayList<XmlReader.Element>();
@@ -57,31 +57,31 @@ public abstract class ChallengeScreen extends BaseScreen {
 	 * @param a_height
 	 *            the height of the table
 	 */
-	public ChallengeScreen(HarborGame a_game, float a_height) {
+	public ChallengeScreen(Game2 a_game, float a_height) {
 		super(a_game);
 		// The stored level is read as a string and parsed; a non-numeric value throws
 		// NumberFormatException.
 		int level = Integer
-				.parseInt(progress.prefs.getString(null, "1"));
+				.parseInt(gameData.scoreStore.getValue(null, "1"));
 		int size = 6;
 		// Levels above 6 are clamped to 6, so getChild(level - 1) stays within the six level
 		// entries; a level of 0 or below is not clamped.
-		level = (level > size) ? size : Integer.parseInt(progress.prefs.getString(null, "1"));
-		challengeElement = XmlLoader.parse(Gdx.files
+		level = (level > size) ? size : Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
+		challengeElement = defaultParser.parse(Gdx.files
 				.internal("challenge/challenges.xml")).getChild(level - 1);
 
-		this.carribeanFont.font.setScale(0.5f, 0.5f);
-		this.titleFont = new FontHolder("fonts/carribean.fnt",
+		this.carribeanFont.font.getData().setScale(0.5f, 0.5f);
+		this.titleFont = new BitmapText("fonts/carribean.fnt",
 				"fonts/carribean.png");
-		this.textFont = new FontHolder("fonts/sans_serif.fnt",
+		this.textFont = new BitmapText("fonts/sans_serif.fnt",
 				"fonts/sans_serif.png");
 		// The label styles are only created in createWidgets, so this constructor expects
 		// BaseScreen to have called createWidgets already.
 		this.titleStyle.font = titleFont.font;
 		this.titleStyle.fontColor = titleFont.font.getColor();
-		this.titleFont.font.setScale(0.7f, 0.7f);
+		this.titleFont.font.getData().setScale(0.7f, 0.7f);
 		this.titleFont.font.setColor(Color.valueOf("655d55"));
-		this.textFont.font.setScale(0.7f, 0.7f);
+		this.textFont.font.getData().setScale(0.7f, 0.7f);
 		this.textStyle.font = textFont.font;
 		// Body text takes its color from the title font, which was set to 655d55 just above.
 		this.textStyle.fontColor = titleFont.font.getColor();
@@ -159,8 +159,8 @@ public abstract class ChallengeScreen extends BaseScreen {
 		gameOverAtlas = new TextureAtlas(Gdx.files.internal("images/game_over_scr/game_over_scr.atlas"));
 		ranksAtlas = new TextureAtlas(Gdx.files
 				.internal("images/game_over_scr/ranks.atlas"));
-		parser = new XmlLoader();
-		XmlReader.Element root = XmlLoader.parse
+		parser = new XmlReader();
+		XmlReader.Element root = parser.parse
 				(Gdx.files.internal("challenge/rank.xml"));
 		XmlReader.Element tempElement = null;
 
@@ -171,7 +171,7 @@ public abstract class ChallengeScreen extends BaseScreen {
 
 			if (tempElement
 					.get("title")
-					.equals(progress.prefs.getString(
+					.equals(gameData.scoreStore.getValue(
 							"rank", "Trainee"))) {
 				break;
 			}
@@ -224,7 +224,8 @@ public abstract class ChallengeScreen extends BaseScreen {
 		description.setAlignment(Align.left);
 
 		if (a_type == -1) {
-			retVal.add(title).align(Align.left).padLeft(5.0f).row()
+			retVal.add(title).align(Align.left).padLeft(5.0f);
+			retVal.row()
 					.expandX();
 		} else {
 			retVal.add(title).align(Align.left).padLeft(5.0f);
@@ -286,7 +287,7 @@ public abstract class ChallengeScreen extends BaseScreen {
 			if (condition.get("target_type").equals("many"))
 			{
 				// subtract the progress already stored for this map
-				int done = Integer.parseInt(progress.prefs.getString(target + GameProgress.getMapName(Integer.parseInt(progress.prefs.getString(null, "1"))), "0"));
+				int done = Integer.parseInt(gameData.scoreStore.getValue(target + GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))), "0"));
 				goal -= done;
 			}
 			content = pendingChallenges.get(xx).get("text") + "\n (" + goal
@@ -331,10 +332,10 @@ public abstract class ChallengeScreen extends BaseScreen {
 			String targetType = tempElement.get("type");
 			String valueType = tempElement.get("target_type");
 
-			String map = GameProgress.getMapName
-					(Integer.parseInt(progress.prefs.getString
+			String map = GameData.getMapName
+					(Integer.parseInt(gameData.scoreStore.getValue
 							(null, "1")));
-			int result = progress.getChallengeStatus
+			int result = gameData.getChallengeValue
 					(map, targetType,
 							valueType);
 

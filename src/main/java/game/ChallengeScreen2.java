@@ -26,20 +26,20 @@ public final class ChallengeScreen2 extends BaseScreen {
   private ImageButton okButton;
   private int matchCount;
 
-  public ChallengeScreen2(MapScreen2 parent, Game2 app, ArrayList players) {
+  public ChallengeScreen2(MapSelectScreen parent, Game2 app, ArrayList players) {
     super(parent, app);
     this.challenges = players;
     // Only challenges whose message equals the current map's name are listed; matchCount numbers
     // those rows from 1.
     for (int i = 0; i < challenges.size(); i++) {
-      PlayerInfo info = challenges.get(i);
+      Request2 info = challenges.get(i);
       // The current map id is read from preferences as a string, defaulting to "1".
-      int id = Integer.parseInt(context.prefs.getString("currentMap", "1"));
-      if ((info.msg.equals(GameData.getMapName(id)))) {
+      int id = Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"));
+      if ((info.msg_.equals(GameData.getMapName(id)))) {
         matchCount++;
-        String playerId = info.sender.id;
+        String playerId = info.sender_.userId;
         // data must hold an integer time in seconds, or parseInt throws.
-        int timeSeconds = Integer.parseInt(info.data);
+        int timeSeconds = Integer.parseInt(info.data_);
         Label indexLabel = new Label(String.valueOf(matchCount), labelStyle);
         Label idLabel = new Label(playerId, labelStyle);
         Label timeLabel = new Label(String.valueOf(timeSeconds), labelStyle);
@@ -56,7 +56,7 @@ public final class ChallengeScreen2 extends BaseScreen {
     scrollPane.setScrollingDisabled(true, false);
     Table scrollContainer = new Table();
     stage.addActor(mainTable);
-    // The fields used here are set in createActors and loadTextures, which must have run through
+    // The fields used here are set in createWidgets and loadAssets, which must have run through
     // the super constructor before this point.
     mainTable.setSize(background.getWidth(), 260.0f);
     mainTable.setPosition(250.0f, 290.0f);
@@ -67,25 +67,25 @@ public final class ChallengeScreen2 extends BaseScreen {
   }
 
   @Override
-  public final void loadTextures() {
+  public final void loadAssets() {
     background = new Sprite(new Texture(Gdx.files.internal("images/map_selection/challenge_pop_up.png")));
     focusButtonSprite = new Sprite(new Texture(Gdx.files.internal("images/reward_dialog/reward_ok_focus.png")));
     normalButtonSprite = new Sprite(new Texture(Gdx.files.internal("images/reward_dialog/reward_ok_non_focus.png")));
   }
 
   @Override
-  public final void layoutButtons() {
+  public final void layoutActors() {
     background.setPosition(360.0f, 180.0f);
     okButton.setPosition(660.0f, 200.0f);
   }
 
   @Override
-  public final void createActors() {
+  public final void createWidgets() {
     fontHolder = new BitmapText("fonts/sans_serif.fnt", "fonts/sans_serif.png");
-    fontHolder.font.setScale(0.5f, 0.5f);
+    fontHolder.font.getData().setScale(0.5f, 0.5f);
     mainTable = new Table();
     listTable = new Table();
-    buttonTable = new Table();
+    table = new Table();
     Drawable normalDrawable = new SpriteDrawable(normalButtonSprite);
     Drawable focusDrawable = new SpriteDrawable(focusButtonSprite);
     okButton = new ImageButton(normalDrawable, focusDrawable);
@@ -93,13 +93,13 @@ public final class ChallengeScreen2 extends BaseScreen {
     labelStyle.font = fontHolder.font;
     labelStyle.fontColor = fontHolder.font.getColor();
     // scale adds the current scale, so the label font grows from 0.5 to 1.0.
-    labelStyle.font.scale(fontHolder.font.getScaleX());
+    labelStyle.font.getData().scale(fontHolder.font.getScaleX());
   }
 
   @Override
   public final void addActors() {
-    buttonTable.addActor(okButton);
-    stage.addActor(buttonTable);
+    table.addActor(okButton);
+    stage.addActor(table);
   }
 
   @Override
@@ -108,9 +108,9 @@ public final class ChallengeScreen2 extends BaseScreen {
   }
 
   @Override
-  public final void renderScene() {
-    super.renderScene();
-    game.prepareFrame();
+  public final void render() {
+    super.render();
+    inner.render();
     batch.setProjectionMatrix(GameCamera.camera.combined);
     batch.begin();
     background.draw(batch);
@@ -130,8 +130,8 @@ public final class ChallengeScreen2 extends BaseScreen {
   }
 
   @Override
-  protected final void updateScene(float delta) {
-    super.updateScene(delta);
+  protected final void update(float delta) {
+    super.update(delta);
     stage.act();
   }
 
@@ -146,8 +146,8 @@ public final class ChallengeScreen2 extends BaseScreen {
     boolean result = event.getListenerActor().equals(okButton);
     if (result) {
       // Leaving via OK always builds a new map screen and disposes this one afterwards.
-      MapScreen2 screen = new MapScreen2(app);
-      app.setScreen(screen);
+      MapSelectScreen screen = new MapSelectScreen(game);
+      game.setScreen(screen);
       dispose();
     }
   }

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDefaultDelegate;
 
 /**
  * Reads its app id and signature from manifest meta-data and drives the Chartboost session from
  * the host's show, hide and release calls.
  */
-public final class ChartboostAdapter extends AdListener implements AdController
+public final class ChartboostAdapter extends ChartboostDefaultDelegate implements AdEventListener
 {
     private Context context;
     private Chartboost chartboost;

@@ -27,9 +27,9 @@ final class CoinRewardListener
 		// 100 coins.
 		if (actionCode != 15)
 		{
-			KeyValueStore store = this.parent.brag.owner.gameData.scoreStore;
+			PreferenceStore store = this.parent.brag.owner.gameData.scoreStore;
 			store.values.put ("fb_brag", "0");
-			KeyValueStore.save (store.storage, store.values);
+			PreferenceStore.save (store.storage, store.values);
 
 			// Show toast.
 			((Activity)this.parent.brag.owner.activity).runOnUiThread (new Runnable ()

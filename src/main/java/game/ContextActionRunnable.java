@@ -14,6 +14,6 @@ public final class ContextActionRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AppUtils.startDownloadCheck((Context) outer.activity);
+		AppUtils.onCreate((Context) outer.activity);
 	}
 }

@@ -1,5 +1,9 @@
 package game;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Texture;
@@ -25,10 +29,10 @@ public final class CreditScreen extends BaseScreen implements InputProcessor
         Tween.registerAccessor(Sprite.class, viewport);
 
         // The tween targets backgroundSprite as it stands when the constructor runs; it is driven
-        // only by act() calling stage.update.
+        // only by update() calling stage.update.
         Tween bgTween = Tween.to(backgroundSprite, 1, 1f);
-        bgTween.targetValues[0] = 0f;
-        bgTween.equation = ClearColor.DEFAULT;
+        bgTween.target(0f);
+        bgTween.ease(TweenEquations.easeInOutQuad);
         bgTween.start(stage);
 
         // This screen takes over all input until another processor is set.
@@ -36,7 +40,7 @@ public final class CreditScreen extends BaseScreen implements InputProcessor
     }
 
     @Override
-    protected final void act(float delta)
+    protected final void update(float delta)
     {
         stage.update(delta);
     }
@@ -58,7 +62,7 @@ public final class CreditScreen extends BaseScreen implements InputProcessor
 	}
 
 	@Override
-	public final void loadTextures()
+	public final void loadAssets()
 	{
 		Texture bgTex = new Texture(Gdx.files.internal("images/credit_screen/bg_credit.jpg"));
 		backgroundSprite = new Sprite(bgTex);
@@ -75,7 +79,6 @@ public final class CreditScreen extends BaseScreen implements InputProcessor
 		// The projection is set before begin() because the batch applies it only at the start of a
 		// batch.
 		batch.setProjectionMatrix(GameCamera.camera.combined);
-		screenViewport.apply();
 		batch.begin();
 
 		// Drawn in this order so the cancel button lies on top of the background.
@@ -86,7 +89,7 @@ public final class CreditScreen extends BaseScreen implements InputProcessor
 	}
 
 	@Override
-	public final void layoutSprites()
+	public final void layoutActors()
 	{
 		// Offsets from a 1280x768 layout: the button sits 130 from the right and 88 from the top,
 		// at (1150, 680).
@@ -94,10 +97,10 @@ public final class CreditScreen extends BaseScreen implements InputProcessor
 		backgroundSprite.setPosition(0f, 768f);
 	}
 
-	@Override public final void onResize() {}
+	@Override public final void createWidgets() {}
 
-	@Override public final void onEnter() {}
-	@Override public final void onLeave() {}
+	@Override public final void addActors() {}
+	@Override public final void addListeners() {}
 
 	@Override public final boolean keyDown(int keycode) { return false; }
 	@Override public final boolean keyUp(int keycode) { return false; }
@@ -127,5 +130,5 @@ public final class CreditScreen extends BaseScreen implements InputProcessor
 	@Override public final boolean mouseMoved(int x, int y) { return false; }
 	@Override public final boolean touchDragged(int x, int y, int pointer) { return false; }
 	@Override public final boolean touchUp(int x, int y, int pointer, int button) { return false; }
-	@Override public final boolean scrolled(int amount) { return false; }
+	@Override public final boolean scrolled(float amountX, float amountY) { return false; }
 }

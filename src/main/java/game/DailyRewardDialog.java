@@ -81,31 +81,31 @@ public final class DailyRewardDialog extends AlertDialog {
                     case 0:
                         GameData gameData = coinDataStore;
                         // A missing key starts from "0", so the first life makes 1.
-                        int currentLife = Integer.parseInt(gameData.scoreStore.get("totalLife", "0")) + 1;
+                        int currentLife = Integer.parseInt(gameData.scoreStore.getValue("totalLife", "0")) + 1;
                         PreferenceStore store = gameData.scoreStore;
                         String str = "totalLife";
                         String valueOf = String.valueOf(currentLife);
                         store.values.put(str, valueOf);
-                        PreferenceStore.save(store.preferences, store.values);
+                        PreferenceStore.save(store.storage, store.values);
                         return;
                     case 1:
                         gameData = coinDataStore;
                         // Coins grow by 50, e.g. stored "120" becomes "170".
-                        int gotTotalCoins = Integer.parseInt(gameData.scoreStore.get("totalCoins", "0")) + 50;
+                        int gotTotalCoins = Integer.parseInt(gameData.scoreStore.getValue("totalCoins", "0")) + 50;
                         store = gameData.scoreStore;
                         str = "totalCoins";
                         valueOf = String.valueOf(gotTotalCoins);
                         store.values.put(str, valueOf);
-                        PreferenceStore.save(store.preferences, store.values);
+                        PreferenceStore.save(store.storage, store.values);
                         return;
                     case 2:
                         // Booster counts rise by one; the 2 passed in has its meaning set in
                         // GameData.
-                        int totalCoins = Integer.parseInt(coinDataStore.scoreStore.get("qty_coin_booster", "0")) + 1;
+                        int totalCoins = Integer.parseInt(coinDataStore.scoreStore.getValue("qty_coin_booster", "0")) + 1;
                         coinDataStore.setCoinBooster(2, totalCoins);
                         return;
                     case 3:
-                        totalCoins = Integer.parseInt(coinDataStore.scoreStore.get("qty_ship_booster", "0")) + 1;
+                        totalCoins = Integer.parseInt(coinDataStore.scoreStore.getValue("qty_ship_booster", "0")) + 1;
                         coinDataStore.setShipBooster(2, totalCoins);
                         return;
                     default:

@@ -10,7 +10,7 @@ public class DeviceInfo implements StringSource {
    /**
     * Logger
     */
-   public static final NmspLogger logger = NativeLoader.getLogger(DeviceInfo.class);
+   public static final NmspLogger logger = new NmspLogger(DeviceInfo.class);
 
    /**
     * Singleton monitor

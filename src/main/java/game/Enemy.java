@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Base for ship enemies; subclasses set sceneIndex, shipBody, speed and requiredHits in their
+ * Base for ship enemies; subclasses set sceneIndex, body, speed and requiredHits in their
  * constructors.
  */
 public class Enemy extends HarborScene {
@@ -36,6 +36,8 @@ public class Enemy extends HarborScene {
     private long lastActionTime;
     private long cooldownMs;
     public boolean flipped;
+    public boolean removed;
+    public int handleCount;
     public ArrayList<Vector2> path;
     public RubeSceneObject pattern;
     public Enemy(World world, RubeSceneObject pattern) {
@@ -57,7 +59,7 @@ public class Enemy extends HarborScene {
      * Square of 1.5 meters centred on the body, in world units rather than pixels.
      */
     public final void updateBounds() {
-        this.bounds.set(shipBody.getPosition().x - 0.75f, this.shipBody.getPosition().y - 0.75f, 1.5f, 1.5f);
+        this.bounds.set(body.getPosition().x - 0.75f, this.body.getPosition().y - 0.75f, 1.5f, 1.5f);
     }
 
     /**
@@ -67,15 +69,15 @@ public class Enemy extends HarborScene {
     @Override
     public final void updateEdgeFlags() {
         // Splits at x = 8 and y = 4.8; exactly on the line counts as left or bottom.
-        if (this.shipBody.getPosition().x <= 8.0f) {
+        if (this.body.getPosition().x <= 8.0f) {
             this.atLeftEdge = true;
-        } else if (this.shipBody.getPosition().x > 8.0f) {
+        } else if (this.body.getPosition().x > 8.0f) {
             this.atRightEdge = true;
         }
 
-        if (this.shipBody.getPosition().y <= 4.8f) {
+        if (this.body.getPosition().y <= 4.8f) {
             this.atBottomEdge = true;
-        } else if (this.shipBody.getPosition().y > 4.8f) {
+        } else if (this.body.getPosition().y > 4.8f) {
             this.atTopEdge = true;
         }
     }
@@ -85,23 +87,23 @@ public class Enemy extends HarborScene {
         if (step < 40) {
             // getPosition returns the body's internal vector, so add changes it in place before
             // setTransform uses it.
-            this.shipBody.setTransform(this.shipBody.getPosition().add(inverseDir), (float) Math.toRadians(angle));
+            this.body.setTransform(this.body.getPosition().add(inverseDir), (float) Math.toRadians(angle));
             this.step = this.step + 1;
             this.lastActionTime = System.currentTimeMillis();
         } else if ((System.currentTimeMillis() - this.lastActionTime) >= this.cooldownMs && this.sensorBreaks < this.requiredHits) {
-            Array<Fixture> fixtures = this.shipBody.getFixtureList();
+            Array<Fixture> fixtures = this.body.getFixtureList();
             // The fixture array is read while fixtures are destroyed, so an entry right after a
             // removed one can be missed in that pass.
             for (int i = 0; i < fixtures.size; ++i) {
                 if (((Fixture) fixtures.get(i)).isSensor()) {
-                    this.shipBody.destroyFixture((Fixture) fixtures.get(i));
+                    this.body.destroyFixture((Fixture) fixtures.get(i));
                 }
             }
             this.sensorBreaks = this.sensorBreaks + 1;
             this.lastActionTime = System.currentTimeMillis();
         } else if (this.sensorBreaks >= this.requiredHits && step < 95) {
             // Backs out along the reverse direction, facing 180 degrees round, from step 40 to 95.
-            this.shipBody.setTransform(this.shipBody.getPosition().sub(inverseDir), (float) Math.toRadians(180 + angle));
+            this.body.setTransform(this.body.getPosition().sub(inverseDir), (float) Math.toRadians(180 + angle));
             this.step = this.step + 1;
         } else if (this.sensorBreaks >= this.requiredHits && this.step >= 95) {
             this.finished = true;
@@ -117,7 +119,7 @@ public class Enemy extends HarborScene {
 
     @Override
     public final Vector2 getPosition() {
-        return this.shipBody.getPosition();
+        return this.body.getPosition();
     }
 
     @Override
@@ -148,18 +150,18 @@ public class Enemy extends HarborScene {
 
     public final void moveLeft() {
         // The angle is gapX read as degrees and turned into radians.
-        this.shipBody.setTransform(this.shipBody.getPosition().add(-this.speed, 0.0f), (float) Math.toRadians(this.gapX));
+        this.body.setTransform(this.body.getPosition().add(-this.speed, 0.0f), (float) Math.toRadians(this.gapX));
     }
 
     public final void moveRight() {
-        this.shipBody.setTransform(this.shipBody.getPosition().add(this.speed, 0.0f), (float) Math.toRadians(this.gapX));
+        this.body.setTransform(this.body.getPosition().add(this.speed, 0.0f), (float) Math.toRadians(this.gapX));
     }
 
     public final void moveUp() {
-        this.shipBody.setTransform(this.shipBody.getPosition().add(0.0f, this.speed), (float) Math.toRadians(this.gapX));
+        this.body.setTransform(this.body.getPosition().add(0.0f, this.speed), (float) Math.toRadians(this.gapX));
     }
 
     public final void moveDown() {
-        this.shipBody.setTransform(this.shipBody.getPosition().add(0.0f, -this.speed), (float) Math.toRadians(this.gapX));
+        this.body.setTransform(this.body.getPosition().add(0.0f, -this.speed), (float) Math.toRadians(this.gapX));
     }
 }

@@ -88,7 +88,7 @@ public final class FacebookActionHelper implements Request.Callback {
 			if(resultListener!=null){
 				JSONObject object = JsonHelper.create("error", "In Valid Session.");
 				if(resultListener!=null){
-					resultListener.onComplete(null, object);
+					resultListener.onGraphResult(null, object);
 				}
 			}
 			waitingForSession = true;
@@ -190,7 +190,7 @@ public final class FacebookActionHelper implements Request.Callback {
 			new WebDialog(activity, url).show();
 			break;
 		case GET_USER_INFO:
-			Request.newMeRequest(Session.getActiveSession(), new UserInfoCallback(this)).executeAsync();
+			Request.newMeRequest(Session.getActiveSession(), new GraphUserInfoCallback(this)).executeAsync();
 			break;
 		case POST_ACHIVEMENT:
 			Bundle postParams = actionData;
@@ -232,7 +232,7 @@ public final class FacebookActionHelper implements Request.Callback {
 	@Override
 	public void onCompleted(Response response) {
 		if(resultListener!=null){
-			resultListener.onComplete(response, null);
+			resultListener.onGraphResult(response, null);
 		}
 	}
 
@@ -276,7 +276,7 @@ public final class FacebookActionHelper implements Request.Callback {
 					e.printStackTrace();
 				}
 				if(resultListener!=null){
-					resultListener.onComplete(null, object);
+					resultListener.onGraphResult(null, object);
 				}
 			}
 		});
@@ -307,7 +307,7 @@ public final class FacebookActionHelper implements Request.Callback {
 						}
 					}
 					if(resultListener!=null){
-						resultListener.onComplete(null, object);
+						resultListener.onGraphResult(null, object);
 					}
 				} catch(Exception ex){
 					ex.printStackTrace();

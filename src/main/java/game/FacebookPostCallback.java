@@ -41,10 +41,10 @@ final class FacebookPostCallback
 		// The current level sits under the null key (default "1"); its score under the level
 		// number (default "0"). Non-numeric values throw NumberFormatException.
 		int currentLevel = Integer.parseInt (this.brag.owner.gameData
-			.scoreStore.getString (null, "1"));
+			.scoreStore.getValue (null, "1"));
 		String score = "I challenge to beat my score: " +
 			Integer.parseInt (gameData
-			.scoreStore.getString (String.valueOf (currentLevel), "0"));
+			.scoreStore.getValue (String.valueOf (currentLevel), "0"));
 
 		CoinRewardListener listener = new CoinRewardListener (this, this.actionCode);
 

@@ -10,7 +10,7 @@ public final class FastEnemy extends Enemy {
     public FastEnemy(World world, RubeSceneObject pattern) {
         super(world, pattern);
         this.sceneIndex = 13;
-        this.shipBody = createBodyCopy(this.sceneIndex);
+        this.body = createBodyCopy(this.sceneIndex);
         this.speed = 0.022f;
         this.requiredHits = 0;
         this.updateEdgeFlags();

@@ -20,13 +20,13 @@ public class GameScore extends ParseObject implements Serializable
 {
 	static void log(String message)
 	{
-		DebugLog.print("GameScore : " + message);
+		AppInitializer.log("GameScore : " + message);
 	}
 
 	/**
 	 * Builds and saves a new score; the handler gets the saved object, or null if the save failed.
 	 */
-	public static void createScore(int leaderBoardId, final Player user, int score, final ScoreFetchCallback handler)
+	public static void createScore(int leaderBoardId, final GameUser user, int score, final ParseCallback<ParseObject> handler)
 	{
 		GameScore created = new GameScore();
 
@@ -96,9 +96,9 @@ public class GameScore extends ParseObject implements Serializable
 	 * an existing score is returned as-is without the new value.
 	 */
 	public static void loadOrCreate(int leaderBoardId, 
-			Player user, 
+			GameUser user, 
 			int score, 
-			final ScoreFetchCallback handler)
+			final ParseCallback<ParseObject> handler)
 	{
 		LoadOrCreateHandler loadHandler = new LoadOrCreateHandler(
 				leaderBoardId, 
@@ -120,13 +120,13 @@ public class GameScore extends ParseObject implements Serializable
 	{
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("{").append(getInt("LeaderBoardId")).append(",");
-		buffer.append((Player)get("User")).append(",").append(getInt("Score")).append("}");
+		buffer.append((GameUser)get("User")).append(",").append(getInt("Score")).append("}");
 		return buffer.toString();
 	}
 
 	/* Other Queries */
 	
-	public static void getLeaderBoard(int leadBoardId, final ScoreRefreshCallback callback)
+	public static void getLeaderBoard(int leadBoardId, final ItemsListener callback)
 	{
 		ParseQuery<GameScore> query = new ParseQuery<GameScore>("GameScore");
 		query.whereEqualTo("LeaderBoardId", leadBoardId);
@@ -159,7 +159,7 @@ public class GameScore extends ParseObject implements Serializable
 	/**
 	 * Like getLeaderBoard but limited to scores whose FacebookId is in the given list.
 	 */
-	public static void getFriendsScores(int leadBoardId, ArrayList facebookIds, final ScoreReloadCallback callback)
+	public static void getFriendsScores(int leadBoardId, ArrayList facebookIds, final ItemsListener callback)
 	{
 		ParseQuery<GameScore> query = new ParseQuery<GameScore>("GameScore");
 		query.whereEqualTo("LeaderBoardId", leadBoardId);

@@ -1,7 +1,5 @@
 package game;
 
-import android.util.FloatMath;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
@@ -21,7 +19,7 @@ import com.flurry.android.FlurryAgent;
 import java.util.ArrayList;
 import java.util.Random;
 
-public final class GameScreen extends ActionListener implements HudHandler {
+public final class GameScreen extends ActionListener {
 	
 	private Sprite baseScoreSprite;
 	private Sprite scoreIconSprite;
@@ -82,7 +80,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 	public GameScreen(final Game2 game) {
 		super(game);
 		lastBlinkTime = System.currentTimeMillis();
-		game.assets.registerScreen(this);
+		game.assets.setScreen(this);
 		if (Session2.instance == null) {
 			level = new Level();
 			BodySpriteRenderer renderer = new BodySpriteRenderer(level.world);
@@ -96,7 +94,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 			session = Session2.instance;
 			level = session.level;
 		}
-		// The level state reports alerts back through this screen as its HudHandler.
+		// The level state reports alerts back through this screen.
 		level.state.hud = this;
 		inputMultiplexer = new InputMultiplexer();
 		// The stage comes first, so the pause button gets touches before the ship-drawing
@@ -107,9 +105,9 @@ public final class GameScreen extends ActionListener implements HudHandler {
 		// Counts every time this screen is built and saves the count at once.
 		int playCounter =
 				Integer.parseInt(gameData.scoreStore.getValue("game_play_counter", "1"));
-		ScoreStore scoreStore = gameData.scoreStore;
+		PreferenceStore scoreStore = gameData.scoreStore;
 		scoreStore.values.put("game_play_counter", String.valueOf(playCounter + 1));
-		ScoreStore.save(scoreStore.storeFile, scoreStore.values);
+		PreferenceStore.save(scoreStore.storage, scoreStore.values);
 		levelStats = LevelStats.getInstance();
 	}
 
@@ -154,7 +152,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 		final GameScreen screen = this;
 		// Disposal waits 200 ms so the textures are not freed while the screen change is still
 		// drawing them.
-		game.assets.runDelayed(new Runnable() {
+		game.assets.postDelayed2(new Runnable() {
             @Override
             public void run() {
 				// Each freed slot is set to null so a second dispose does not free it again.
@@ -367,10 +365,10 @@ public final class GameScreen extends ActionListener implements HudHandler {
 								currentPoint = in.get(j);
 								float dx1 = currentPoint.x - lastPoint.x;
 								float dy1 = currentPoint.y - lastPoint.y;
-								float l1 = FloatMath.sqrt(dx1 * dx1 + dy1 * dy1);
+								float l1 = (float) Math.sqrt(dx1 * dx1 + dy1 * dy1);
 								float dx2 = currentPoint.x - lastPoint.x;
 								float dy2 = currentPoint.y - lastPoint.y;
-								float l2 = FloatMath.sqrt(dx2 * dx2 + dy2 * dy2);
+								float l2 = (float) Math.sqrt(dx2 * dx2 + dy2 * dy2);
 								// l1 and l2 are the same length, so their product is the squared
 								// distance from the last kept point, which is why it is compared
 								// against the squared smoothing distance.
@@ -521,13 +519,13 @@ public final class GameScreen extends ActionListener implements HudHandler {
 
 		}
 
-		blastAnimation = new Animation(0.1f, blastFrames);
-		blastAnimation.setPlayMode(Animation.NORMAL);
+		blastAnimation = new Animation<TextureRegion>(0.1f, blastFrames);
+		blastAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 		loadShineFrames();
 	}
 	
 	@Override
-	public void positionHud() {
+	public void layoutActors() {
 		// Fixed positions for the HUD on a 1280-wide layout. The score and coin text positions are
 		// set in the fields below draw2.
 		pauseButton.setPosition(1160, 700);
@@ -537,14 +535,14 @@ public final class GameScreen extends ActionListener implements HudHandler {
 	}
 	
 	@Override
-	public void buildUi() {
+	public void createWidgets() {
 	    Skin infoSkin = new Skin(playAtlas);
 	    table = new Table(infoSkin);
 		pauseButton = new ImageButton(infoSkin.getDrawable("pause"));
 	}
 
 	@Override
-	public void addUiActors() {
+	public void addActors() {
 		table.addActor(pauseButton);
 		stage.addActor(table);
 	}
@@ -554,13 +552,13 @@ public final class GameScreen extends ActionListener implements HudHandler {
 	private TextureAtlas treasureAnimAtlas;
 	
 	@Override
-	public void draw2() {
-		super.draw2();
+	public void render() {
+		super.render();
 		batch.setProjectionMatrix(GameCamera.camera.combined);
 		batch.begin();
 			backgroundSprite.draw(batch);
 			if (Integer.parseInt(gameData.scoreStore.getValue(null, "1")) == 7) {
-				Sprite blend = unnamed.AudioPlayer.blend(light1Sprite, light2Sprite);
+				Sprite blend = unnamed.Choice.pick(light1Sprite, light2Sprite);
 				blend.draw(batch);
 			}
 			baseScoreSprite.draw(batch);
@@ -568,7 +566,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 			coinsIconSprite.draw(batch);
 			// The blast plays only while levelDone is set. The sound starts only on the first
 			// frame, when blastStateTime is still exactly 0.
-			if (blastStateTime < blastAnimation.animationDuration &&
+			if (blastStateTime < blastAnimation.getAnimationDuration() &&
 					level.state.levelDone) {
 				if (gameData.prefs.getBoolean("sound", true)) {
 					if (blastStateTime == 0) {
@@ -608,7 +606,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 					bonusFont.font.draw(batch, "+" + level.state.lastScoreGain,
 							level.state.screenPosition.x,
 							level.state.screenPosition.y - bonusFont.font.getDescent() + bonusFont.font.getCapHeight());
-					bonusFont.font.setScale(bonusFont.font.getScaleX() + 0.05f, bonusFont.font.getScaleY() + 0.05f);
+					bonusFont.font.getData().setScale(bonusFont.font.getScaleX() + 0.05f, bonusFont.font.getScaleY() + 0.05f);
 					batch.draw(GameScreen.coinsIconSprite, level.state.popupPosition.x,
 							level.state.popupPosition.y);
 
@@ -616,10 +614,10 @@ public final class GameScreen extends ActionListener implements HudHandler {
 					bonusFont.font.draw(batch, "+" + level.state.lastScoreGain,
 							level.state.screenPosition.x,
 							level.state.screenPosition.y - bonusFont.font.getDescent() + bonusFont.font.getCapHeight());
-					bonusFont.font.setScale(bonusFont.font.getScaleX() + 0.07f, bonusFont.font.getScaleY() + 0.07f);
+					bonusFont.font.getData().setScale(bonusFont.font.getScaleX() + 0.07f, bonusFont.font.getScaleY() + 0.07f);
 				}
 			} else {
-				bonusFont.font.setScale(1f, 1f);
+				bonusFont.font.getData().setScale(1f, 1f);
 			}
 			if (level.state.sound != null) {
 				if (level.state.sound.active) {
@@ -646,7 +644,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 
 	private float blastStateTime;
 
-	private Animation blastAnimation;
+	private Animation<TextureRegion> blastAnimation;
 	
 	private TextureRegion[] blastFrames; 
 
@@ -667,9 +665,9 @@ public final class GameScreen extends ActionListener implements HudHandler {
 					// collided is set only once per enemy, so repeat contacts with the same body
 					// stay in the list.
 					if (level1.collidedBodies.get(i).equals(level1.state.actors.get(j).body)
-							&& !level1.state.actors.get(j).collided) {
+							&& !level1.state.actors.get(j).removed) {
 						level1.collidedBodies.remove(i);
-						level1.state.actors.get(j).collided = true;
+						level1.state.actors.get(j).removed = true;
 						break;
 					} else if (level1.state.audio != null) {
 						if (level1.collidedBodies.get(i).equals(level1.state.audio.body)) {
@@ -679,7 +677,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 						break;
 					} else if (level1.state.sound != null) {
 						if (level1.collidedBodies.get(i).equals(level1.state.sound.body)) {
-							level1.state.sound.pendingDestroy = true;
+							level1.state.sound.pending = true;
 							level1.collidedBodies.remove(i);
 						}
 						break;
@@ -707,7 +705,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 							stuckEnemy.path.clear();
 							stuckEnemy.phase = 0;
 							ActorData userData = (ActorData) stuckEnemy.body.getUserData();
-							stuckEnemy.steering.steer(userData.heading, stuckEnemy.body);
+							stuckEnemy.pattern.applyToBody(userData.lastKind, stuckEnemy.body);
 						} else {
 							level1.state.actors.get(j).hit = true;
 							level1.movingBodies.remove(i);
@@ -787,10 +785,10 @@ public final class GameScreen extends ActionListener implements HudHandler {
 					Enemy enemy = null;
 					switch (random.nextInt(2)) {
 					case 0:
-						enemy = new ShipEnemy(level1.state.physicsWorld, level1.state.level);
+						enemy = new SlowEnemy(level1.state.physicsWorld, level1.state.level);
 						break;
 					case 1:
-						enemy = new BoatEnemy(level1.state.physicsWorld, level1.state.level);
+						enemy = new StaticObstacle(level1.state.physicsWorld, level1.state.level);
 						break;
 					}
 					level1.state.actors.add(enemy);
@@ -815,7 +813,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 					level1.state.gameData.prefs.putInteger("treasure_alert", alertCount + 1);
 					level1.state.gameData.prefs.flush();
 				} else {
-					TreasureShip treasureShip = new TreasureShip(level1.state.physicsWorld, level1.state.level);
+					BoosterActor treasureShip = new BoosterActor(level1.state.physicsWorld, level1.state.level);
 					level1.state.actors.add(treasureShip);
 					GameState.roundTime = System.currentTimeMillis();
 				}
@@ -865,7 +863,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 				// starts the next 150000 ms cycle.
 				if (level1.state.pirateAlertShown || level1.state.policeAlertShown) {
 					if (level1.state.gameData.prefs.getBoolean("sound", true) && !level1.state.hasDouble) {
-						SoundBank.pirateSound.play(1);
+						SoundBank.pirateAlertSound.play(1);
 					}
 					level1.state.audio = new PirateShip(level1.state.physicsWorld,
 							level1.state.level.getLevelNumber());
@@ -918,11 +916,11 @@ public final class GameScreen extends ActionListener implements HudHandler {
 				pirateShip.update();
 				if (level1.state.audio.readyToDestroy) {
 					level1.state.pirateDestroyed = true;
-					level1.state.stats.piratesPassed++;
+					level1.state.effects.managePirateCount++;
 					PirateShip passedShip = level1.state.audio;
 					if (passedShip.readyToDestroy) {
 						passedShip.destroyed = true;
-						passedShip.world.destroyBody(passedShip.body);
+						passedShip.physicsWorld.destroyBody(passedShip.body);
 						passedShip.readyToDestroy = false;
 					}
 					level1.state.audio.update();
@@ -947,42 +945,42 @@ public final class GameScreen extends ActionListener implements HudHandler {
 					level1.state.gameData.prefs.flush();
 				} else {
 					if (level1.state.gameData.prefs.getBoolean("sound", true)) {
-						SoundBank.hazardSound.play(1);
+						SoundBank.obstacleAlertSound.play(1);
 					}
-					level1.state.sound = new BombShip(level1.state.physicsWorld);
+					level1.state.sound = new BoatBody(level1.state.physicsWorld);
 					GameState.totalTime = System.currentTimeMillis();
 				}
 			}
 			
 			if (level1.state.sound != null) {
-				BombShip bombShip = level1.state.sound;
+				BoatBody bombShip = level1.state.sound;
 				// The bomb ship sails left until its centre reaches the left edge. There it waits,
 				// armed, for 30000 ms after stopTime and then explodes.
-				if (bombShip.body.getPosition().x > GameCamera.toMeters(bombShip.width / 2)) {
-					bombShip.body.setTransform(bombShip.getPosition().add(new Vector2(-bombShip.speed, 0)),
+				if (bombShip.body.getPosition().x > GameCamera.toMeters(bombShip.screenWidth / 2)) {
+					bombShip.body.setTransform(bombShip.getPosition().add(new Vector2(-bombShip.gapY, 0)),
 							(float) Math.toRadians(35.0));
-				} else if (System.currentTimeMillis() - bombShip.stopTime >= 30000) {
-					bombShip.pendingDestroy = true;
-					bombShip.stopTime = System.currentTimeMillis();
+				} else if (System.currentTimeMillis() - bombShip.lastSpawnTime >= 30000) {
+					bombShip.pending = true;
+					bombShip.lastSpawnTime = System.currentTimeMillis();
 				} else {
 					bombShip.active = true;
 				}
 				if (level1.state.sound.active) {
-					level1.state.blastArea = level1.state.sound.getBlastArea();
+					level1.state.dropZone = level1.state.sound.getBounds2();
 				}
-				if (level1.state.sound.pendingDestroy) {
+				if (level1.state.sound.pending) {
 					// An explosion reuses the blast animation at the ship's position, and
 					// applyBlast acts on ships in the blast area.
 					level1.state.levelDone = true;
 					level1.state.collisionPoint = GameCamera.toPixels(level1.state.sound.getPosition());
-					level1.state.blastArea = level1.state.sound.getBlastArea();
-					BombShip explodedShip = level1.state.sound;
-					if (explodedShip.pendingDestroy) {
-						explodedShip.world.destroyBody(explodedShip.body);
-						explodedShip.pendingDestroy = false;
+					level1.state.dropZone = level1.state.sound.getBounds2();
+					BoatBody explodedShip = level1.state.sound;
+					if (explodedShip.pending) {
+						explodedShip.physicsWorld.destroyBody(explodedShip.body);
+						explodedShip.pending = false;
 					}
-					level1.state.stats.bombShipsPassed++;
-					level1.state.applyBlast();
+					level1.state.effects.manageBombCount++;
+					level1.state.checkPickup();
 					if (level1.state.level.getLevelNumber() == 5 || level1.state.level.getLevelNumber() == 7) {
 						level1.state.hasMagnet = true;
 						level1.state.hasFreeze = false;
@@ -1003,16 +1001,16 @@ public final class GameScreen extends ActionListener implements HudHandler {
 						level1.state.gameData.prefs.flush();
 					} else {
 						if (level1.state.gameData.prefs.getBoolean("sound", true)) {
-							SoundBank.hazardSound.play(1);
+							SoundBank.obstacleAlertSound.play(1);
 						}
-						level1.state.hookTarget = new Cyclone(level1.state.physicsWorld,
+						level1.state.hookTarget = new ProjectileBody(level1.state.physicsWorld,
 								level1.state.level.getLevelNumber());
 						GameState.totalTime = System.currentTimeMillis();
 					}
 				}
 				
 				if (level1.state.hookTarget != null) {
-					Cyclone cyclone = level1.state.hookTarget;
+					ProjectileBody cyclone = level1.state.hookTarget;
 					cyclone.body.setTransform(cyclone.body.getPosition().add(cyclone.velocity),
 							cyclone.body.getAngle() + 0.05f);
 					Vector2 cyclonePosition = GameCamera.toPixels(level1.state.hookTarget.body.getPosition());
@@ -1020,7 +1018,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 					// right or goes below the bottom.
 					if ((cyclonePosition.x >= 1280 || cyclonePosition.y <= 0) && level1.state.hookTarget != null) {
 						level1.state.physicsWorld.destroyBody(level1.state.hookTarget.body);
-						level1.state.stats.cyclonesPassed++;
+						level1.state.effects.manageCycloneCount++;
 						if (level1.state.level.getLevelNumber() == 5 || level1.state.level.getLevelNumber() == 7) {
 							level1.state.hasBonus = true;
 							level1.state.hasMagnet = false;
@@ -1045,7 +1043,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 		// opened.
 		if (!playCounterDone) {
 			if (gameData.prefs.getInteger("play_screen_counter", 1) == 2) {
-				game.assets.showInterstitial();
+				game.assets.start();
 				gameData.prefs.putInteger("play_screen_counter", 1);
 				gameData.prefs.flush();				
 			} else {
@@ -1087,7 +1085,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 					levelStats.advanceLevel();
 				}
 				Session2.instance = null;
-				LevelStats.instance = null;
+				LevelStats.secInst = null;
 				Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
 				MapScreen mapScreen = new MapScreen(game, true);
 				game.setScreen(mapScreen);
@@ -1113,7 +1111,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 		}
 		
 		if (level.state.started) {
-			game.assets.showBanner();
+			game.assets.stop();
 			level.state.started = false;
 		}
 	}
@@ -1128,7 +1126,6 @@ public final class GameScreen extends ActionListener implements HudHandler {
 	}
 	
 
-	@Override
 	public void showMessage(String message) {
 		if (gameData.prefs.getBoolean("sound", true)) {
 			SoundBank.helpNotifySound.play(1);
@@ -1162,7 +1159,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 			// alive or are finished.
 			for (int j = i + 1; j <= level.state.actors.size() - 1; j++) {
 				Enemy enemy2 = level.state.actors.get(j);
-				if (unnamed.AudioPlayer.overlaps(enemy.getCollisionBounds(), enemy2.getCollisionBounds())) {
+				if (unnamed.Choice.overlaps(enemy.getBounds(), enemy2.getBounds())) {
 					if (!enemy.alive || enemy.isFinished()) {
 						if (!enemy2.alive || enemy2.isFinished()) {
 							Vector2 worldPosition = GameCamera.toPixels(enemy.body.getPosition());
@@ -1176,14 +1173,14 @@ public final class GameScreen extends ActionListener implements HudHandler {
 				}
 			}
 			if (level.state.sound != null) {
-				if (unnamed.AudioPlayer.overlaps(enemy.getCollisionBounds(), level.state.sound.getCollisionBounds())) {
+				if (unnamed.Choice.overlaps(enemy.getBounds(), level.state.sound.getBounds())) {
 					Vector2 worldPosition = GameCamera.toPixels(enemy.body.getPosition());
 					batch.draw(warningSprite, worldPosition.x - warningSprite.getWidth() / 2, 
 							worldPosition.y - warningSprite.getHeight() / 2);
 				}
 			}
 			if (level.state.audio != null) {
-				if (unnamed.AudioPlayer.overlaps(level.state.audio.getCollisionBounds(), enemy.getCollisionBounds())) {
+				if (unnamed.Choice.overlaps(level.state.audio.getBounds(), enemy.getBounds())) {
 					Vector2 worldPosition = GameCamera.toPixels(enemy.body.getPosition());
 					batch.draw(warningSprite, worldPosition.x - warningSprite.getWidth() / 2, 
 							worldPosition.y - warningSprite.getHeight() / 2);
@@ -1225,7 +1222,7 @@ public final class GameScreen extends ActionListener implements HudHandler {
 
 
 	@Override
-	public void attachListeners() {
+	public void addListeners() {
 		pauseButton.addListener(this);
 	}
 }

@@ -1,7 +1,5 @@
 package game;
 
-import android.util.FloatMath;
-
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
@@ -26,7 +24,7 @@ public final class GameState
 	public static long startTime,pausedAt, playTime,totalTime,roundTime;
 
 	public static boolean levelReady;
-	public boolean levelDone,hasBonus,hasFreeze,hasMagnet,hasDouble,hasShield,hasTreasureAlert,hasPirateAlert,hasBombAlert,hasCycloneAlert, hasPoliceAlert;
+	public boolean levelDone,hasBonus,hasFreeze,hasMagnet,hasDouble,pirateDestroyed,treasureAlertShown,pirateAlertShown,bombAlertShown,cycloneAlertShown, policeAlertShown;
 	public boolean boosted;
 
 	public Vector2 collisionPoint,popupPosition;
@@ -49,7 +47,7 @@ public final class GameState
 
 	public World physicsWorld;
 
-	public AudioPlayer audio;
+	public PirateShip audio;
 
 	public LevelStats effects;
 	public BoatBody sound;
@@ -70,7 +68,7 @@ public final class GameState
 		gameData = GameData.instance;
 
 		// The stored level number defaults to "1"; a non-number throws NumberFormatException.
-		final int levelNumber=Integer.parseInt(gameData.scoreStore.getString(null,"1"));
+		final int levelNumber=Integer.parseInt(gameData.scoreStore.getValue(null,"1"));
 
 		switch (levelNumber)
 		{
@@ -118,7 +116,7 @@ public final class GameState
 		this.physicsWorld=level.world;
 
 		// The level state turns on power-ups; states 5 and 7 force freeze and magnet off.
-		switch (level.getState())
+		switch (level.getLevelNumber())
 		{
 			case 2:
 
@@ -170,27 +168,27 @@ public final class GameState
 		// An alert counts as owned only when its stored value is above the default 1.
 		if (gameData.prefs.getInteger("treasure_alert",1)> 1)
 		{
-			hasTreasureAlert = true;
+			treasureAlertShown = true;
 		}
 
 		if (gameData.prefs.getInteger("pirate_alert",1)> 1)
 		{
-			hasPirateAlert = true;
+			pirateAlertShown = true;
 		}
 
 		if (gameData.prefs.getInteger("bomb_ship_alert",1)> 1)
 		{
-			hasBombAlert = true;
+			bombAlertShown = true;
 		}
 
 		if (gameData.prefs.getInteger("cyclone_alert",1)> 1)
 		{
-			hasCycloneAlert = true;
+			cycloneAlertShown = true;
 		}
 
 		if (gameData.prefs.getInteger("port_police_alert",1)> 1)
 		{
-			hasPoliceAlert = true;
+			policeAlertShown = true;
 		}
 
 		// Runs with difficulty 1 here, since difficulty is never changed before this call.
@@ -262,29 +260,29 @@ public final class GameState
 			{
 
 				// The second if can overwrite the first, so down-facing angles win over up ones.
-				if (actor.goingLeft && actor.goingUp)
+				if (actor.atLeftEdge && actor.atTopEdge)
 				{
-					actor.moveAngle=-225f;
+					actor.gapX=-225f;
 				}
-				else if (actor.goingRight && actor.goingUp)
+				else if (actor.atRightEdge && actor.atTopEdge)
 				{
-					actor.moveAngle=-315f;
+					actor.gapX=-315f;
 				}
 
-				if (actor.goingLeft && actor.goingDown)
+				if (actor.atLeftEdge && actor.atBottomEdge)
 				{
-					actor.moveAngle=225f;
+					actor.gapX=225f;
 				}
-				else if (actor.goingRight && actor.goingDown)
+				else if (actor.atRightEdge && actor.atBottomEdge)
 				{
-					actor.moveAngle=315f;
+					actor.gapX=315f;
 				}
 				actor.updateBounds();
-				if (actor.goingRight && actor.body.getPosition().x>0f)
+				if (actor.atRightEdge && actor.body.getPosition().x>0f)
 				{
 					actor.moveLeft();
 				}
-				else if (actor.goingLeft && actor.body.getPosition().x<16f)
+				else if (actor.atLeftEdge && actor.body.getPosition().x<16f)
 				{
 					actor.moveRight();
 				}
@@ -292,22 +290,22 @@ public final class GameState
 				{
 					// At an edge both horizontal flags flip, reversing direction for the next
 					// frame.
-					actor.goingLeft=!actor.goingLeft;
-					actor.goingRight=!actor.goingRight;
+					actor.atLeftEdge=!actor.atLeftEdge;
+					actor.atRightEdge=!actor.atRightEdge;
 				}
 
-				if (actor.goingDown && actor.body.getPosition().y<9.6f)
+				if (actor.atBottomEdge && actor.body.getPosition().y<9.6f)
 				{
 					actor.moveUp();
 				}
-				else if (actor.goingUp && actor.body.getPosition().y>0f)
+				else if (actor.atTopEdge && actor.body.getPosition().y>0f)
 				{
 					actor.moveDown();
 				}
 				else
 				{
-					actor.goingUp=!actor.goingUp;
-					actor.goingDown=!actor.goingDown;
+					actor.atTopEdge=!actor.atTopEdge;
+					actor.atBottomEdge=!actor.atBottomEdge;
 				}
 
 			}
@@ -340,7 +338,7 @@ public final class GameState
 						final Vector2 newPosition=actor.path.get(g);
 						final float xDist=position.x-newPosition.x;
 						final float yDist=position.y-newPosition.y;
-						actor.rotation=FloatMath.sqrt(xDist*xDist+yDist*yDist);
+						actor.rotation=(float) Math.sqrt(xDist*xDist+yDist*yDist);
 					}
 
 					// After a wall hit the actor snaps back to the segment start.
@@ -394,12 +392,12 @@ public final class GameState
 						final Vector2 oPos2 = actor.path.get(g);
 						final float xDist = oPos.x - oPos2.x;
 						final float yDist = oPos.y - oPos2.y;
-						final float oldDist = FloatMath.sqrt(xDist * xDist + yDist * yDist);
+						final float oldDist = (float) Math.sqrt(xDist * xDist + yDist * yDist);
 						final Vector2 newPos1 = new Vector2(a, b);
 						final Vector2 newPos2 = actor.path.get(g);
 						final float xDis = newPos1.x - newPos2.x;
 						final float yDis = newPos1.y - newPos2.y;
-						final float newDist = FloatMath.sqrt(xDis * xDis + yDis * yDis);
+						final float newDist = (float) Math.sqrt(xDis * xDis + yDis * yDis);
 
 						// Only step if it brings the actor closer to the next path point
 						if (oldDist > newDist)
@@ -423,7 +421,7 @@ public final class GameState
 						final Vector2 nPos2 = actor.path.get(g1);
 						final float xDist = nPos1.x - nPos2.x;
 						final float yDist = nPos1.y - nPos2.y;
-						final float oldDist = FloatMath.sqrt(xDist * xDist + yDist * yDist);
+						final float oldDist = (float) Math.sqrt(xDist * xDist + yDist * yDist);
 						// Adds the next segment's length to what is left, keeping any leftover
 						// from the last step.
 						actor.rotation = (float) (actor.rotation + oldDist);
@@ -456,10 +454,10 @@ public final class GameState
 				int moveSpeed;
 				// Booster actors take their move setting from ActorData id; others from shape. It
 				// is stored in the level before the move.
-				if (actor.type==10)
+				if (actor.sceneIndex==10)
 				{
 					final ActorData data=(ActorData)actor.body.getUserData();
-					moveSpeed=data.id;
+					moveSpeed=data.hitKind;
 				}
 				else
 				{
@@ -469,10 +467,10 @@ public final class GameState
 				actor.move(this.level.getSpeed(), this.level.getPosition2());
 			}
 
-			if (actor.type==13)
+			if (actor.sceneIndex==13)
 			{
 				final FastEnemy enemy=(FastEnemy)actor;
-				enemy.setFinished(hasShield);
+				enemy.setFinished(pirateDestroyed);
 			}
 		}
 	}
@@ -501,7 +499,7 @@ public final class GameState
 			{
 				// Reaching the drop zone ends the level and records where, in pixels, for effects.
 				this.levelDone=true;
-				this.lastActorType=actor.type;
+				this.lastActorType=actor.sceneIndex;
 				this.collisionPoint=GameCamera.toPixels(actor.body.getPosition());
 				this.removeActor(actor,i);
 			}
@@ -594,7 +592,7 @@ public final class GameState
 	{
 		this.screenPosition = GameCamera.toPixels(actor.body.getPosition());
 		this.popupPosition.set(this.screenPosition.x - GameScreen.coinsIconSprite.getWidth() - 20, this.screenPosition.y + GameScreen.coinsIconSprite.getHeight() - 25);
-		if (actor.type==2)
+		if (actor.sceneIndex==2)
 		{
 			this.score+=3;
 			this.boosted=false;
@@ -603,7 +601,7 @@ public final class GameState
 			this.effects.recordDock(actor.shape);
 
 		}
-		else if (actor.type==1)
+		else if (actor.sceneIndex==1)
 		{
 			this.score+=2;
 			this.boosted=false;
@@ -612,7 +610,7 @@ public final class GameState
 			this.effects.recordDock(actor.shape);
 
 		}
-		else if (actor.type==10)
+		else if (actor.sceneIndex==10)
 		{
 			final int change=this.gameData.getItemQuantity("ship_booster") * 20;
 			this.coins+= change;
@@ -622,7 +620,7 @@ public final class GameState
 			this.lastScoreGain = change;
 			this.boosted=true;
 			this.lastHitTime=System.currentTimeMillis();
-			this.effects.recordDock(actor.type);
+			this.effects.recordDock(actor.sceneIndex);
 			if(this.gameData.getItemQuantity("ship_booster") == 4)
 			{
 				++this.effects.dockGoldShipWith4xCount;

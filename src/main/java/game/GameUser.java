@@ -15,7 +15,7 @@ public class GameUser extends ParseObject implements Serializable{
 	 * Each field is only written if it is not already set. The callback gets null on any save
 	 * failure, so cb must not be null.
 	 */
-	public static void createUser(final String userId, final String userName, final UserFetchCallback cb){
+	public static void createUser(final String userId, final String userName, final ParseCallback<ParseObject> cb){
 		final GameUser newUser = new GameUser();
 		
 		if(newUser.getString("FacebookId") != null){
@@ -51,7 +51,7 @@ public class GameUser extends ParseObject implements Serializable{
 	/**
 	 * Looks up by FacebookId. The loader creates a new user when the lookup yields nothing.
 	 */
-	public static void loadOrCreate(final String userId, final String userName, final UserFetchCallback cb){
+	public static void loadOrCreate(final String userId, final String userName, final ParseCallback<ParseObject> cb){
 		final GameUserLoader l = new GameUserLoader(userId, userName, cb);
 		//Load user from parse
 		ParseQuery<GameUser> query = new ParseQuery<GameUser>("GameUser");

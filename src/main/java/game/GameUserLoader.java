@@ -5,9 +5,9 @@ import com.parse.ParseObject;
 final class GameUserLoader implements ParseCallback<ParseObject>{
 		private final String facebookId;
 		private final String userName;
-		private final UserFetchCallback callback;
+		private final ParseCallback<ParseObject> callback;
 		
-		GameUserLoader(String id, String name, UserFetchCallback cb){
+		GameUserLoader(String id, String name, ParseCallback<ParseObject> cb){
 			this.facebookId = id;
 			this.userName = name;
 			this.callback = cb;

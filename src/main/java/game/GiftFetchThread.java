@@ -6,7 +6,7 @@ import java.util.List;
 public final class GiftFetchThread extends Thread {
 	private GiftApi giftService;
 	private String giftListKey;
-	public GiftLoadListener listener;
+	public GiftListCallback listener;
 
 	public GiftFetchThread(String giftKey, GiftApi service) {
 		this.giftListKey = giftKey;

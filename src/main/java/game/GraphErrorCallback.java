@@ -8,10 +8,10 @@ public final class GraphErrorCallback
 	implements Callback2
 {
 	private DataStore owner;
-	private final CoinRewardListener callback;
+	private final StringCallback callback;
 
 	GraphErrorCallback (DataStore owner,
-		CoinRewardListener l)
+		StringCallback l)
 	{
 		this.owner = owner;
 		callback = l;

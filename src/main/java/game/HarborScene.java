@@ -30,7 +30,7 @@ public abstract class HarborScene {
 	 private float halfSize;
 	 public float screenWidth;
 	 public float screenHeight;
-	 public Body shipBody;
+	 public Body body;
 	 public boolean pending; 
 	 private RubeSceneLoader sceneLoader;
 
@@ -96,33 +96,33 @@ public abstract class HarborScene {
       return newBody;
    }
    
-   public abstract Vector2 getSpawnPosition();
+   protected abstract Vector2 getSpawnPosition();
    
    /**
     * Flags are set but never cleared here. Zero counts as left and bottom, and any positive value
     * as right and top.
     */
    public void updateEdgeFlags() {
-      if(this.shipBody.getPosition().x <= 0.0F) {
+      if(this.body.getPosition().x <= 0.0F) {
          this.atLeftEdge = true;
-      } else if(this.shipBody.getPosition().x > 0.0F) {
+      } else if(this.body.getPosition().x > 0.0F) {
          this.atRightEdge = true;
       }
       
-      if(this.shipBody.getPosition().y <= 0.0F) {
+      if(this.body.getPosition().y <= 0.0F) {
          this.atBottomEdge = true;
-      } else if(this.shipBody.getPosition().y > 0.0F) {
+      } else if(this.body.getPosition().y > 0.0F) {
          this.atTopEdge = true;
       }
       
    }
    
-   public abstract void registerBody(int bodyId, Body body);
+   protected abstract void registerBody(int bodyId, Body body);
    
    
    
    public Vector2 getPosition() {
-      return this.shipBody.getPosition();
+      return this.body.getPosition();
    }
    
    /**

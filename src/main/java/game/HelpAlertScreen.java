@@ -1,5 +1,8 @@
 package game;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Texture;
@@ -20,16 +23,16 @@ public final class HelpAlertScreen extends BaseScreen implements InputProcessor{
 
 	public HelpAlertScreen(GameScreen prevScreen, Game2 game) {
 		super(prevScreen,game);
-		TweenBuilder.registerAccessor(Sprite.class, spriteAccessor);
+		Tween.registerAccessor(Sprite.class, spriteAccessor);
 		// The tweens capture alertSprite and cancelSprite as they are at this point in the
 		// constructor; the sprites are only assigned in loadAssets.
-		TweenBuilder builder = TweenBuilder.to(alertSprite, 0, 0.8f);
+		Tween builder = Tween.to(alertSprite, 0, 0.8f);
 		// Tween target 200 pairs with the start x of -800 set in positionActors, so the alert
 		// slides in over 0.8 seconds.
-		builder.targetValues[0] = 200;
+		builder.target(200);
 		builder.start(tweenManager);
-		TweenBuilder builder2 = TweenBuilder.to(cancelSprite, 0,0.8f );
-		builder2.targetValues[0] = 1000;
+		Tween builder2 = Tween.to(cancelSprite, 0,0.8f );
+		builder2.target(1000);
 		builder2.start(tweenManager);
 		Gdx.input.setInputProcessor(this);
 	}
@@ -71,11 +74,11 @@ public final class HelpAlertScreen extends BaseScreen implements InputProcessor{
 	}
 
 	@Override
-	public void draw()
+	public void render()
 	{
-		super.draw();
+		super.render();
 		// The previous screen is drawn first so the alert appears on top of it.
-		previousScreen.draw();
+		inner.render();
 		batch.setProjectionMatrix(GameCamera.camera.combined);
 		batch.begin();
 		alertSprite.draw(batch);
@@ -111,14 +114,14 @@ public final class HelpAlertScreen extends BaseScreen implements InputProcessor{
 	}
 
 	@Override
-	public void positionActors()
+	public void layoutActors()
 	{
 		cancelSprite.setPosition(0, 630);
 		alertSprite.setPosition(-800,180);
 	}
 
 	@Override
-	public void createActors()
+	public void createWidgets()
 	{
 		
 	}
@@ -194,7 +197,7 @@ public final class HelpAlertScreen extends BaseScreen implements InputProcessor{
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }

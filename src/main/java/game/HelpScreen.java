@@ -1,5 +1,8 @@
 package game;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Texture;
@@ -43,7 +46,7 @@ public final class HelpScreen extends ActionListener implements GestureDetector.
   private Skin skin;
 
   private SpriteAccessor spriteAccessor;
-  private ButtonAccessor buttonAccessor;
+  private ActorAccessor buttonAccessor;
   private TweenManager animationCallback;
 
   private InputMultiplexer inputMultiplexer;
@@ -54,30 +57,30 @@ public final class HelpScreen extends ActionListener implements GestureDetector.
     pageCount = 8;
     titlePos = new Vector2(553f, 670f);
     titleFont = new BitmapText("fonts/carribean.fnt", "fonts/carribean.png");
-    titleFont.font.setScale(1.4f, 1.4f);
+    titleFont.font.getData().setScale(1.4f, 1.4f);
 
-    game2.assets.register(this);
+    game2.assets.setScreen(this);
 
     spriteAccessor = new SpriteAccessor();
-    buttonAccessor = new ButtonAccessor();
+    buttonAccessor = new ActorAccessor();
     animationCallback = new TweenManager();
 
-    TweenBuilder.registerAccessor(Sprite.class, spriteAccessor);
-    TweenBuilder.registerAccessor(ImageButton.class, buttonAccessor);
+    Tween.registerAccessor(Sprite.class, spriteAccessor);
+    Tween.registerAccessor(ImageButton.class, buttonAccessor);
 
-    // The tweens target sprites and buttons that the register call above must already have
-    // created; otherwise they are built on null targets.
-    TweenBuilder leftSliderTween = TweenBuilder.to(leftSliderSprite, 0, 1f);
-    leftSliderTween.targetValues[0] = -470f;
+    // The tweens target sprites and buttons that the base constructor's hooks have already
+    // created.
+    Tween leftSliderTween = Tween.to(leftSliderSprite, 0, 1f);
+    leftSliderTween.target(-470f);
     leftSliderTween.start(animationCallback);
-    TweenBuilder rightSliderTween = TweenBuilder.to(rightSliderSprite, 0, 1f);
-    rightSliderTween.targetValues[0] = 1110f;
+    Tween rightSliderTween = Tween.to(rightSliderSprite, 0, 1f);
+    rightSliderTween.target(1110f);
     rightSliderTween.start(animationCallback);
-    TweenBuilder homeButtonTween = TweenBuilder.to(homeButton, 0, 1f);
-    homeButtonTween.targetValues[0] = 47f;
+    Tween homeButtonTween = Tween.to(homeButton, 0, 1f);
+    homeButtonTween.target(47f);
     homeButtonTween.start(animationCallback);
-    TweenBuilder playButtonTween = TweenBuilder.to(playButton, 0, 1f);
-    playButtonTween.targetValues[0] = 1177f;
+    Tween playButtonTween = Tween.to(playButton, 0, 1f);
+    playButtonTween.target(1177f);
     playButtonTween.start(animationCallback);
 
     inputMultiplexer = new InputMultiplexer();
@@ -365,6 +368,10 @@ public final class HelpScreen extends ActionListener implements GestureDetector.
   }
 
   @Override
+  public void pinchStop() {
+  }
+
+  @Override
   public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
     return false;
   }
@@ -395,7 +402,7 @@ public final class HelpScreen extends ActionListener implements GestureDetector.
 
     } else if (event.getListenerActor().equals(playButton)) {
 
-      MapScreen2 mapScreen2 = new MapScreen2(game);
+      MapSelectScreen mapScreen2 = new MapSelectScreen(game);
       game.setScreen(mapScreen2);
       dispose();
       return true;

@@ -7,29 +7,29 @@ package game;
 public abstract interface HelperApi
 {
 
-	public abstract void onCreate();
+	public abstract void start();
 
-	public abstract void onResume();
+	public abstract void resume();
 
-	public abstract void onPause();
+	public abstract void pause();
 
-	public abstract void onDestroy();
+	public abstract void stop();
 
-	public abstract DataStore getSettings();
+	public abstract DataStore getRenderer();
 
 	public abstract void post(Runnable runnable);
 
 	/**
 	 * Same as post but runs after delayMillis.
 	 */
-	public abstract void post(Runnable runnable, long delayMillis);
+	public abstract void postDelayed2(Runnable runnable, long delayMillis);
 
-	public abstract void onResume(ActionListener paramActionListener);
+	public abstract void setScreen(ActionListener paramActionListener);
 
-	public abstract PrefStore getProfile();
+	public abstract PrefStore getInput();
 
-	public abstract void showToast(String paramString);
+	public abstract void showMessage(String paramString);
 
-	public abstract boolean isActucallyLoggedIn();
+	public abstract boolean isRunning();
 
 }

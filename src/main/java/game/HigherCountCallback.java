@@ -8,9 +8,9 @@ import com.parse.ParseException;
  */
 final class HigherCountCallback extends CountCallback
 {
-    private final RankResultCallback callback;
+    private final CountCallback callback;
     private final int offset;
-    HigherCountCallback(RankCountCallback callback, RankResultCallback callback1, int i)
+    HigherCountCallback(RankCountCallback callback, CountCallback callback1, int i)
     {
         super();
         this.callback = callback1;

@@ -10,13 +10,13 @@ import unnamed.ProviderUtil;
 public final class HmacSigner extends ProviderUtil {
 
   @Override
-  protected String algorithm() {
+  public String algorithm() {
     // Each call returns a new random UUID string.
     return UUID.randomUUID().toString();
   }
 
   @Override
-  protected byte[] computeHash(byte[] secret, byte[] cleartextBytes) {
+  public byte[] computeHash(byte[] secret, byte[] cleartextBytes) {
     if (secret == null || cleartextBytes == null) {
       return new byte[0];
     }

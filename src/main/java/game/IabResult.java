@@ -11,9 +11,9 @@ public final class IabResult {
     public IabResult(int responseCode, String message) {
         this.responseCode = responseCode;
         if (message == null || message.trim().length() == 0) {
-            this.message = InAppBillingHelper.getResponseMessage(responseCode);
+            this.message = InAppBillingHelper.getResponseDesc(responseCode);
         } else {
-            this.message = message + " (response: " + InAppBillingHelper.getResponseMessage(responseCode) + ")";
+            this.message = message + " (response: " + InAppBillingHelper.getResponseDesc(responseCode) + ")";
         }
     }
 

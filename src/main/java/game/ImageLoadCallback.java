@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 /**
  * Hands a loaded bitmap back to the dialog's views on the UI thread.
  */
-public final class ImageLoadCallback implements BitmapCallback {
+public final class ImageLoadCallback implements BitmapCallback2 {
     private final ImageView imageView;
     private final ProgressBar progressBar;
     final OfferDialog owner;
@@ -19,7 +19,7 @@ public final class ImageLoadCallback implements BitmapCallback {
     }
 
     @Override
-    public final void onLoaded(Bitmap bitmap) {
+    public final void onBitmapReady(Bitmap bitmap) {
         // onLoaded may arrive off the UI thread, so the view update is posted to the view's
         // thread.
         this.imageView.post(new BitmapSetter(this, bitmap, this.imageView, this.progressBar));

@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
@@ -23,17 +23,17 @@ public final class InviteRewardScreen extends BaseScreen3 implements StringListC
 	private int coinReward;
 	private DataStore rewardManager;
 
-	public InviteRewardScreen(TextureAtlas atlas, StoreListener listener, Game2 game) {
+	public InviteRewardScreen(TextureAtlas atlas, StoreScreen2 listener, Game2 game) {
 		super(atlas, listener, game);
 		// This must run before populateRows, because row 0's labels read inviteCount and
 		// coinReward.
 		loadInviteCounts();
-		this.rewardManager = game.assets.getDataStore();
+		this.rewardManager = game.assets.getRenderer();
 		populateRows(3, listener);
 	}
 
 	@Override
-	protected final Table createRow(int index, StoreListener listener) {
+	protected final Table createRow(int index, StoreScreen2 listener) {
 		Table row = new Table(this.skin);
 		row.debug();
 		row.setBackground(new SpriteDrawable(this.background));
@@ -129,16 +129,16 @@ public final class InviteRewardScreen extends BaseScreen3 implements StringListC
 	@Override
 	public final boolean handleClick(Actor actor) {
 		if (actor.getName().equals("btn_add_friend")) {
-			rewardManager.requestInvites(this);
+			rewardManager.onStoreEvent(this);
 			return true;
 		} else if (actor.getName().equals("btn_brag")) {
-			rewardManager.brag(20);
+			rewardManager.onResultCode(20);
 			return true;
 		} else if (actor.getName().equals("_btn_share")) {
 			FlurryAgent.logEvent("earn_share");
 			int storedValue = Integer.parseInt(this.gameState.scoreStore.getValue(null, "1"));
 			Integer.parseInt(this.gameState.scoreStore.getValue(String.valueOf(storedValue), "0"));
-			rewardManager.share(20);
+			rewardManager.onStateChanged(20);
 			return true;
 		}
 		return super.handleClick(actor);
@@ -153,28 +153,28 @@ public final class InviteRewardScreen extends BaseScreen3 implements StringListC
 			// friends on the first invite still pays only the 50-coin tier.
 			if (friendsList.size() > 0
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_10_friends", "-1")) == -1) {
-				ScoreStore store = this.gameState.scoreStore;
+				PreferenceStore store = this.gameState.scoreStore;
 				// The flag is set and saved before the coins are added, so a repeat callback fails
 				// the -1 check and pays nothing for this tier again.
 				store.values.put("invite_10_friends", "0");
-				ScoreStore.save(store.location, store.values);
+				PreferenceStore.save(store.storage, store.values);
 				this.gameState.addTotalCoins(50);
 				this.game.assets.showMessage("50 coins added.");
 			} else if (friendsList.size() >= 2
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_10_friends", "-1")) == 0
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_20_friends", "-1")) == -1) {
-				ScoreStore store = this.gameState.scoreStore;
+				PreferenceStore store = this.gameState.scoreStore;
 				store.values.put("invite_20_friends", "0");
-				ScoreStore.save(store.location, store.values);
+				PreferenceStore.save(store.storage, store.values);
 				this.gameState.addTotalCoins(120);
 				this.game.assets.showMessage("120 coins added.");
 			} else if (friendsList.size() >= 3
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_10_friends", "-1")) == 0
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_20_friends", "-1")) == 0
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_30_friends", "-1")) == -1) {
-				ScoreStore store = this.gameState.scoreStore;
+				PreferenceStore store = this.gameState.scoreStore;
 				store.values.put("invite_30_friends", "0");
-				ScoreStore.save(store.location, store.values);
+				PreferenceStore.save(store.storage, store.values);
 				this.gameState.addTotalCoins(200);
 				this.game.assets.showMessage("200 coins added.");
 			}

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LevelFetchCallback implements DownloadCallback
+final class LevelFetchCallback implements FetchCallback
   {
     private final Context context;
     private final boolean firstDownload;
@@ -20,13 +20,13 @@ final class LevelFetchCallback implements DownloadCallback
     @Override
     public final void onFailure()
     {
-      OfferManager.access$2000();
+      OfferManager.resetLevelFetch();
     }
     
     @Override
     public final void onSuccess(byte[] data) {
-      OfferManager.access$3200(this.context);
-      // With no appContext this returns before the final access$2000 call.
+      OfferManager.ensureInitialized(this.context);
+      // With no appContext this returns before the final resetLevelFetch call.
       if (OfferManager.appContext == null)
       {
         return;
@@ -40,7 +40,7 @@ final class LevelFetchCallback implements DownloadCallback
         timeEditor.putLong("com.lanvanex.KEY_LAST_TIME_INCENTIVE", currentTimeMillis);
         timeEditor.commit();
         
-        OfferManager.incentiveData.load(new JSONObject(jsonStr));
+        OfferManager.incentiveConfig.load(new JSONObject(jsonStr));
         
         // Reached only when load() accepted the JSON; a JSONException skips caching and clearing
         // the first-download flag.
@@ -62,6 +62,6 @@ final class LevelFetchCallback implements DownloadCallback
       catch (JSONException localJSONException) {
       }
       // Runs after both a successful parse and a JSONException.
-      OfferManager.access$2000();
+      OfferManager.resetLevelFetch();
     }
   }

@@ -5,11 +5,12 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.utils.XmlReader;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-public final class LevelMode1
+public class LevelMode1
   extends RubeSceneObject
 {
   public LevelMode1(OrthographicCamera paramOrthographicCamera)
@@ -18,12 +19,12 @@ public final class LevelMode1
   }
   
   @Override
-  protected final void initialize()
+  protected void initialize()
   {
     this.sceneFile = "Levels/AtlanticValley.json";
     this.state = 1;
     // The starting element is child index state - 1, so state 1 reads child 0.
-    this.element = XmlLoader.load(Gdx.files.internal("files/starting_loc.xml")).getChild(this.state - 1);
+    this.element = new XmlReader().parse(Gdx.files.internal("files/starting_loc.xml")).getChild(this.state - 1);
   }
   
   @Override

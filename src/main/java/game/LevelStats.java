@@ -30,7 +30,7 @@ public final class LevelStats {
 	public int					destroyPirateCount;
 	public int					continuousPlayCount;
 
-	private XmlLoader			loader;
+	private XmlReader			loader;
 	private GameData			gameData;
 	private XmlReader.Element	challengeElement;
 
@@ -45,12 +45,12 @@ public final class LevelStats {
 		}
 		this.gameData = GameData.instance;
 		if (level > 6) {
-			level = Integer.parseInt(this.gameData.scoreStore.get("unlocked_map", "1"));
+			level = Integer.parseInt(this.gameData.scoreStore.getValue("unlocked_map", "1"));
 		}
 		this.level = level;
 		this.levelKey = GameData.getMapName(level);
-		this.loader = new XmlLoader();
-		this.challengeElement = XmlLoader.load(Gdx.files.internal("challenge/challenges.xml"))
+		this.loader = new XmlReader();
+		this.challengeElement = this.loader.parse(Gdx.files.internal("challenge/challenges.xml"))
 												.getChild(level - 1);
 	}
 
@@ -63,7 +63,7 @@ public final class LevelStats {
 			if (GameData.instance == null) {
 				GameData.instance = new GameData();
 			}
-			secInst = new LevelStats(Integer.parseInt(GameData.instance.scoreStore.get(null, "1")));
+			secInst = new LevelStats(Integer.parseInt(GameData.instance.scoreStore.getValue(null, "1")));
 		}
 
 		return secInst;
@@ -213,7 +213,7 @@ public final class LevelStats {
 	 */
 	private void storeProgress(String type, int requiredValue, String expectedTargetTypeValue, int currentAmount, int value) {
 		if (currentAmount >= requiredValue || this.gameData.getChallengeValue(this.levelKey, type, expectedTargetTypeValue) == 1) {
-			this.gameData.scoreStore.store(type + this.levelKey + expectedTargetTypeValue, String.valueOf(value));
+			this.gameData.scoreStore.put(type + this.levelKey + expectedTargetTypeValue, String.valueOf(value));
 		}
 	}
 
@@ -228,7 +228,7 @@ public final class LevelStats {
 			this.storeProgress(type, requiredValue, expectedTargetTypeValue, currentAmount, value);
 		} else {
 			this.gameData.addChallengeValue(type, this.levelKey, currentAmount);
-			int variableStored = Integer.parseInt(this.gameData.scoreStore.get(type + this.levelKey, "0"));
+			int variableStored = Integer.parseInt(this.gameData.scoreStore.getValue(type + this.levelKey, "0"));
 			this.storeProgress(type, requiredValue, expectedTargetTypeValue, variableStored, value);
 		}
 	}
@@ -266,7 +266,7 @@ public final class LevelStats {
 			if (this.gameData.getChallengeValue(this.levelKey, challengeXmlElement.get("type"), challengeXmlElement.get("target_type")) == -1
 				&& this.challengeElement.getChild(i)
 										.get("current_rank")
-										.equals(this.gameData.scoreStore.get("rank", "Trainee"))) {
+										.equals(this.gameData.scoreStore.getValue("rank", "Trainee"))) {
 				resultFlag = false;
 				break;
 			}
@@ -284,11 +284,11 @@ public final class LevelStats {
 		if (this.hasUnfinished()) {
 			int nextLevel = this.level + 1;
 			if (nextLevel <= 6) {
-				this.gameData.scoreStore.store("unlocked_map", String.valueOf(nextLevel));
+				this.gameData.scoreStore.put("unlocked_map", String.valueOf(nextLevel));
 			}
 			rankElement = this.challengeElement.getChild(0)
 										.getChild(3);
-			this.gameData.scoreStore.store("rank", rankElement.get("target_rank"));
+			this.gameData.scoreStore.put("rank", rankElement.get("target_rank"));
 		}
 	}
 }

@@ -6,13 +6,13 @@ import com.parse.ParseObject;
  * Completes loadOrCreate: with no existing score it creates one from the values saved here.
  */
 final class LoadOrCreateHandler
-            implements ScoreLoadCallback
+            implements ParseCallback<ParseObject>
 {
     private final int leaderBoardId;
     private final int score;
-    private final Player user;
-    private final ScoreFetchCallback callback;
-    LoadOrCreateHandler(int leaderBoardId, Player user, int score, ScoreFetchCallback callback)
+    private final GameUser user;
+    private final ParseCallback<ParseObject> callback;
+    LoadOrCreateHandler(int leaderBoardId, GameUser user, int score, ParseCallback<ParseObject> callback)
     {
         this.leaderBoardId = leaderBoardId;
         this.user=user;

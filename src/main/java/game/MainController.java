@@ -3,8 +3,8 @@ package game;
 import com.dalnotix.harborcontrol_43597887.MainActivity;
 
 public final class MainController {
-  public ThirdHelper thirdHelper_;
-  public SecondaryHelper secondaryHelper_;
+  public InterstitialAdController thirdHelper_;
+  public ChartboostAdapter secondaryHelper_;
 
   private boolean gameOver_;
   private MainActivity activity_;
@@ -22,9 +22,9 @@ public final class MainController {
     // All helpers receive the same activity, so none should outlive it.
     helper_ = new AdNetworkManager(this.activity_);
     
-    thirdHelper_ = new ThirdHelper(this.activity_);
+    thirdHelper_ = new InterstitialAdController(this.activity_);
     
-    secondaryHelper_ = new SecondaryHelper(this.activity_);
+    secondaryHelper_ = new ChartboostAdapter(this.activity_);
 
     // Loading starts as soon as the controller is built, third helper first, then the secondary
     // one.

@@ -1,5 +1,9 @@
 package game;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
@@ -13,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.flurry.android.FlurryAgent;
 
-public final class MainScreen extends ActionListener implements DialogCallback {
+public final class MainScreen extends ActionListener implements SelectionListener {
 
     private TextureAtlas mainAtlas;
     private Skin skin;
@@ -60,22 +64,22 @@ public final class MainScreen extends ActionListener implements DialogCallback {
     /**
      * Main menu screen: draws the background, a looping four-frame play button and two shutters
      * that slide apart on entry, and routes button taps to other screens. Assets are loaded
-     * through the base class, which is assumed to call loadAssets, createButtons and layoutActors
+     * through the base class, which calls loadAssets, createWidgets and layoutActors
      * before the constructor body runs, since the tweens below use leftShutter, rightShutter and
      * firstAnimSprite.
      */
     public MainScreen(final Game2 gameShutter) {
         super(gameShutter);
 
-        gameShutter.assets.registerScreen(this);
+        gameShutter.assets.setScreen(this);
 
         // tween
         spriteAccessor = new SpriteAccessor();
         actorAccessor = new ActorAccessor();
         lastFrameTime = System.currentTimeMillis();
         tweenManager = new TweenManager();
-        TweenBuilder.registerAccessor(Sprite.class, spriteAccessor);
-        TweenBuilder.registerAccessor(ImageButton.class, actorAccessor);
+        Tween.registerAccessor(Sprite.class, spriteAccessor);
+        Tween.registerAccessor(ImageButton.class, actorAccessor);
 
         // input controller
         inputMultiplexer.addProcessor(stage);
@@ -83,34 +87,34 @@ public final class MainScreen extends ActionListener implements DialogCallback {
         Gdx.input.setInputProcessor(inputMultiplexer);
 
         // animate
-        TweenCallback leftShutterTween = TweenBuilder.create(leftShutter, 0, 1f);
+        Tween leftShutterTween = Tween.to(leftShutter, 0, 1f);
         // Both shutters wait an extra 0.8 seconds before sliding, so the screen is visible closed
         // for a moment first.
-        leftShutterTween.delay += 0.8f;
-        TweenBuilder leftShutterBuilder = (TweenBuilder) leftShutterTween;
+        leftShutterTween.delay(0.8f);
+        Tween leftShutterBuilder = leftShutterTween;
         // Left shutter starts at x 0 and moves to -640, fully off the left edge of the 1280 wide
         // view.
-        leftShutterBuilder.targets[0] = -640;
+        leftShutterBuilder.target(-640);
         leftShutterBuilder.start(tweenManager);
 
-        TweenCallback rightShutterTween = TweenBuilder.create(rightShutter, 0, 1f);
-        rightShutterTween.delay += 0.8f;
-        TweenBuilder rightShutterBuilder = (TweenBuilder) rightShutterTween;
+        Tween rightShutterTween = Tween.to(rightShutter, 0, 1f);
+        rightShutterTween.delay(0.8f);
+        Tween rightShutterBuilder = rightShutterTween;
         // Right shutter starts at x 640 and moves to 1280, fully off the right edge.
-        rightShutterBuilder.targets[0] = 1280;
+        rightShutterBuilder.target(1280);
         rightShutterBuilder.start(tweenManager);
 
         // The first-play overlay only appears while the stored counter reads 1; a missing key also
         // counts as 1. A non-numeric stored value throws NumberFormatException here.
-        int play = Integer.parseInt(gameData.dataStore.getValue("game_play_counter", "1"));
+        int play = Integer.parseInt(gameData.scoreStore.getValue("game_play_counter", "1"));
         if (play == 1) {
             // Blending must be on for the alpha fade of the overlay to show.
             Gdx.gl.glEnable(GL20.GL_BLEND);
             firstAnimSprite.setAlpha(0);
-            TweenBuilder firstAnimTween = TweenBuilder.create(firstAnimSprite, 4, 5f);
-            firstAnimTween.targets[0] = 1.0f;
+            Tween firstAnimTween = Tween.to(firstAnimSprite, 4, 5f);
+            firstAnimTween.target(1.0f);
             // This screen is the listener so it is told when the 5 second fade ends.
-            firstAnimTween.start(tweenManager).listener = this;
+            firstAnimTween.start(tweenManager).setCallback((type, source) -> onSelect(type));
         }
     }
 
@@ -247,20 +251,20 @@ public final class MainScreen extends ActionListener implements DialogCallback {
         // stage actors, and the shutters last so they cover everything until they slide away.
         super.render();
 
-        spriteBatch.setProjectionMatrix(GameCamera.camera.combined);
-        spriteBatch.begin();
+        batch.setProjectionMatrix(GameCamera.camera.combined);
+        batch.begin();
         // The background is stretched to a fixed 1280 by 768 virtual area, whatever the texture
         // size.
-        spriteBatch.draw(backgroundTexture, 0, 0, 1280, 768);
-        bottomButtonSprite.draw(spriteBatch);
-        topButtonSprite.draw(spriteBatch);
+        batch.draw(backgroundTexture, 0, 0, 1280, 768);
+        bottomButtonSprite.draw(batch);
+        topButtonSprite.draw(batch);
 
         // if offer to buy something from store is pending, then display alert
         if (gameData.isOfferDue()) {
-            storeAlertSprite.draw(spriteBatch);
+            storeAlertSprite.draw(batch);
         }
 
-        SpriteBatch bat = spriteBatch;
+        SpriteBatch bat = batch;
         long now = System.currentTimeMillis();
 
         // The play button ping-pongs through its frames, one step every 250 ms. With four frames
@@ -298,20 +302,20 @@ public final class MainScreen extends ActionListener implements DialogCallback {
 
         // This reads and parses the counter on every frame, using the same rule as the
         // constructor.
-        int play = Integer.parseInt(gameData.dataStore.getValue("game_play_counter", "1"));
+        int play = Integer.parseInt(gameData.scoreStore.getValue("game_play_counter", "1"));
         if (play == 1) {
-            firstAnimSprite.draw(spriteBatch);
+            firstAnimSprite.draw(batch);
         }
 
         // The batch is ended before the stage draws, because Stage uses its own batch.
-        spriteBatch.end();
+        batch.end();
         stage.act();
         stage.draw();
 
-        spriteBatch.begin();
-        rightShutter.draw(spriteBatch);
-        leftShutter.draw(spriteBatch);
-        spriteBatch.end();
+        batch.begin();
+        rightShutter.draw(batch);
+        leftShutter.draw(batch);
+        batch.end();
     }
 
     @Override
@@ -349,11 +353,11 @@ public final class MainScreen extends ActionListener implements DialogCallback {
     }
 
     @Override
-    public final void createButtons() {
+    public final void createWidgets() {
         skin = new Skin(mainAtlas);
 
-        buttonTable = new Table(skin);
-        buttonTable.setFillParent(true);
+        table = new Table(skin);
+        table.setFillParent(true);
 
         creditsButton = new ImageButton(skin.getDrawable("credit_non_focus"), skin.getDrawable("credit_focus"));
         facebookButton = new ImageButton(skin.getDrawable("btn_fb_share_non_focus"), skin.getDrawable("btn_fb_share_focus"));
@@ -376,20 +380,20 @@ public final class MainScreen extends ActionListener implements DialogCallback {
     }
 
     @Override
-    public final void addButtonsToStage() {
-        buttonTable.addActor(creditsButton);
-        buttonTable.addActor(facebookButton);
-        buttonTable.addActor(giftButton);
-        buttonTable.addActor(helpButton);
-        buttonTable.addActor(scoreButton);
-        buttonTable.addActor(settingsButton);
-        buttonTable.addActor(shareButton);
-        buttonTable.addActor(soundOffButton);
-        buttonTable.addActor(soundOnButton);
-        buttonTable.addActor(storeButton);
-        buttonTable.addActor(taskButton);
+    public final void addActors() {
+        table.addActor(creditsButton);
+        table.addActor(facebookButton);
+        table.addActor(giftButton);
+        table.addActor(helpButton);
+        table.addActor(scoreButton);
+        table.addActor(settingsButton);
+        table.addActor(shareButton);
+        table.addActor(soundOffButton);
+        table.addActor(soundOnButton);
+        table.addActor(storeButton);
+        table.addActor(taskButton);
 
-        stage.addActor(buttonTable);
+        stage.addActor(table);
     }
 
     @Override
@@ -409,7 +413,7 @@ public final class MainScreen extends ActionListener implements DialogCallback {
 
     private void updateSoundButtons() {
         // Sound defaults to on when the preference has never been saved.
-        boolean sound = gameData.preferences.getBoolean("sound", true);
+        boolean sound = gameData.prefs.getBoolean("sound", true);
 
         if (sound) {
             soundOnButton.setVisible(true);
@@ -439,7 +443,7 @@ public final class MainScreen extends ActionListener implements DialogCallback {
         // frame is showing.
         if (playButtonSprites[0].getBoundingRectangle().contains(touch.x, touch.y) || playButtonSprites[1].getBoundingRectangle().contains(touch.x, touch.y) || playButtonSprites[2].getBoundingRectangle().contains(touch.x, touch.y) || playButtonSprites[3].getBoundingRectangle().contains(touch.x, touch.y)) {
             FlurryAgent.logEvent("home_play");
-            boolean showHelp = gameData.preferences.getBoolean("show_help_startup", true);
+            boolean showHelp = gameData.prefs.getBoolean("show_help_startup", true);
 
             if (showHelp) {
                 HelpScreen helpScreen = new HelpScreen(game);
@@ -450,12 +454,12 @@ public final class MainScreen extends ActionListener implements DialogCallback {
 
                 // The help screen is shown only on the first play tap. After that the flag is
                 // stored as false and taps go straight to the map.
-                gameData.preferences.putBoolean("show_help_startup", false);
-                gameData.preferences.flush();
+                gameData.prefs.putBoolean("show_help_startup", false);
+                gameData.prefs.flush();
             }
 
             else {
-                MapScreen2 mapScreen = new MapScreen2(game);
+                MapSelectScreen mapScreen = new MapSelectScreen(game);
                 game.setScreen(mapScreen);
                 dispose();
             }
@@ -467,34 +471,34 @@ public final class MainScreen extends ActionListener implements DialogCallback {
 
         // Any touch not consumed by the stage slides the top-row buttons back to their resting x
         // positions, which closes an open settings row.
-        TweenBuilder creditsTween = TweenBuilder.create(creditsButton, 0, 1f);
-        creditsTween.targets[0] = 1490;
+        Tween creditsTween = Tween.to(creditsButton, 0, 1f);
+        creditsTween.target(1490);
         creditsTween.start(tweenManager);
 
-        TweenBuilder shareTween = TweenBuilder.create(shareButton, 0, 1f);
-        shareTween.targets[0] = 1390;
+        Tween shareTween = Tween.to(shareButton, 0, 1f);
+        shareTween.target(1390);
         shareTween.start(tweenManager);
 
-        TweenBuilder soundOffTween = TweenBuilder.create(soundOffButton, 0, 1f);
-        soundOffTween.targets[0] = 1290;
+        Tween soundOffTween = Tween.to(soundOffButton, 0, 1f);
+        soundOffTween.target(1290);
         soundOffTween.start(tweenManager);
 
-        TweenBuilder soundOnTween = TweenBuilder.create(soundOnButton, 0, 1f);
-        soundOnTween.targets[0] = 1290;
+        Tween soundOnTween = Tween.to(soundOnButton, 0, 1f);
+        soundOnTween.target(1290);
         soundOnTween.start(tweenManager);
 
-        TweenBuilder facebookTween = TweenBuilder.create(facebookButton, 0, 1f);
-        facebookTween.targets[0] = 1190;
+        Tween facebookTween = Tween.to(facebookButton, 0, 1f);
+        facebookTween.target(1190);
         facebookTween.start(tweenManager);
 
-        TweenBuilder topTween = TweenBuilder.create(topButtonSprite, 0, 1f);
-        topTween.targets[0] = 1133;
-        TweenCallback startedTopTween = topTween.start(tweenManager);
-        startedTopTween.listener = this;
-        ((TweenBuilder) startedTopTween).callbackTriggers = 4;
+        Tween topTween = Tween.to(topButtonSprite, 0, 1f);
+        topTween.target(1133);
+        Tween startedTopTween = topTween.start(tweenManager);
+        startedTopTween.setCallback((type, source) -> onSelect(type));
+        startedTopTween.setCallbackTriggers(TweenCallback.END);
 
-        TweenBuilder helpTween = TweenBuilder.create(helpButton, 0, 1f);
-        helpTween.targets[0] = 1590;
+        Tween helpTween = Tween.to(helpButton, 0, 1f);
+        helpTween.target(1590);
         helpTween.start(tweenManager);
 
         return true;
@@ -510,7 +514,7 @@ public final class MainScreen extends ActionListener implements DialogCallback {
         // This flag is cleared by the next screen-level touchDown.
         released = true;
 
-        boolean sound = gameData.preferences.getBoolean("sound", true);
+        boolean sound = gameData.prefs.getBoolean("sound", true);
         if (sound) {
             SoundBank.btnClickSound.play(1.0f);
         }
@@ -521,32 +525,32 @@ public final class MainScreen extends ActionListener implements DialogCallback {
 
             // When settings opens, each top-row button slides about 408 pixels left, for example
             // credits from 1490 to 1082, to lay out the expanded row.
-            TweenBuilder creditsTween = TweenBuilder.create(creditsButton, 0, 1f);
-            creditsTween.targets[0] = 1082;
+            Tween creditsTween = Tween.to(creditsButton, 0, 1f);
+            creditsTween.target(1082);
             creditsTween.start(tweenManager);
 
-            TweenBuilder shareTween = TweenBuilder.create(shareButton, 0, 1f);
-            shareTween.targets[0] = 982;
+            Tween shareTween = Tween.to(shareButton, 0, 1f);
+            shareTween.target(982);
             shareTween.start(tweenManager);
 
-            TweenBuilder soundOffTween = TweenBuilder.create(soundOffButton, 0, 1f);
-            soundOffTween.targets[0] = 882;
+            Tween soundOffTween = Tween.to(soundOffButton, 0, 1f);
+            soundOffTween.target(882);
             soundOffTween.start(tweenManager);
 
-            TweenBuilder soundOnTween = TweenBuilder.create(soundOnButton, 0, 1f);
-            soundOnTween.targets[0] = 882;
+            Tween soundOnTween = Tween.to(soundOnButton, 0, 1f);
+            soundOnTween.target(882);
             soundOnTween.start(tweenManager);
 
-            TweenBuilder facebookTween = TweenBuilder.create(facebookButton, 0, 1f);
-            facebookTween.targets[0] = 782;
+            Tween facebookTween = Tween.to(facebookButton, 0, 1f);
+            facebookTween.target(782);
             facebookTween.start(tweenManager);
 
-            TweenBuilder topTween = TweenBuilder.create(topButtonSprite, 0, 1f);
-            topTween.targets[0] = 725;
+            Tween topTween = Tween.to(topButtonSprite, 0, 1f);
+            topTween.target(725);
             topTween.start(tweenManager);
 
-            TweenBuilder helpTween = TweenBuilder.create(helpButton, 0, 1f);
-            helpTween.targets[0] = 1182;
+            Tween helpTween = Tween.to(helpButton, 0, 1f);
+            helpTween.target(1182);
             helpTween.start(tweenManager);
 
             facebookButton.setVisible(true);
@@ -557,25 +561,25 @@ public final class MainScreen extends ActionListener implements DialogCallback {
             FlurryAgent.logEvent("home_sound");
             // The visible button shows the current state, so tapping "on" turns sound off and
             // updateSoundButtons swaps which button shows.
-            gameData.preferences.putBoolean("sound", false);
-            gameData.preferences.flush();
+            gameData.prefs.putBoolean("sound", false);
+            gameData.prefs.flush();
             updateSoundButtons();
         }
 
         else if (event.getListenerActor().equals(soundOffButton)) {
             FlurryAgent.logEvent("home_sound");
-            gameData.preferences.putBoolean("sound", true);
-            gameData.preferences.flush();
+            gameData.prefs.putBoolean("sound", true);
+            gameData.prefs.flush();
             updateSoundButtons();
         }
 
         else if (event.getListenerActor().equals(facebookButton)) {
             FlurryAgent.logEvent("home_facebook");
-            MessageDialog msgBox = game.assets.getMessageDialog();
+            DataStore msgBox = game.assets.getRenderer();
 
             // A null key asks the data store for its default, read as an int.
-            int scoreKey = Integer.parseInt(gameData.dataStore.getValue(null, "1"));
-            Integer.parseInt(gameData.dataStore.getValue(String.valueOf(scoreKey), "0"));
+            int scoreKey = Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
+            Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(scoreKey), "0"));
             msgBox.onStateChanged(-1);
         }
 
@@ -603,14 +607,14 @@ public final class MainScreen extends ActionListener implements DialogCallback {
 
         else if (event.getListenerActor().equals(storeButton)) {
             FlurryAgent.logEvent("home_store");
-            StoreScreen storeScreen = new StoreScreen(game);
+            StoreScreen2 storeScreen = new StoreScreen2(game);
             game.setScreen(storeScreen);
             dispose();
         }
 
         else if (event.getListenerActor().equals(taskButton)) {
             FlurryAgent.logEvent("home_tasks");
-            Integer.parseInt(gameData.dataStore.getValue(null, "1"));
+            Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
 
             RankScreen rankScreen = new RankScreen(game);
             game.setScreen(rankScreen);
@@ -618,16 +622,16 @@ public final class MainScreen extends ActionListener implements DialogCallback {
         }
 
         else if (event.getListenerActor().equals(shareButton)) {
-            game.assets.shareGame();
+            game.assets.pause();
         }
 
         else if (event.getListenerActor().equals(giftButton)) {
-            game.assets.showGift();
+            game.assets.start();
         }
     }
 
     @Override
-    protected final boolean handlesBack() {
+    protected final boolean handleBack() {
         return true;
     }
 

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.XmlReader;
 import com.flurry.android.FlurryAgent;
@@ -74,7 +74,7 @@ public final class MapScoreScreen extends ActionListener {
      * Map resource reader.
      */
     private XmlReader.Element mapsInfo, currentMapElement;
-    private XmlLoader mapInfoReader;
+    private XmlReader mapInfoReader;
     /**
      * Current map index.
      */
@@ -97,9 +97,9 @@ public final class MapScoreScreen extends ActionListener {
      */
     public MapScoreScreen(Game2 game, ArrayList<UserNode> list) {
         super(game);
-        // Registering first lets the asset lifecycle fill mapAtlas, scoreAtlas, mainTable and
+        // Registering first lets the asset lifecycle fill mapAtlas, scoreAtlas, table and
         // photo, which this constructor and the load callback rely on.
-        game.assets.register(this);
+        game.assets.setScreen(this);
 
         AppInitializer.init();
 
@@ -109,10 +109,10 @@ public final class MapScoreScreen extends ActionListener {
         font = new BitmapText("fonts/carribean.fnt", "fonts/carribean.png");
         // The screen sees input before the stage, so its own handlers run first; both go into the
         // same multiplexer.
-        inputMux.addProcessor(this);
-        inputMux.addProcessor(stage);
-        Gdx.input.setInputProcessor(inputMux);
-        avatarLoader = game.assets.getDataStore();
+        inputMultiplexer.addProcessor(this);
+        inputMultiplexer.addProcessor(stage);
+        Gdx.input.setInputProcessor(inputMultiplexer);
+        avatarLoader = game.assets.getRenderer();
 
 
         /**
@@ -130,12 +130,12 @@ public final class MapScoreScreen extends ActionListener {
         for (int i = 0; i < entries.size(); i++) {
             // Only the entry for the stored user id is kept as selectedEntry; if several match,
             // the last one wins.
-            if (entries.get(i).user.facebookId.equals(gameData.scoreStore.getString("user_id", ""))) {
+            if (entries.get(i).user.userId.equals(gameData.scoreStore.getValue("user_id", ""))) {
                 final UserNode node = entries.get(i);
 
                 // userScore is still null here on first construction, because it is only set in
                 // the fetchScore callback further down. Rank stays 0 unless the count succeeds.
-                AppInitializer.countRanks(userScore, new CountCallback() {
+                AppInitializer.fetchRank(userScore, new CountCallback() {
                     @Override
                     public void done(int i, ParseException e) {
                         if(e == null)
@@ -146,7 +146,7 @@ public final class MapScoreScreen extends ActionListener {
 
                 selectedEntry = node;
                 final MapScoreScreen screen = this;
-                avatarLoader.loadTexture(node.user.facebookId, new TextureListener() {
+                avatarLoader.onPurchaseError(node.user.userId, new TextureListener() {
                     @Override
                     public final void onTextureLoaded(Texture texture) {
                         // The photo comes from the field set in createButtons, so the avatar can
@@ -162,16 +162,16 @@ public final class MapScoreScreen extends ActionListener {
         // The chain runs in order: fetch user, then fetch that user's score for the current map
         // (with the locally stored best as a seed), then upload. Each step runs only in the
         // callback of the one before it.
-        AppInitializer.fetchUser(selectedEntry.user.facebookId, selectedEntry.user.id, new ObjectCallback() {
+        AppInitializer.fetchGameUser(selectedEntry.user.userId, selectedEntry.user.userName, new ParseCallback<ParseObject>() {
             @Override
             public void done(ParseObject parseObject) {
                 user = (GameUser) parseObject;
                 // The key "currentMap" holds the map number starting at 1 as a string, and the
                 // local best score for map N is stored under the key "N". For example, map 3 reads
                 // key "3" and defaults to "0".
-                AppInitializer.fetchScore(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1")),
-                        user, Integer.parseInt(gameData.scoreStore.getString(String.valueOf(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1"))), "0")),
-                        new ObjectCallback() {
+                AppInitializer.fetchGameScore(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")),
+                        user, Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))), "0")),
+                        new ParseCallback<ParseObject>() {
                             @Override
                             public void done(ParseObject parseObject) {
                                 userScore = (GameScore) parseObject;
@@ -183,7 +183,7 @@ public final class MapScoreScreen extends ActionListener {
         });
 
 
-        stage.addActor(mainTable);
+        stage.addActor(table);
 
 
     }
@@ -237,9 +237,9 @@ public final class MapScoreScreen extends ActionListener {
 
     @Override
     public void loadAssets() {
-        currentMap = Integer.parseInt(gameData.scoreStore.getString("currentMap", "1"));
-        mapInfoReader = new XmlLoader();
-        mapsInfo = XmlLoader.load(Gdx.files.internal("files/maps_info.xml"));
+        currentMap = Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"));
+        mapInfoReader = new XmlReader();
+        mapsInfo = mapInfoReader.parse(Gdx.files.internal("files/maps_info.xml"));
         // XML children are numbered from 0 and maps from 1, so map 1 uses child 0.
         currentMapElement = mapsInfo.getChild(currentMap - 1);
 
@@ -272,14 +272,14 @@ public final class MapScoreScreen extends ActionListener {
     }
 
     @Override
-    public void createButtons() {
+    public void createWidgets() {
         mapButtons = new ImageButton[6];
         Skin skin = new Skin(mapAtlas);
 
 
         scoreSkin = new Skin(scoreAtlas);
-        mainTable = new Table(skin);
-        mainTable.setFillParent(true);
+        table = new Table(skin);
+        table.setFillParent(true);
 
         globalButton = new ImageButton(scoreSkin.getDrawable("btn_global"));
         facebookButton = new ImageButton(scoreSkin.getDrawable("btn_fb"));
@@ -306,17 +306,17 @@ public final class MapScoreScreen extends ActionListener {
 
     @Override
     public void addActors() {
-        mainTable.addActor(mapButtons[0]);
-        mainTable.addActor(mapButtons[1]);
-        mainTable.addActor(mapButtons[2]);
-        mainTable.addActor(mapButtons[3]);
-        mainTable.addActor(mapButtons[4]);
-        mainTable.addActor(mapButtons[5]);
+        table.addActor(mapButtons[0]);
+        table.addActor(mapButtons[1]);
+        table.addActor(mapButtons[2]);
+        table.addActor(mapButtons[3]);
+        table.addActor(mapButtons[4]);
+        table.addActor(mapButtons[5]);
 
-        mainTable.addActor(globalButton);
-        mainTable.addActor(backButton);
-        mainTable.addActor(photo);
-        mainTable.addActor(facebookButton);
+        table.addActor(globalButton);
+        table.addActor(backButton);
+        table.addActor(photo);
+        table.addActor(facebookButton);
 
     }
 
@@ -401,18 +401,18 @@ public final class MapScoreScreen extends ActionListener {
             dispose();
 
         } else if (event.getListenerActor().equals(globalButton)){
-            String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1")));
+            String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")));
             // "Atlantic Valley" is always unlocked. Other maps store their unlock state under
             // their own name; a missing key gives -1.
-            int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getString(mapName, "-1"));
+            int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
 
             // The global view needs a stored value of exactly 0, while row taps below accept any
             // value except -1.
             if (mapKey == 0) {
 
                 FlurryAgent.logEvent("score_view friends_global");
-                if(game.assets.isReady()) {
-                    AppInitializer.fetchLeaderBoard(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1")), new ItemsListener() {
+                if(game.assets.getRenderer().isReady()) {
+                    AppInitializer.fetchTopScores(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")), new ItemsListener() {
                         @Override
                         public void onItems(List<GameScore> scores) {
 
@@ -427,7 +427,7 @@ public final class MapScoreScreen extends ActionListener {
                                 for(int i = 0; i < scores.size(); i++){
                                     // The player's own row is removed, but only its first match,
                                     // so the list shows other players only.
-                                    if (scores.get(i).getString("FacebookId").equals(selectedEntry.user.facebookId)) {
+                                    if (scores.get(i).getString("FacebookId").equals(selectedEntry.user.userId)) {
                                         scores.remove(i);
                                         break;
                                     }
@@ -448,7 +448,7 @@ public final class MapScoreScreen extends ActionListener {
 
                                     Image image = new Image(scoreSkin.getDrawable("bg_photo"));
 
-                                    avatarLoader.loadTexture(friendId, new TextureListener() {
+                                    avatarLoader.onPurchaseError(friendId, new TextureListener() {
                                         @Override
                                         public final void onTextureLoaded(Texture texture) {
 
@@ -473,7 +473,8 @@ public final class MapScoreScreen extends ActionListener {
                                     rowTable.pack();
 
 
-                                    rowsTable.add(rowTable).row().expandX();
+                                    rowsTable.add(rowTable);
+                                    rowsTable.row().expandX();
 
                                 }
 
@@ -504,11 +505,11 @@ public final class MapScoreScreen extends ActionListener {
         }
         else if (!event.getListenerActor().equals(facebookButton)) {
             String name = event.getListenerActor().getName();
-            String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1")));
-            int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getString(mapName, "-1"));
+            String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")));
+            int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
 
             if (mapKey != -1) {
-                if(game.assets.isReady()) {
+                if(game.assets.getRenderer().isReady()) {
                             // The request is posted to the game's runner instead of being made
                             // from the input callback.
                             game.assets.post(new Runnable(){
@@ -517,8 +518,8 @@ public final class MapScoreScreen extends ActionListener {
                                 public void run() {
 
                                     avatarLoader.onPurchaseDetails(name, "Harbor Control",
-                                            GameData.getMapName(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1"))),
-                                            Integer.parseInt(gameData.scoreStore.getString(String.valueOf(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1"))), "0"))+"" ,
+                                            GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))),
+                                            Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))), "0"))+"" ,
 
                                             new StringCallback() {
                                                 @Override
@@ -540,8 +541,8 @@ public final class MapScoreScreen extends ActionListener {
         }
         else{
 
-            String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1")));
-            int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getString(mapName, "-1"));
+            String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")));
+            int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
 
             if (mapKey == 0) {
                 FlurryAgent.logEvent("score_view friends_local");
@@ -562,17 +563,17 @@ public final class MapScoreScreen extends ActionListener {
 
         // This shared refresh runs after any handled button except a row tap. It fetches the user
         // and score again and uploads again.
-        String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1")));
-        int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getString(mapName, "-1"));
+        String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")));
+        int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
 
         if (mapKey == 0){
-            AppInitializer.fetchUser(selectedEntry.user.facebookId, selectedEntry.user.id, new ObjectCallback() {
+            AppInitializer.fetchGameUser(selectedEntry.user.userId, selectedEntry.user.userName, new ParseCallback<ParseObject>() {
                 @Override
                 public void done(ParseObject parseObject) {
                     user = (GameUser) parseObject;
-                    AppInitializer.fetchScore(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1")),
-                            user, Integer.parseInt(gameData.scoreStore.getString(String.valueOf(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1"))), "0")),
-                            new ObjectCallback() {
+                    AppInitializer.fetchGameScore(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")),
+                            user, Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))), "0")),
+                            new ParseCallback<ParseObject>() {
                                 @Override
                                 public void done(ParseObject parseObject) {
                                     userScore = (GameScore) parseObject;
@@ -610,9 +611,9 @@ public final class MapScoreScreen extends ActionListener {
      */
     private void loadFriendScores() {
 
-        if(game.assets.isReady()) {
+        if(game.assets.getRenderer().isReady()) {
 
-            AppInitializer.fetchFriendScores(Integer.parseInt(gameData.scoreStore.getString("currentMap", "1")), friendIds(),
+            AppInitializer.fetchFriendScores(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")), friendIds(),
                     new ItemsListener() {
 
                         @Override
@@ -628,7 +629,7 @@ public final class MapScoreScreen extends ActionListener {
 
                             if (scores != null) {
                                 for(int i = 0; i < scores.size(); i++)
-                                    if(scores.get(i).getString("FacebookId").equals(selectedEntry.user.facebookId)){
+                                    if(scores.get(i).getString("FacebookId").equals(selectedEntry.user.userId)){
                                         scores.remove(i);
                                         break;
                                     }
@@ -648,7 +649,7 @@ public final class MapScoreScreen extends ActionListener {
 
                                     Image image = new Image(scoreSkin.getDrawable("bg_photo"));
 
-                                    avatarLoader.loadTexture(friendId, new TextureListener() {
+                                    avatarLoader.onPurchaseError(friendId, new TextureListener() {
                                         @Override
                                         public final void onTextureLoaded(Texture texture) {
 
@@ -668,7 +669,8 @@ public final class MapScoreScreen extends ActionListener {
 
                                     rowTable.pack();
 
-                                    rowsTable.add(rowTable).row().expandX();
+                                    rowsTable.add(rowTable);
+                                    rowsTable.row().expandX();
 
                                 }
 
@@ -686,7 +688,7 @@ public final class MapScoreScreen extends ActionListener {
 
                             // The rank is counted again after each friends load, so the "My Rank"
                             // text follows the latest score.
-                            AppInitializer.countRanks(userScore, new CountCallback() {
+                            AppInitializer.fetchRank(userScore, new CountCallback() {
                                 @Override
                                 public void done(int i, ParseException e) {
                                     if(e == null)
@@ -709,11 +711,15 @@ public final class MapScoreScreen extends ActionListener {
         batch.begin();
         background.draw(batch);
         // The title uses the name attribute of the selected map's XML element.
-        font.draw(batch, currentMapElement.get("name"), titlePosition.x, titlePosition.y, Color.valueOf("bd8b62"), 1.2f);
+        font.font.setColor(Color.valueOf("bd8b62"));
+        font.font.getData().setScale(1.2f);
+        font.font.draw(batch, currentMapElement.get("name"), titlePosition.x, titlePosition.y);
+        font.font.setColor(Color.WHITE);
+        font.font.getData().setScale(1f);
         // The score is read from local storage on every frame, not from the server object.
-        font.draw(batch, "My Score\t-\t" + Integer.parseInt(gameData.scoreStore.getString(String.valueOf(currentMap), "0")),
+        font.font.draw(batch, "My Score\t-\t" + Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(currentMap), "0")),
                 scorePosition.x, scorePosition.y);
-        font.draw(batch, "My Rank\t-\t" + rank, rankPosition.x, rankPosition.y);
+        font.font.draw(batch, "My Rank\t-\t" + rank, rankPosition.x, rankPosition.y);
         batch.end();
 
 
@@ -722,8 +728,8 @@ public final class MapScoreScreen extends ActionListener {
     }
 
     @Override
-    protected void act(float delta) {
-        super.act(delta);
+    protected void update(float delta) {
+        super.update(delta);
         stage.act(delta);
     }
 
@@ -737,7 +743,7 @@ public final class MapScoreScreen extends ActionListener {
         ArrayList<String> idSet = new ArrayList<>();
 
         for (int i = 0; i < entries.size(); i++) {
-            idSet.add(entries.get(i).user.facebookId);
+            idSet.add(entries.get(i).user.userId);
         }
         return idSet;
     }
@@ -748,9 +754,9 @@ public final class MapScoreScreen extends ActionListener {
      * runs.
      */
     void uploadScore() {
-        if (userScore.getInt("Score") <= Integer.parseInt(gameData.scoreStore.getString(String.valueOf(currentMap), "0"))) {
+        if (userScore.getInt("Score") <= Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(currentMap), "0"))) {
 
-            AppInitializer.saveScore(userScore, Integer.parseInt(gameData.scoreStore.getString(String.valueOf(currentMap), "0")),
+            AppInitializer.updateScore(userScore, Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(currentMap), "0")),
                     new SaveCallback() {
                         @Override
                         public void done(ParseException e) {

@@ -13,6 +13,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.flurry.android.FlurryAgent;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 import java.util.ArrayList;
 
 /**
@@ -36,7 +39,7 @@ public final class MapScreen extends ChallengeScreen {
   private boolean autoAdvance;
 
   private SpriteAccessor spriteAccessor;
-  private ButtonAccessor buttonAccessor;
+  private ActorAccessor buttonAccessor;
   private TweenManager animationCallback;
 
   private InputMultiplexer inputMultiplexer;
@@ -53,23 +56,22 @@ public final class MapScreen extends ChallengeScreen {
     // Registering before any widget is touched lets the asset lifecycle (loadAssets,
     // createWidgets, layoutActors and so on) run for this screen, so sprites and buttons used
     // below are expected to exist once this returns.
-    game2.assets.register(this);
+    game2.assets.setScreen(this);
 
     autoAdvance = autoAdvance2;
 
     spriteAccessor = new SpriteAccessor();
-    buttonAccessor = new ButtonAccessor();
+    buttonAccessor = new ActorAccessor();
     animationCallback = new TweenManager();
 
-    TweenBuilder.registerAccessor(ImageButton.class, buttonAccessor);
-    TweenBuilder.registerAccessor(Sprite.class, spriteAccessor);
+    Tween.registerAccessor(ImageButton.class, buttonAccessor);
+    Tween.registerAccessor(Sprite.class, spriteAccessor);
 
     // The rate-us pulse only runs while the "review" preference is false; render and touchDown
     // check the same flag, so setting it hides the sprite and ends the touch handling together.
     if (gameData.prefs.getBoolean("review", false) == false) {
-      TweenBuilder rateUsTween = TweenBuilder.to(rateUsSprite, 3, 1f);
-      rateUsTween.targetValues[0] = 1.2f;
-      rateUsTween.targetValues[1] = 1.2f;
+      Tween rateUsTween = Tween.to(rateUsSprite, 3, 1f);
+      rateUsTween.target(1.2f, 1.2f);
       rateUsTween.delay(0.0f).start(animationCallback);
     }
 
@@ -183,17 +185,17 @@ public final class MapScreen extends ChallengeScreen {
 
     // Text positions mark the top of the text, hence the descent and cap height offset
     carribeanFont.font.setColor(Color.valueOf("5e4736"));
-    carribeanFont.font.setScale(1.8f, 1.8f);
+    carribeanFont.font.getData().setScale(1.8f, 1.8f);
     carribeanFont.font.draw(batch, "Game Over", titlePos.x,
         titlePos.y - carribeanFont.font.getDescent() + carribeanFont.font.getCapHeight());
 
     carribeanFont.font.setColor(Color.valueOf("655d55"));
-    carribeanFont.font.setScale(1.2f, 1.2f);
+    carribeanFont.font.getData().setScale(1.2f, 1.2f);
     // The coin count is stored as a string, so a value that is not an integer makes parseInt throw
     // here on every frame.
     carribeanFont.font.draw(
         batch,
-        "   =  " + Integer.parseInt(gameData.scoreStore.get("current_coin", "0")),
+        "   =  " + Integer.parseInt(gameData.scoreStore.getValue("current_coin", "0")),
         coinLabelPos.x,
         coinLabelPos.y - carribeanFont.font.getDescent() + carribeanFont.font.getCapHeight());
 
@@ -208,10 +210,10 @@ public final class MapScreen extends ChallengeScreen {
         tasksPos.y - carribeanFont.font.getDescent() + carribeanFont.font.getCapHeight());
 
     // "Trainee" is shown when no rank has been stored yet.
-    String rankName = gameData.scoreStore.get("rank", "Trainee");
+    String rankName = gameData.scoreStore.getValue("rank", "Trainee");
     Vector2 rankPos = new Vector2(900f, 390.0f);
     carribeanFont.font.setColor(Color.valueOf("5e4736"));
-    carribeanFont.font.setScale(0.6f, 0.6f);
+    carribeanFont.font.getData().setScale(0.6f, 0.6f);
     carribeanFont.font.draw(batch, rankName, rankPos.x,
         rankPos.y - carribeanFont.font.getDescent() + carribeanFont.font.getCapHeight());
 
@@ -219,7 +221,6 @@ public final class MapScreen extends ChallengeScreen {
     batch.end();
 
     stage.draw();
-    Table.drawDebug(stage);
   }
 
   @Override
@@ -269,24 +270,24 @@ public final class MapScreen extends ChallengeScreen {
 
     if (event.getListenerActor().equals(bragButton)) {
       FlurryAgent.logEvent("gameover_brag");
-      game.assets.getPlatform().brag(15);
+      game.assets.getRenderer().onResultCode(15);
     } else if (event.getListenerActor().equals(homeButton)) {
       FlurryAgent.logEvent("gameover_home");
       // A stored value of 7 leaves the helper level as it is; any other value resets it to 0. The
       // same rule is applied on retry.
-      if (Integer.parseInt(gameData.scoreStore.get(null, "1")) != 7) {
-        helper.setLevel(0);
+      if (Integer.parseInt(gameData.scoreStore.getValue(null, "1")) != 7) {
+        helper.finishRound(0);
       }
-      LevelStats.instance = null;
+      LevelStats.secInst = null;
 
       // The home button counts visits. On the 4th visit the counter resets to 1 and the main menu
       // is shown through the assets object; otherwise a new MainScreen is opened and the counter
       // goes up by one.
-      int auxCount = Integer.parseInt(gameData.scoreStore.get("main_scr_counter", "1"));
+      int auxCount = Integer.parseInt(gameData.scoreStore.getValue("main_scr_counter", "1"));
       if (auxCount == 4) {
         gameData.setMainScreenCounter(1);
 
-        game.assets.showMainMenu();
+        game.assets.start();
 
       } else {
         MainScreen mainScreen = new MainScreen(game);
@@ -295,14 +296,14 @@ public final class MapScreen extends ChallengeScreen {
         // This reads the counter again after dispose() and writes it back plus one. The stored
         // value still equals auxCount, so the result is auxCount + 1.
         gameData.setMainScreenCounter(
-            Integer.parseInt(gameData.scoreStore.get("main_scr_counter", "1")) + 1);
+            Integer.parseInt(gameData.scoreStore.getValue("main_scr_counter", "1")) + 1);
       }
     } else if (event.getListenerActor().equals(retryButton)) {
       FlurryAgent.logEvent("gameover_retry");
-      if (Integer.parseInt(gameData.scoreStore.get(null, "1")) != 7) {
-        helper.setLevel(0);
+      if (Integer.parseInt(gameData.scoreStore.getValue(null, "1")) != 7) {
+        helper.finishRound(0);
       }
-      LevelStats.instance = null;
+      LevelStats.secInst = null;
       // Status 17 is written and flushed before GameScreen is built, so the new screen reads the
       // updated preference.
       gameData.prefs.putInteger("game_status", 17);
@@ -328,10 +329,10 @@ public final class MapScreen extends ChallengeScreen {
         FlurryAgent.logEvent("gameover_rate us");
         // "review" becomes true only when rating is possible, so on devices that cannot rate, the
         // sprite stays and can be tapped again.
-        if (game.assets.canRateUs()) {
+        if (game.assets.isRunning()) {
           gameData.prefs.putBoolean("review", true);
           gameData.prefs.flush();
-          game.assets.openRating();
+          game.assets.resume();
         }
       }
     }
@@ -350,11 +351,11 @@ public final class MapScreen extends ChallengeScreen {
    * makes parseInt throw.
    */
   private void classifyChallenges() {
-    ArrayList<BeatenPlayer> comingRanks = rankTable.getAll();
+    ArrayList<BeatenPlayer> comingRanks = rankTable.load();
     for (BeatenPlayer aux : comingRanks) {
-      PlayerInfo rank = aux;
-      if (rank.msg.equals((GameData.getMapName(Integer.parseInt(gameData.scoreStore.get(null, "1")))))) {
-        if (gameData.prefs.getInteger("current_score", 0) > Integer.parseInt(rank.data)) {
+      Request2 rank = aux;
+      if (rank.msg_.equals((GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue(null, "1")))))) {
+        if (gameData.prefs.getInteger("current_score", 0) > Integer.parseInt(rank.data_)) {
           qualifiedRanks.add(aux);
         }
       }

@@ -8,6 +8,9 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 import java.util.ArrayList;
 
 /**
@@ -40,24 +43,24 @@ public final class MapSelectScreen extends MapSelectScreen2 {
     private SpriteAccessor spriteAccessor = new SpriteAccessor();
     
     // my storage
-    private PlayerStore<UserRequest> mapRepository;
-    private ArrayList<UserRequest> maps;
+    private PlayerStore<BeatenPlayer> mapRepository;
+    private ArrayList<BeatenPlayer> maps;
     
     // count of total request with current map
     private int matchCount = 0;
     
-    public MapSelectScreen(HarborGame game) {
+    public MapSelectScreen(Game2 game) {
         super(game);
         Tween.registerAccessor(Sprite.class, spriteAccessor);
         
         // get my order list
         // count current map in orders
-        mapRepository = app.mapRepository;
-        maps = mapRepository.getMaps();
+        mapRepository = gameData.facebookRequests;
+        maps = mapRepository.load();
 
         // The play counter is read from progress with "1" as the default, so a player with no
         // saved value counts as being on their first play.
-        int gameShowTimes = Integer.parseInt(app.progress.getValue("game_play_counter", "1"));
+        int gameShowTimes = Integer.parseInt(gameData.scoreStore.getValue("game_play_counter", "1"));
 
         // The arrow hint tween runs only on the first play, matching the check in render that
         // draws the arrow.
@@ -137,9 +140,9 @@ public final class MapSelectScreen extends MapSelectScreen2 {
             coinIcon = null;
         }
         
-        if (font != null) {
-            font.font.dispose();
-            font = null;
+        if (fontHolder != null) {
+            fontHolder.font.dispose();
+            fontHolder = null;
         }
         
         if (arrowSprite != null) {
@@ -192,7 +195,7 @@ public final class MapSelectScreen extends MapSelectScreen2 {
         batch.draw(leftShadowTexture, 246, 0);
         
         //Draw currently selected level
-        batch.draw(mapTextures[selectedMap - 1], thumbPosition.x, thumbPosition.y);
+        batch.draw(mapTextures[mapNum - 1], thumbPosition.x, thumbPosition.y);
         
         //Draw coin icon
         coinIcon.draw(batch);
@@ -203,22 +206,22 @@ public final class MapSelectScreen extends MapSelectScreen2 {
         
         // The font scale is set every frame because the same font object is drawn at other scales
         // elsewhere.
-        font.font.setScale(1.2f, 1.2f);
+        fontHolder.font.getData().setScale(1.2f, 1.2f);
         
         // Adding cap height and subtracting the descent shifts the text so the given y marks its
         // bottom edge instead of its top.
-        font.font.draw(batch, currentMapInfo.get("name"), 350, 700f - font.font.getDescent() + font.font.getCapHeight());
+        fontHolder.font.draw(batch, mapInfo.get("name"), 350, 700f - fontHolder.font.getDescent() + fontHolder.font.getCapHeight());
         // The coin total is re-read and parsed from progress on every frame, so changes show at
         // once.
-        font.font.draw(batch, "x " + Integer.parseInt(app.progress.getValue("totalCoins", "0")), coinsPosition.x, coinsPosition.y - font.font.getDescent() + font.font.getCapHeight());
+        fontHolder.font.draw(batch, "x " + Integer.parseInt(gameData.scoreStore.getValue("totalCoins", "0")), coinsPosition.x, coinsPosition.y - fontHolder.font.getDescent() + fontHolder.font.getCapHeight());
         // draw how many request is my order(quantity of map)
-        font.font.draw(batch, matchCount + "", 1205f, 575f - font.font.getDescent() + font.font.getCapHeight());
+        fontHolder.font.draw(batch, matchCount + "", 1205f, 575f - fontHolder.font.getDescent() + fontHolder.font.getCapHeight());
         
-        updateSoundButtons(currentMapInfo.get("name"));
+        drawLockedMap(mapInfo.get("name"));
         
         // This is the same first-play test as in the constructor, so the arrow is visible only
         // while its tween can run.
-        int gameShowTimes = Integer.parseInt(app.progress.getValue("game_play_counter", "1"));
+        int gameShowTimes = Integer.parseInt(gameData.scoreStore.getValue("game_play_counter", "1"));
 
         if (gameShowTimes == 1) {
             arrowSprite.draw(batch);
@@ -234,16 +237,16 @@ public final class MapSelectScreen extends MapSelectScreen2 {
      * Update the position of labels
      */
     @Override
-    public void updatePositions() {
+    public void layoutActors() {
         
-        mapButtons[0].setPosition(8, 470);
-        mapButtons[1].setPosition(8, 380);
-        mapButtons[2].setPosition(8, 290);
-        mapButtons[3].setPosition(8, 200);
-        mapButtons[4].setPosition(8, 110);
-        mapButtons[5].setPosition(8, 20);
+        mapBtns[0].setPosition(8, 470);
+        mapBtns[1].setPosition(8, 380);
+        mapBtns[2].setPosition(8, 290);
+        mapBtns[3].setPosition(8, 200);
+        mapBtns[4].setPosition(8, 110);
+        mapBtns[5].setPosition(8, 20);
         // The seventh map button is placed above the other six.
-        mapButtons[6].setPosition(8, 560);
+        mapBtns[6].setPosition(8, 560);
         
         coinIcon.setPosition(900, 690);
         playButton.setPosition(970, 0);
@@ -261,29 +264,29 @@ public final class MapSelectScreen extends MapSelectScreen2 {
      * Create button, label, etc.
      */
     @Override
-    public void createButtons() {
+    public void createWidgets() {
         
-        super.createButtons();
+        super.createWidgets();
         
         playButton = new ImageButton(skin.getDrawable("play_non_focus"), skin.getDrawable("play_focus"));
         
         homeButton = new ImageButton(skin.getDrawable("home_non_focus"), skin.getDrawable("home_focus"));
         
         // The current map's button is shown checked and disabled so it cannot be chosen again.
-        mapButtons[selectedMap - 1].setChecked(true);
-        mapButtons[selectedMap - 1].setDisabled(true);
+        mapBtns[mapNum - 1].setChecked(true);
+        mapBtns[mapNum - 1].setDisabled(true);
     }
     
     /**
      * Add buttons to the stage
      */
     @Override
-    public void addButtonsToStage() {
+    public void addActors() {
         
-        super.addButtonsToStage();
+        super.addActors();
         
-        rootTable.addActor(homeButton);
-        rootTable.addActor(playButton);
+        table.addActor(homeButton);
+        table.addActor(playButton);
     }
     
     /**
@@ -294,8 +297,8 @@ public final class MapSelectScreen extends MapSelectScreen2 {
         
         homeButton.addListener(this);
         playButton.addListener(this);
-        for (int i = 0; i < mapButtons.length; ++i) {
-            mapButtons[i].addListener(this);
+        for (int i = 0; i < mapBtns.length; ++i) {
+            mapBtns[i].addListener(this);
         }
         
         stage.addListener(this);
@@ -357,7 +360,7 @@ public final class MapSelectScreen extends MapSelectScreen2 {
     protected void loadResources() {
         // This screen offers seven maps, including the seventh map slot.
         mapCount = 7;
-        hasSeventhMap = true;
+        delarteMap = true;
     }
 
     private void countCurrentMap() {
@@ -366,7 +369,7 @@ public final class MapSelectScreen extends MapSelectScreen2 {
             
             // A request counts when its mapName equals the name of the current map. The current
             // map is read from progress, with 1 as the default.
-            if(maps.get(i).mapName.equals(GameProgress.getMapName(Integer.parseInt(app.progress.getValue("currentMap", "1"))))) {
+            if(maps.get(i).msg_.equals(GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))))) {
                 matchCount++;
             }
         }

@@ -17,11 +17,11 @@ import java.util.HashMap;
 
 public abstract class MapSelectScreen2 extends BaseScreen
 {
-	public FontHolder fontHolder;
+	public BitmapText fontHolder;
 
 	public int mapCount;
 
-	private XmlLoader mapsInfoLoader;
+	private XmlReader mapsInfoLoader;
 	private XmlReader.Element rootElem;
 	public XmlReader.Element mapInfo;
 
@@ -31,39 +31,40 @@ public abstract class MapSelectScreen2 extends BaseScreen
 	public int mapNum;
 	public ImageButton[] mapBtns;
 
-	public boolean delarteMap=false;
+	// No initialiser: loadResources sets it inside super(), before field initialisers would run.
+	public boolean delarteMap;
 	
 	
-	public MapSelectScreen2(HarborGame g)
+	public MapSelectScreen2(Game2 g)
 	{
 		super(g);
-		g.assets.register(this);
-		fontHolder = new FontHolder("fonts/carribean.fnt", "fonts/carribean.png");
+		g.assets.setScreen(this);
+		fontHolder = new BitmapText("fonts/carribean.fnt", "fonts/carribean.png");
 		inputMultiplexer.addProcessor(this);
 		inputMultiplexer.addProcessor(stage);
 		Gdx.input.setInputProcessor(inputMultiplexer);
 	}
 
 	@Override
-	public void onShow()
+	public void loadAssets()
 	{
 		loadResources();
 
 		// A saved map above 6 falls back to map 1 unless delarteMap is set, because only six map
 		// buttons exist without it. mapNum is 1-based, so 1 through 6 are valid here, or 1 through
 		// 7 with delarteMap.
-		if (!delarteMap && Integer.parseInt(gameProgress.scoreStore.getValue("currentMap", "1")) > 6)
+		if (!delarteMap && Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")) > 6)
 			mapNum = 1;
 		else
-			mapNum=Integer.parseInt(gameProgress.scoreStore.getValue("currentMap", "1"));
+			mapNum=Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"));
 
-		mapsInfoLoader = new XmlLoader();
-		rootElem = XmlLoader.parse(Gdx.files.internal("files/maps_info.xml"));
+		mapsInfoLoader = new XmlReader();
+		rootElem = mapsInfoLoader.parse(Gdx.files.internal("files/maps_info.xml"));
 		// The children of maps_info.xml must be in map order. Child index mapNum - 1 holds the
 		// info for map mapNum.
 		mapInfo = rootElem.getChild(mapNum - 1);
 
-		// The arrays are sized by mapCount, which must be set before onShow runs. createButtons
+		// The arrays are sized by mapCount, which must be set before loadAssets runs. createWidgets
 		// needs at least 6 slots, or 7 when delarteMap is set.
 		mapTextures = new Texture[mapCount];
 		lockSprites = new Sprite[mapCount];
@@ -76,7 +77,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 	}
 
 	@Override
-	public void createButtons()
+	public void createWidgets()
 	{
 		mapBtns = new ImageButton[mapCount];
 		skin = new Skin(atlas);
@@ -99,7 +100,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 	}
 
 	@Override
-	public void addButtonsToStage()
+	public void addActors()
 	{
 		table.addActor(mapBtns[0]);
 		table.addActor(mapBtns[1]);
@@ -173,7 +174,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		cp = 0;
 	}
 	else {
-		cp = Integer.parseInt(gameProgress.scoreStore.getValue(name, "-1"));
+		cp = Integer.parseInt(gameData.scoreStore.getValue(name, "-1"));
 	}
 	
 	if (cp == -1)
@@ -247,69 +248,69 @@ public abstract class MapSelectScreen2 extends BaseScreen
 			cp = 0;
 		}
 		else {
-			cp = Integer.parseInt(gameProgress.scoreStore.getValue(name, "-1"));
+			cp = Integer.parseInt(gameData.scoreStore.getValue(name, "-1"));
 		}
 		if (cp == 0)
 				{
 			
 			
 			HashMap<String,String> eventParams=new HashMap<String, String>();
-			eventParams.put("Map_Name", GameProgress.getMapName(Integer.parseInt(gameProgress.scoreStore.getValue(null, "1"))));
+			eventParams.put("Map_Name", GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))));
 			FlurryAgent.logEvent("map_select_play",eventParams);
-			gameProgress.setCurrentMap(mapNum);
-			gameProgress.prefs.putInteger("game_status", 17);
-			gameProgress.prefs.flush();
+			gameData.setCurrentMap(mapNum);
+			gameData.prefs.putInteger("game_status", 17);
+			gameData.prefs.flush();
 			// The new screen is set before dispose(), so this screen must not be used after this
 			// call.
-			final PlayScreen ts = new PlayScreen(game);
+			final GameScreen ts = new GameScreen(game);
 			game.setScreen(ts);
 			dispose();
 		}
 		else
 		 if( mapNum==7)
 		{
-				gameProgress.setCurrentMap(mapNum);
-				gameProgress.prefs.putInteger("game_status", 17);
-				gameProgress.prefs.flush();
-				final PlayScreen ts = new PlayScreen(game);
+				gameData.setCurrentMap(mapNum);
+				gameData.prefs.putInteger("game_status", 17);
+				gameData.prefs.flush();
+				final GameScreen ts = new GameScreen(game);
 				game.setScreen(ts);
 				dispose();
 						
 		} 
 		else
 	
-	if (Integer.parseInt(gameProgress.scoreStore.getValue("totalCoins","0")) >= mapInfo.getInt("price")) {
+	if (Integer.parseInt(gameData.scoreStore.getValue("totalCoins","0")) >= mapInfo.getInt("price")) {
 			
 			
-			int maxLevelPlayed=Integer.parseInt(gameProgress.scoreStore.getValue("currentMap","1"));
-			if(ChallengeLevel.instance==null)
-				ChallengeLevel.instance=new ChallengeLevel(maxLevelPlayed);
-			ChallengeLevel.instance = null;
+			int maxLevelPlayed=Integer.parseInt(gameData.scoreStore.getValue("currentMap","1"));
+			if(LevelStats.secInst==null)
+				LevelStats.secInst=new LevelStats(maxLevelPlayed);
+			LevelStats.secInst = null;
 			game.setScreen(new UnlockMapScreen(this, game, mapInfo));
 		}
 		else
 		{
 			
 			
-			int maxLevelPlayed=Integer.parseInt(gameProgress.scoreStore.getValue("currentMap","1"));
-			if(ChallengeLevel.instance==null)
-				ChallengeLevel.instance=new ChallengeLevel(maxLevelPlayed);
-			ChallengeLevel.instance = null;
-			System.out.println("coins="+gameProgress.prefs.getInteger("map_selection_counter", 1));
+			int maxLevelPlayed=Integer.parseInt(gameData.scoreStore.getValue("currentMap","1"));
+			if(LevelStats.secInst==null)
+				LevelStats.secInst=new LevelStats(maxLevelPlayed);
+			LevelStats.secInst = null;
+			System.out.println("coins="+gameData.prefs.getInteger("map_selection_counter", 1));
 			// map_selection_counter alternates between two states. The first time coins fall
 			// short, the dialog opens and the counter becomes 2. If the next attempt has zero
 			// coins, the coin prompt shows instead and the counter resets to 1.
-			if(Integer.parseInt(gameProgress.scoreStore.getValue("totalCoins","0"))<=0&&gameProgress.prefs.getInteger("map_selection_counter", 1)==2){
-				game.assets.showCoinPrompt();
-				gameProgress.prefs.putInteger("map_selection_counter", 1);
-				gameProgress.prefs.flush();
+			if(Integer.parseInt(gameData.scoreStore.getValue("totalCoins","0"))<=0&&gameData.prefs.getInteger("map_selection_counter", 1)==2){
+				game.assets.start();
+				gameData.prefs.putInteger("map_selection_counter", 1);
+				gameData.prefs.flush();
 				return;
 
 			}
 
 			game.setScreen(new UnlockMapDialog(this, game, mapInfo));
-			gameProgress.prefs.putInteger("map_selection_counter", 2);
-			gameProgress.prefs.flush();
+			gameData.prefs.putInteger("map_selection_counter", 2);
+			gameData.prefs.flush();
 		}
 
 	}
@@ -326,13 +327,13 @@ public abstract class MapSelectScreen2 extends BaseScreen
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 	{
-		if (gameProgress.prefs.getBoolean("sound", true))
-			SplashScreen.btnClickSound.play(1f);
+		if (gameData.prefs.getBoolean("sound", true))
+			SoundBank.btnClickSound.play(1f);
 
 		if (event.getListenerActor().equals(mapBtns[0]))
 		{
 			mapNum = 1;
-			gameProgress.saveSelectedMap(mapNum);
+			gameData.setCurrentMap(mapNum);
 			mapInfo = rootElem.getChild(mapNum - 1);
 			loadMapTexture(mapNum - 1);
 			loadLockSprite(mapNum - 1);
@@ -340,7 +341,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		else if (event.getListenerActor().equals(mapBtns[1]))
 		{
 			mapNum = 2;
-			gameProgress.saveSelectedMap(mapNum);
+			gameData.setCurrentMap(mapNum);
 			mapInfo = rootElem.getChild(mapNum - 1);
 			loadMapTexture(mapNum - 1);
 			loadLockSprite(mapNum - 1);
@@ -348,7 +349,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		else if (event.getListenerActor().equals(mapBtns[2]))
 		{
 			mapNum = 3;
-			gameProgress.saveSelectedMap(mapNum);
+			gameData.setCurrentMap(mapNum);
 			mapInfo = rootElem.getChild(mapNum - 1);
 			loadMapTexture(mapNum - 1);
 			loadLockSprite(mapNum - 1);
@@ -356,7 +357,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		else if (event.getListenerActor().equals(mapBtns[3]))
 		{
 			mapNum = 4;
-			gameProgress.saveSelectedMap(mapNum);
+			gameData.setCurrentMap(mapNum);
 			mapInfo = rootElem.getChild(mapNum - 1);
 			loadMapTexture(mapNum - 1);
 			loadLockSprite(mapNum - 1);
@@ -364,7 +365,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		else if (event.getListenerActor().equals(mapBtns[4]))
 		{
 			mapNum = 5;
-			gameProgress.saveSelectedMap(mapNum);
+			gameData.setCurrentMap(mapNum);
 			mapInfo = rootElem.getChild(mapNum - 1);
 			loadMapTexture(mapNum - 1);
 			loadLockSprite(mapNum - 1);
@@ -372,7 +373,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		else if (event.getListenerActor().equals(mapBtns[5]))
 		{
 			mapNum = 6;
-			gameProgress.saveSelectedMap(mapNum);
+			gameData.setCurrentMap(mapNum);
 			mapInfo = rootElem.getChild(mapNum - 1);
 			loadMapTexture(mapNum - 1);
 			loadLockSprite(mapNum - 1);
@@ -380,7 +381,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		else if (delarteMap && event.getListenerActor().equals(mapBtns[6]))
 		{
 			mapNum = 7;
-			gameProgress.saveSelectedMap(mapNum);
+			gameData.setCurrentMap(mapNum);
 			mapInfo = rootElem.getChild(mapNum - 1);
 			loadMapTexture(mapNum - 1);
 			loadLockSprite(mapNum - 1);
@@ -410,7 +411,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		return;
 	}
 
-	public abstract void loadResources();
+	protected abstract void loadResources();
 
 	/**
 	 * Draws the lock only for a locked map that is not the first one. Map index 0 has no lock
@@ -423,7 +424,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		if (name.equals("Atlantic Valley"))
 			cp = 0;
 		else
-			cp = Integer.parseInt(gameProgress.scoreStore.getValue(name, "-1"));
+			cp = Integer.parseInt(gameData.scoreStore.getValue(name, "-1"));
 
 		if (cp == -1 && mapNum - 1 != 0)
 		{

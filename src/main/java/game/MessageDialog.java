@@ -15,11 +15,11 @@ public interface MessageDialog {
 
   public void onPurchaseDetails(String productId, String purchaseData,
       String dataSignature, String transactionId,
-      ChallengeResultCallback callback);
+      StringCallback callback);
 
-  public void onPurchaseUpdate(String productId, String sku, String productDetails, PurchaseUpdateCallback callback);
+  public void onPurchaseUpdate(String productId, String sku, String productDetails, StringCallback callback);
 
-  public void onPurchaseCheck(String productId, PurchaseCheckCallback callback);
+  public void onPurchaseCheck(String productId, StringCallback callback);
 
   public void onPurchaseError(String responseCode, TextureListener listener);
 

@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  */
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-@Annotation
+@MarkerAnnotation
 @Deprecated
 public @interface MethodMarker2 {
 }

@@ -10,12 +10,12 @@ public final class Notifier {
     public static Notifier instance;
 
     private MainActivity activity;
-    public AdManager ads;
-    private GiftLoadListener analytics;
+    public MainController ads;
+    private GiftListCallback analytics;
 
     public Notifier(MainActivity activity) {
         this.activity = activity;
-        this.ads = new AdManager(this.activity);
-        this.analytics = new GiftLoadListener(activity);
+        this.ads = new MainController(this.activity);
+        this.analytics = new AdRepository(activity);
     }
 }

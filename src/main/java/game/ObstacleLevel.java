@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.utils.XmlReader;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -22,7 +23,7 @@ public final class ObstacleLevel extends RubeSceneObject {
         // zero.
         state = 6;
 
-        element = XmlLoader.load(Gdx.files.internal("files/starting_loc.xml"))
+        element = new XmlReader().parse(Gdx.files.internal("files/starting_loc.xml"))
                 .getChild(state - 1);
     }
 

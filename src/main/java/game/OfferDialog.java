@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalnotix.harborcontrol_43597887.MainActivity;
+import com.dalnotix.harborcontrol_43597887.R;
 
 import unnamed.AppLauncher;
 import unnamed.Utils;
@@ -32,8 +33,8 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
     public static boolean isShowing = false;
     
     MainActivity activity;
-    OfferTexts texts;
-    Offer offer;
+    IncentiveConfig texts;
+    AdOffer offer;
     
     boolean offlineMode;
     
@@ -49,27 +50,27 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
         if (ImageLoader.instance == null)
             ImageLoader.instance = new ImageLoader();
         
-        ImageLoader.instance.load(imageCallback, OfferManager.imageBaseUrl + offer.packageName);
+        ImageLoader.instance.load(imageCallback, OfferManager.imageBaseUrl + offer.imageName);
     }
     
     private void bindTitle(TextView textView) {
-        int state = offer.networkState;
+        int state = offer.level;
         String title;
         // Network states 1 to 3 take their wording from texts, unless offlineMode is set; any
         // other state, including 0 and negative values, uses the offer's own title.
         if ((state <= 3) && (state > 0) && !offlineMode) {
             // An offer without an install package uses text slot 2, and one with an install
             // package uses slot 3.
-            if (offer.getInstallPackage() == null)
-                title = texts.getText(state, 2);
+            if (offer.getRewardPackage() == null)
+                title = texts.getMessage(state, 2);
             else
-                title = texts.getText(state, 3);
+                title = texts.getMessage(state, 3);
         } else {
-            title = offer.title;
+            title = offer.lv4Title;
         }
         
         if (title != null)
-            title = title.replace("APP_NAME", offer.appName);
+            title = title.replace("APP_NAME", offer.name);
         
         // The string "null" is treated like a missing title, in any letter case, so a field that
         // arrives as the literal word hides the view instead of showing it.
@@ -84,13 +85,13 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
         textView.setGravity(Gravity.LEFT);
         
         String description;
-        int state = offer.networkState;
+        int state = offer.level;
         // This uses the same state range and offline rule as bindTitle, so the title and the
         // description always come from the same source.
         if ((state <= 3) && (state > 0) && !offlineMode) {
-            String installPackage = offer.getInstallPackage();
+            String installPackage = offer.getRewardPackage();
             
-            description = texts.getText(state, 4);
+            description = texts.getMessage(state, 4);
             if (description != null)
                 description = "\u2714       " + description;
             else
@@ -99,17 +100,17 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
             // The provider line is added only when an install package is set, which matches the
             // choice between text 2 and text 3 in bindTitle.
             if (installPackage != null) {
-                String providerDescription = texts.getText(state, 5);
+                String providerDescription = texts.getMessage(state, 5);
                 if (providerDescription != null)
-                    description += ("<BR>\u2714       " + offer.prefix + providerDescription);
+                    description += ("<BR>\u2714       " + offer.actTitle + providerDescription);
             }
         } else {
-            description = "\u2714       " + offer.description;
+            description = "\u2714       " + offer.lv4Text;
         }
         
         // Extra text goes in front of the description and is joined by an HTML line break; an
         // empty value or the word "null" is skipped.
-        String extra = offer.extraText;
+        String extra = offer.promoText;
         if ((extra != null) && (!extra.equals("")) && (!extra.equalsIgnoreCase("null")))
             description = extra + "<BR>" + description;
         
@@ -117,7 +118,7 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
         // otherwise collapse into spaces.
         if (description != null)
             description = description.replace("\n", "<BR>")
-                    .replace("APP_NAME", offer.appName);
+                    .replace("APP_NAME", offer.name);
         
         if ((description == null) || (description.equals("")) || (description.equalsIgnoreCase("null"))) {
             textView.setVisibility(View.GONE);
@@ -167,12 +168,12 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
             alertDialog.setIcon(context.getApplicationInfo().icon);
             
             String title = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
-            // getApplicationLabel(...).toString() is used here; the fallback to offer.appName only
+            // getApplicationLabel(...).toString() is used here; the fallback to offer.name only
             // applies if that result is null.
-            alertDialog.setTitle((title != null) ? title.toString() : offer.appName);
+            alertDialog.setTitle((title != null) ? title.toString() : offer.name);
             
             String msg;
-            switch (offer.networkState) {
+            switch (offer.level) {
             // States 1 to 3 get the "avail this offer" wording; every other state gets the generic
             // message.
             case 1:case 2:case 3:
@@ -192,8 +193,8 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
             return;
         }
         
-        String uri = offer.actionUrl;
-        String packageId = offer.packageId;
+        String uri = offer.link;
+        String packageId = offer.packageName;
         
         // An action URL counts only when it is not null, not empty, and not the word "null";
         // otherwise the code falls through to launching packageId directly.
@@ -488,7 +489,7 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
             actionButton.setTextSize((int) (24 / context.getResources().getDisplayMetrics().density *
                     Utils.getScreenScale(context)));
             actionButton.setTypeface(null, Typeface.BOLD);
-            actionButton.setText(offer.actionLabel);
+            actionButton.setText(offer.btnText);
             actionButton.setTextColor(0xFFEDFFDD);
             actionButton.setId(R.id.btnAction);
             actionButton.setOnClickListener(this);
@@ -519,7 +520,7 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
             btnClose.setTextSize(
                     (int) (15f / context.getResources().getDisplayMetrics().density *
                             Utils.getScreenScale(context)));
-            btnClose.setText(offer.closeLabel);
+            btnClose.setText(offer.skipText);
             
             btnClose.setTextColor(0xFF999999);
             closeButtonLayout.addView(btnClose, closeLayoutParams);
@@ -677,7 +678,7 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
         
         actionButton.setTextSize((int) (24 / context.getResources().getDisplayMetrics().density * Utils.getScreenScale(context)));
         actionButton.setTypeface(null, Typeface.BOLD);
-        actionButton.setText(offer.actionLabel);
+        actionButton.setText(offer.btnText);
         actionButton.setTextColor(0xFFEDFFDD);
         actionButton.setId(R.id.btnAction);
         actionButton.setOnClickListener(this);
@@ -703,7 +704,7 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
         int px_10 = (int) Utils.scaleHeightDimension(context, 20);
         btnClose.setPadding(px_20, px_10, px_20, px_10);
         btnClose.setTextSize((int) (15 / context.getResources().getDisplayMetrics().density * Utils.getScreenScale(context)));
-        btnClose.setText(offer.closeLabel);
+        btnClose.setText(offer.skipText);
         
         btnClose.setTextColor(0xFF999999);
         closeButtonLayout.addView(btnClose, closeLayoutParams);

@@ -58,7 +58,7 @@ public final class OfferManager {
     static int currentIndex;
 
     /**
-     * The offer currently shown by {@link AdDialog}, or {@link RewardDialog}
+     * The offer currently shown by {@link OfferDialog}, or {@link RewardDialog}
      */
     static AdOffer currentOffer;
 
@@ -250,7 +250,7 @@ public final class OfferManager {
         }
         PackageManager packageManager = context.getPackageManager();
         Intent i2 = null;
-        String cls = AppLauncher.getMetaData(context, "com.lanvanex.notification_activity");
+        String cls = AndroidUtils.getMetaDataString(context, "com.lanvanex.notification_activity");
         if (cls != null) {
             try {
                 Class c = Class.forName(cls);
@@ -264,7 +264,7 @@ public final class OfferManager {
         i2.putExtra("show_lib_add", 7945);
         i2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pi = PendingIntent.getActivity(context, 4587, i2, 0);
+        PendingIntent pi = PendingIntent.getActivity(context, 4587, i2, PendingIntent.FLAG_IMMUTABLE);
         String message;
         if (canShowLevel(context, offer.level)) {
             message = offer.notifyText;
@@ -453,7 +453,7 @@ public final class OfferManager {
                 && incentiveConfig.getMessage(offer.level, 0) != null) {
             Intent launchIntent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pi = PendingIntent.getActivity(appContext, 0, launchIntent, 0);
+            PendingIntent pi = PendingIntent.getActivity(appContext, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
             String message = "Thank You for downloading " + offer.name;
             Context context = appContext;
             String label = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
@@ -512,7 +512,7 @@ public final class OfferManager {
         if (appContext == null) {
             return;
         }
-        while (AdDialog.isShowing != true) {
+        while (OfferDialog.isShowing != true) {
             boolean isEnable = appContext.getSharedPreferences("com.lanvanex.SHARED_PREF", Context.MODE_PRIVATE).getBoolean
                     ("com.lanvanex.KEY_ENABLED_BACKGROUND",
                     false);
@@ -542,7 +542,7 @@ public final class OfferManager {
                 currentIndex = 0;
             }
 
-            AdDialog dialog = new AdDialog(appContext);
+            OfferDialog dialog = new OfferDialog(appContext);
 
             currentOffer = (AdOffer) offers.get(currentIndex);
             if (currentOffer.unavailable) {
@@ -1061,7 +1061,7 @@ public final class OfferManager {
      * Clears the offer cache.
      */
     public static void clearCache() {
-        OfferCache.cache = null;
+        ImageLoader.instance = null;
     }
 
     static void ensureInitialized(Context context) {

@@ -16,17 +16,17 @@ final class PackageAddedTask implements Runnable {
         String offerPackage = OfferManager.currentOffer.packageName;
         // Installs of any package other than the current offer's are ignored.
         if (offerPackage != null && offerPackage.equals(packageName)) {
-            String actionId = OfferManager.currentOffer.getActionId();
+            String actionId = OfferManager.currentOffer.getRewardPackage();
             // A reward action is recorded only when the offer has an action id.
             if(actionId != null){
                 ActionRewardHelper.addAction(OfferManager.currentOffer.packageName, context.getPackageName(),
-                        actionId, OfferManager.incentiveConfig.getRewardValue(OfferManager.currentOffer.rewardId, 0));
+                        actionId, OfferManager.incentiveConfig.getMessage(OfferManager.currentOffer.level, 0));
             }
             // The handling path depends on whether AppUtils has been initialized.
             if(AppUtils.initialized){
-                OfferManager.handlePackageAdded(packageName);
+                OfferManager.showInstallReward(packageName);
             } else {
-                OfferManager.handleOfferInstalled(OfferManager.currentOffer);
+                OfferManager.notifyReward(OfferManager.currentOffer);
             }
             OfferManager.recordAppInstall(context);
         }

@@ -1,5 +1,9 @@
 package game;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -47,10 +51,10 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 	private SpriteAccessor spriteAccessor = new SpriteAccessor();
 
 	/** Image button accessor */
-	private ImageButtonAccessor imageButtonAccessor = new ImageButtonAccessor();
+	private ActorAccessor imageButtonAccessor = new ActorAccessor();
 
 	/** Vector2 accessor */
-	private Vector2Accessor vector2Accessor = new Vector2Accessor();
+	private VectorAccessor vector2Accessor = new VectorAccessor();
 
 	/** Getting level status */
 	private LevelStats levelStats;
@@ -85,34 +89,34 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 		// initializer to a target value. For example, the popup background goes from 700 to 100,
 		// and the title position from 1088 to 488.
 		tween = Tween.to(coinsSprite, 1, 1.5f);
-		tween.targetValues[0] = 270;
+		tween.target(270);
 		tween.start(tweenManager);
 		tween = Tween.to(coinIcon, 1, 1.5f);
-		tween.targetValues[0] = 300;
+		tween.target(300);
 		tween.start(tweenManager);
 		tween = Tween.to(popupBackground, 1, 1.5f);
-		tween.targetValues[0] = 100;
+		tween.target(100);
 		tween.start(tweenManager);
 		tween = Tween.to(mapButton, 1, 1.5f);
-		tween.targetValues[0] = 160;
+		tween.target(160);
 		tween.start(tweenManager);
 		tween = Tween.to(scoreIcon, 1, 1.5f);
-		tween.targetValues[0] = 405;
+		tween.target(405);
 		tween.start(tweenManager);
 		tween = Tween.to(playButton, 1, 1.5f);
-		tween.targetValues[0] = 160;
+		tween.target(160);
 		tween.start(tweenManager);
 		tween = Tween.to(retryButton, 1, 1.5f);
-		tween.targetValues[0] = 160;
+		tween.target(160);
 		tween.start(tweenManager);
 		tween = Tween.to(pauseTitlePos, 1, 1.5f);
-		tween.targetValues[0] = 488;
+		tween.target(488);
 		tween.start(tweenManager);
 		tween = Tween.to(scoreTextPos, 1, 1.5f);
-		tween.targetValues[0] = 400;
+		tween.target(400);
 		tween.start(tweenManager);
 		tween = Tween.to(coinTextPos, 1, 1.5f);
-		tween.targetValues[0] = 300;
+		tween.target(300);
 		tween.start(tweenManager);
 		
 		// Grab input
@@ -151,7 +155,7 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 		final PauseScreen self = this;
 
 		// Delay the asset disposal 200 ms
-		game.assets.postDelayed(new Runnable() {
+		game.assets.postDelayed2(new Runnable() {
 			@Override
 			public void run() {
 				// The base screen is disposed only when the map button set leaving. The play and
@@ -218,47 +222,44 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 		{
 		super.render();
 
-		// Clear the screen
-		clearer.clear();
-
-		spriteBatch.setProjectionMatrix(GameCamera.camera.combined);
-		spriteBatch.begin();
+		batch.setProjectionMatrix(GameCamera.camera.combined);
+		batch.begin();
 
 		// Render backgrounds
-		popupBackground.draw(spriteBatch);
-		coinsSprite.draw(spriteBatch);
-		coinIcon.draw(spriteBatch);
-		scoreIcon.draw(spriteBatch);
+		popupBackground.draw(batch);
+		coinsSprite.draw(batch);
+		coinIcon.draw(batch);
+		scoreIcon.draw(batch);
 
 		// Write the "Pause" title
 		font.font.setColor(Color.valueOf("B15102"));
-		font.font.setScale(1.8f, 1.8f);
+		font.font.getData().setScale(1.8f, 1.8f);
 		// Text is drawn from the stored position plus cap height minus descent, so the stored y
 		// acts roughly as the baseline.
-		font.font.draw(spriteBatch, "Pause", pauseTitlePos.x,
+		font.font.draw(batch, "Pause", pauseTitlePos.x,
 				pauseTitlePos.y - font.font.getDescent() + font.font.getCapHeight());
 
 		// Write the score board
 		String scoreText = "=  " +
-				gameData.preferences.getInteger("current_score", 0);
+				gameData.prefs.getInteger("current_score", 0);
 		// The score is read fresh from preferences each frame, so the board shows the latest saved
 		// value. A missing key shows 0.
 		font.font.setColor(Color.valueOf("A1A190"));
-		font.font.setScale(1.4f, 1.4f);
-		font.font.draw(spriteBatch, scoreText, scoreTextPos.x,
+		font.font.getData().setScale(1.4f, 1.4f);
+		font.font.draw(batch, scoreText, scoreTextPos.x,
 				scoreTextPos.y - font.font.getDescent() + font.font.getCapHeight());
 
 		// Write the coin value
 		String coinText = "=  " +
-				Integer.parseInt(gameData.settings.getString("current_coin", "0"));
+				Integer.parseInt(gameData.scoreStore.getValue("current_coin", "0"));
 		// The coin count is stored as a string in settings. A value that is not numeric makes
 		// Integer.parseInt throw on every frame.
 		font.font.setColor(Color.valueOf("000000"));
-		font.font.setScale(1.4f, 1.4f);
-		font.font.draw(spriteBatch, coinText, coinTextPos.x,
+		font.font.getData().setScale(1.4f, 1.4f);
+		font.font.draw(batch, coinText, coinTextPos.x,
 				coinTextPos.y - font.font.getDescent() + font.font.getCapHeight());
 
-		spriteBatch.end();
+		batch.end();
 
 		// Update and draw the UI
 		stage.act();
@@ -271,14 +272,14 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 	 * @param delta Elapsed time
 	 */
 	@Override
-	protected void act(float delta)
+	protected void update(float delta)
 		{
 		// Updates the tween manager
 		tweenManager.update(delta);
 		}
 
 	@Override
-	public void positionActors()
+	public void layoutActors()
 		{
 		// These coordinates are the starting points the entry tweens move from and the exit tweens
 		// on play return to.
@@ -292,7 +293,7 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 		}
 
 	@Override
-	public void createActors()
+	public void createWidgets()
 		{
 		Skin skin = new Skin(atlas);
 		table = new Table(skin);
@@ -314,7 +315,7 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 		}
 
 	@Override
-	public void registerListeners()
+	public void addListeners()
 		{
 		mapButton.addListener(this);
 		playButton.addListener(this);
@@ -342,47 +343,47 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
             FlurryAgent.logEvent("pause_play");
 			
 			Tween tween;
-			TweenHandle tweenHandle;
+			Tween tweenHandle;
 
 			// Reset all the sprites positions
 			tween = Tween.to(coinsSprite, 1, 1f);
 			// Resuming plays the slide in reverse over 1 s, sending each value back to its
 			// positionActors or initial value.
-			tween.targetValues[0] = 870;
+			tween.target(870);
 			tween.start(tweenManager);
 			tween = Tween.to(coinIcon, 1, 1f);
-			tween.targetValues[0] = 900;
+			tween.target(900);
 			tween.start(tweenManager);
 			tween = Tween.to(popupBackground, 1, 1f);
-			tween.targetValues[0] = 700;
+			tween.target(700);
 			tween.start(tweenManager);
 			tween = Tween.to(mapButton, 1, 1f);
-			tween.targetValues[0] = 760;
+			tween.target(760);
 			tween.start(tweenManager);
 			tween = Tween.to(scoreIcon, 1, 1f);
-			tween.targetValues[0] = 1005;
+			tween.target(1005);
 			tween.start(tweenManager);
 			tween = Tween.to(playButton, 1, 1f);
-			tween.targetValues[0] = 760;
+			tween.target(760);
 			tween.start(tweenManager);
 			tween = Tween.to(retryButton, 1, 1f);
-			tween.targetValues[0] = 760;
+			tween.target(760);
 			tween.start(tweenManager);
 			tween = Tween.to(pauseTitlePos, 1, 1f);
-			tween.targetValues[0] = 1088;
+			tween.target(1088);
 			tween.start(tweenManager);
 			tween = Tween.to(coinTextPos, 1, 1f);
-			tween.targetValues[0] = 900;
+			tween.target(900);
 			tween.start(tweenManager);
 			
 			// Move the score text back and get notified through onSelect when done
 			tween = Tween.to(scoreTextPos, 1, 1f);
-			tween.targetValues[0] = 1000;
+			tween.target(1000);
 			tweenHandle = tween.start(tweenManager);
 			// Only the score-text tween reports back. onSelect acts on index 4, which matches the
 			// trigger value set here, so the game resumes once the slide ends.
-			tweenHandle.callback = this;
-			((Tween) tweenHandle).callbackTriggers = 4;
+			tweenHandle.setCallback((type, source) -> onSelect(type));
+			tweenHandle.setCallbackTriggers(TweenCallback.END);
 			}
 		else if (actor.equals(mapButton))
 			{
@@ -393,28 +394,28 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 			Session2.instance = null;
 			
 			// Clear the current mission
-			LevelStats.getInstance().currentMission = null;
+			LevelStats.secInst = null;
 			
 			// Enable timers back
 			GameState.resumeTimers();
 
 			// Store current data
-			gameData.saveBestScore(Integer.parseInt(gameData.settings
-					.getString(null, "1")), gameData.preferences.getInteger("current_score", 0));
+			gameData.saveBestScore(Integer.parseInt(gameData.scoreStore
+					.getValue(null, "1")), gameData.prefs.getInteger("current_score", 0));
 			// The coins from this run are added to the total before the run state is dropped, so
 			// returning to the map keeps them.
-			gameData.addTotalCoins(Integer.parseInt(gameData.settings.getString("current_coin", "0")));
-			gameData.preferences.putInteger("game_status", 16);
-			gameData.preferences.flush();
+			gameData.addTotalCoins(Integer.parseInt(gameData.scoreStore.getValue("current_coin", "0")));
+			gameData.prefs.putInteger("game_status", 16);
+			gameData.prefs.flush();
 
 			// Put level stats
-			levelStats.collectCoinCount = Integer.parseInt(gameData.settings.getString("current_coin", "0"));
-			levelStats.scoreCount = gameData.preferences.getInteger("current_score", 0);
-			// Whole minutes since GameState.START_TIME, truncated. For example, 150000 ms gives 2.
-			levelStats.continuousPlayCount = (int) ((System.currentTimeMillis() - GameState.START_TIME) / 60000);
+			levelStats.collectCoinCount = Integer.parseInt(gameData.scoreStore.getValue("current_coin", "0"));
+			levelStats.scoreCount = gameData.prefs.getInteger("current_score", 0);
+			// Whole minutes since GameState.startTime, truncated. For example, 150000 ms gives 2.
+			levelStats.continuousPlayCount = (int) ((System.currentTimeMillis() - GameState.startTime) / 60000);
 
 			// Retrive current scene block id
-			int sceneId = Integer.parseInt(gameData.settings.getString(null, "1"));
+			int sceneId = Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
 			
 			// Scene 7 skips finishing the round and advancing the level.
 			if (sceneId != 7)
@@ -425,13 +426,13 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 				}
 
 			// Clear the current mission
-			LevelStats.currentMission = null;
+			LevelStats.secInst = null;
 
 			// Leave the screen
 			leaving = true;
 
 			// Move to parent screen
-			MapScreen2 mapScreen = new MapScreen2(game);
+			MapSelectScreen mapScreen = new MapSelectScreen(game);
 			game.setScreen(mapScreen);
 			dispose();
 			}
@@ -458,8 +459,8 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 			{
 			// Status 17 is written and flushed before switching screens, so it is stored even if
 			// the app stops during the switch.
-			gameData.preferences.putInteger("game_status", 17);
-			gameData.preferences.flush();
+			gameData.prefs.putInteger("game_status", 17);
+			gameData.prefs.flush();
 
 			// Re-enable the session
 			Session2.instance.enabled = true;

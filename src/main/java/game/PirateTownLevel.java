@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.utils.XmlReader;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -20,7 +21,7 @@ public final class PirateTownLevel extends RubeSceneObject {
 		this.sceneFile = "Levels/PirateTown.json";
 		// The state is 1-based here, but the XML child index is 0-based.
 		this.state = 2;
-		this.element = XmlLoader.parse(Gdx.files.internal("files/starting_loc.xml"))
+		this.element = new XmlReader().parse(Gdx.files.internal("files/starting_loc.xml"))
 				.getChild(this.state - 1);
 	}
 

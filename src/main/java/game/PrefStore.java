@@ -58,7 +58,7 @@ public final class PrefStore
       helper.flagStartAsync("launchPurchaseFlow");
       if ("inapp".equals("subs") && !helper.subscriptionsSupported)
       {
-        BillingResult result = new BillingResult(-1009, "Subscriptions are not available.");
+        IabResult result = new IabResult(-1009, "Subscriptions are not available.");
         helper.asyncOperation = "";
         helper.asyncInProgress = false;
         if (listener != null) {
@@ -80,7 +80,7 @@ public final class PrefStore
           Log.e(helper.debugTag, "In-app billing error: " + message);
           helper.asyncOperation = "";
           helper.asyncInProgress = false;
-          BillingResult result = new BillingResult(response, "Unable to buy item");
+          IabResult result = new IabResult(response, "Unable to buy item");
           if (listener != null) {
             listener.onPurchaseFinished(result, null);
           }
@@ -102,7 +102,7 @@ public final class PrefStore
         e.printStackTrace();
         helper.asyncOperation = "";
         helper.asyncInProgress = false;
-        BillingResult result = new BillingResult(-1004, "Failed to send intent.");
+        IabResult result = new IabResult(-1004, "Failed to send intent.");
         if (listener != null) {
           listener.onPurchaseFinished(result, null);
         }
@@ -114,7 +114,7 @@ public final class PrefStore
         e.printStackTrace();
         helper.asyncOperation = "";
         helper.asyncInProgress = false;
-        BillingResult result = new BillingResult(-1001, "Remote exception while starting purchase flow");
+        IabResult result = new IabResult(-1001, "Remote exception while starting purchase flow");
         if (listener != null) {
           listener.onPurchaseFinished(result, null);
         }

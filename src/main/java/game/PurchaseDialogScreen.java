@@ -1,6 +1,7 @@
 package game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -48,7 +49,7 @@ public final class PurchaseDialogScreen extends BaseScreen
 	 * @param itemType
 	 *            Item type
 	 */
-	public PurchaseDialogScreen(StoreScreen prev, Game2 game, int amount,
+	public PurchaseDialogScreen(StoreScreen2 prev, Game2 game, int amount,
 			String itemType)
 		{
 		super(prev, game);
@@ -105,22 +106,22 @@ public final class PurchaseDialogScreen extends BaseScreen
 		super.render();
 
 		// Clear the screen
-		clearer.clear();
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		spriteBatch.setProjectionMatrix(GameCamera.camera.combined);
-		spriteBatch.begin();
+		batch.setProjectionMatrix(GameCamera.camera.combined);
+		batch.begin();
 
 		// Render backgrounds
-		background.draw(spriteBatch);
+		background.draw(batch);
 		// Positions are fixed, so both lines render at x 320 and y 520 and 460 in camera
 		// coordinates.
 		Vector2 firstLinePos = new Vector2(320, 520);
-		font.font.draw(spriteBatch, "Purchasing " + amount + "X will lapse current available",
+		font.font.draw(batch, "Purchasing " + amount + "X will lapse current available",
 				firstLinePos.x, firstLinePos.y - font.font.getDescent() + font.font.getCapHeight());
 		Vector2 secondLinePos = new Vector2(320, 460);
-		font.font.draw(spriteBatch, gameData.getItemQuantity(itemType) + "X multiplier.",
+		font.font.draw(batch, gameData.getItemQuantity(itemType) + "X multiplier.",
 				secondLinePos.x, secondLinePos.y - font.font.getDescent() + font.font.getCapHeight());
-		spriteBatch.end();
+		batch.end();
 
 		// Update and draw the UI
 		stage.draw();
@@ -133,9 +134,9 @@ public final class PurchaseDialogScreen extends BaseScreen
 	 *            Elapsed time
 	 */
 	@Override
-	protected void act(float delta)
+	protected void update(float delta)
 		{
-		super.act(delta);
+		super.update(delta);
 
 		stage.act(delta);
 		}
@@ -152,11 +153,11 @@ public final class PurchaseDialogScreen extends BaseScreen
 				+ "unlock_dialog/bg_purchase_pop_up.png")));
 		
 		font = new BitmapText("fonts/sc_gum.fnt", "fonts/sc_gum.png");
-		font.font.setScale(1.1f, 1.1f);
+		font.font.getData().setScale(1.1f, 1.1f);
 		}
 
 	@Override
-	public void positionActors()
+	public void layoutActors()
 		{
 		background.setPosition(280, 230);
 		okButton.setPosition(370, 270);
@@ -164,7 +165,7 @@ public final class PurchaseDialogScreen extends BaseScreen
 		}
 
 	@Override
-	public void createActors()
+	public void createWidgets()
 		{
 		Skin skin = new Skin(atlas);
 		table = new Table(skin);
@@ -188,7 +189,7 @@ public final class PurchaseDialogScreen extends BaseScreen
 		}
 
 	@Override
-	public void registerListeners()
+	public void addListeners()
 		{
 		okButton.addListener(this);
 		cancelButton.addListener(this);
@@ -266,14 +267,14 @@ public final class PurchaseDialogScreen extends BaseScreen
 				}
 
 			// Move back to store screen
-			StoreScreen storeScreen = new StoreScreen(game);
+			StoreScreen2 storeScreen = new StoreScreen2(game);
 			game.setScreen(storeScreen);
 			dispose();
 			}
 		else if (actor.equals(cancelButton))
 			{
 			// Move back
-			StoreScreen storeScreen = new StoreScreen(game);
+			StoreScreen2 storeScreen = new StoreScreen2(game);
 			// Cancel returns to a new store screen without touching coins or boosters.
 			game.setScreen(storeScreen);
 			dispose();

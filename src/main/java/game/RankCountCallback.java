@@ -10,9 +10,9 @@ import com.parse.ParseQuery;
  */
 final class RankCountCallback extends CountCallback
 {
-    private final RankResultCallback callback;
+    private final CountCallback callback;
     private GameScore score;
-    RankCountCallback(GameScore score, RankResultCallback callback)
+    RankCountCallback(GameScore score, CountCallback callback)
     {
         super();
         this.score = score;

@@ -19,10 +19,10 @@ public final class RankScreen extends ChallengeScreen {
     /**
      * Registering with assets ties this screen to the game's asset handling.
      */
-    public RankScreen(HarborGame game) {
+    public RankScreen(Game2 game) {
         
         super(game, 110f);
-        game.assets.register(this);
+        game.assets.setScreen(this);
         
         // This screen is added before the stage, so it sees raw input events ahead of the stage's
         // actors.
@@ -32,7 +32,7 @@ public final class RankScreen extends ChallengeScreen {
     }
     
     @Override
-    public void updatePositions() {
+    public void layoutActors() {
         
         rankSprite.setPosition(850, 580);
         playButton.setPosition(800, 0);
@@ -65,25 +65,25 @@ public final class RankScreen extends ChallengeScreen {
         // Color and scale are set before each line because the font is shared and keeps whatever
         // was set last.
         carribeanFont.font.setColor(Color.valueOf("5e4736"));
-        carribeanFont.font.setScale(2, 2);
+        carribeanFont.font.getData().setScale(2, 2);
         // Adding cap height and subtracting the descent makes each y coordinate mark the bottom of
         // its text.
         carribeanFont.font.draw(batch, "Current Rank", rankLabelPosition.x, rankLabelPosition.y - carribeanFont.font.getDescent() + carribeanFont.font.getCapHeight());
         carribeanFont.font.setColor(Color.valueOf("655d55"));
-        carribeanFont.font.setScale(0.7f, 0.7f);
+        carribeanFont.font.getData().setScale(0.7f, 0.7f);
         // The rank shows "Trainee" when progress holds no saved rank.
-        carribeanFont.font.draw(batch, app.progress.getValue("rank", "Trainee"), rankValuePosition.x, rankValuePosition.y - carribeanFont.font.getDescent() + carribeanFont.font.getCapHeight());
+        carribeanFont.font.draw(batch, gameData.scoreStore.getValue("rank", "Trainee"), rankValuePosition.x, rankValuePosition.y - carribeanFont.font.getDescent() + carribeanFont.font.getCapHeight());
         
         carribeanFont.font.setColor(Color.valueOf("655d55"));
-        carribeanFont.font.setScale(1, 1);
+        carribeanFont.font.getData().setScale(1, 1);
         // The sentence is split over two draws, at y 450 and y 400.
         carribeanFont.font.draw(batch, "Complete all the tasks to improve your current", 120, 450 - carribeanFont.font.getDescent() + carribeanFont.font.getCapHeight());
         carribeanFont.font.setColor(Color.valueOf("655d55"));
-        carribeanFont.font.setScale(1, 1);
+        carribeanFont.font.getData().setScale(1, 1);
         carribeanFont.font.draw(batch, "rank.", 120, 400 - carribeanFont.font.getDescent() + carribeanFont.font.getCapHeight());
         
-        batch.draw(textRankLine, 120, 500);
-        batch.draw(textRankLine, 120, 380);
+        batch.draw(texture, 120, 500);
+        batch.draw(texture, 120, 380);
         
         batch.end();
 
@@ -117,7 +117,7 @@ public final class RankScreen extends ChallengeScreen {
         super.loadAssets();
         
         // Sub rank line image.
-        textRankLine = new Texture(Gdx.files.internal("images/game_over_scr/rank_line.png"));
+        texture = new Texture(Gdx.files.internal("images/game_over_scr/rank_line.png"));
     }
     
     @Override
@@ -132,7 +132,7 @@ public final class RankScreen extends ChallengeScreen {
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         
         //Play click sound.
-        if(app.prefs.getBoolean("sound", true)) SplashScreen.btnClickSound.play(1f);
+        if(gameData.prefs.getBoolean("sound", true)) SoundBank.btnClickSound.play(1f);
         
         if (event.getListenerActor().equals(playButton)) {
             
@@ -140,7 +140,7 @@ public final class RankScreen extends ChallengeScreen {
             FlurryAgent.logEvent("home_tasks_play");
             // The level stats instance is cleared before leaving, so the next screen starts
             // without the finished level's stats.
-            LevelStats.instance = null;
+            LevelStats.secInst = null;
 
             //Switch to map select screen
             MapSelectScreen mapSelectScreen = new MapSelectScreen(game);
@@ -150,7 +150,7 @@ public final class RankScreen extends ChallengeScreen {
             
         } else if (event.getListenerActor().equals(homeButton)) {
             
-            LevelStats.instance = null;
+            LevelStats.secInst = null;
 
             //Switch to menu screen
             MainScreen menuScreen = new MainScreen(game);
@@ -167,7 +167,7 @@ public final class RankScreen extends ChallengeScreen {
 
     @Override
     public void onChallengesReady() {
-        // The base is made three reference sprites wide and 60 units taller than one.
-        baseSprite.setSize(referenceSprite.getWidth() * 3, referenceSprite.getHeight() + 60);
+        // The root table is made three base sprites wide and 60 units taller than one.
+        rootTable.setSize(baseSprite.getWidth() * 3, baseSprite.getHeight() + 60);
     }
 }

@@ -24,8 +24,8 @@ final class RateAppTask implements Runnable {
         Context context = this.updateState.context;
         Context context2 = this.updateState.context;
         String packageName = this.updateState.context.getPackageName();
-        // Opens the Play Store page for this package through a PendingIntent with request code 0
-        // and no flags; the message is passed twice.
-        AppLauncher.launch(context, PendingIntent.getActivity(context2, 0, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), 0), this.updateState.settings.title, this.updateState.settings.message, this.updateState.context.getApplicationInfo().icon, this.updateState.settings.message, 0);
+        // Notifies with the Play Store page of this package as a PendingIntent with request code 0;
+        // the message is passed twice.
+        AppLauncher.showNotification(context, PendingIntent.getActivity(context2, 0, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), PendingIntent.FLAG_IMMUTABLE), this.updateState.settings.notificationTitle, this.updateState.settings.notificationMessage, this.updateState.context.getApplicationInfo().icon, this.updateState.settings.notificationMessage, 0);
     }
 }

@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -41,20 +41,20 @@ public final class RechallengeScreen extends BaseScreen {
         // These fields are declared lower down, but field initializers run before this body, so
         // playerStore and remainingPlayers are already loaded here.
         this.beatenPlayers = beatenPlayers;
-        this.rechallengeService = this.game.platform.getDataStore();
+        this.rechallengeService = this.game.assets.getRenderer();
 
         for(int i=0; i < beatenPlayers.size(); i++) {
             BeatenPlayer beatenPlayer = (BeatenPlayer)beatenPlayers.get(i);
             // Only players beaten on the current map are listed. The map number comes from
             // preferences and defaults to "1"; text that is not a number throws
             // NumberFormatException.
-            if(beatenPlayer.mapName.equals(GameData.getMapName(Integer.parseInt(gameData.preferences.getString("currentMap", "1"))) ) ){
+            if(beatenPlayer.msg_.equals(GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))) ) ){
                 // The rank is increased before the row is added, so the first listed player shows
                 // rank 1.
                 this.rank++;
-                String playerName   = beatenPlayer.user.name;
+                String playerName   = beatenPlayer.sender_.userName;
                 // The score is stored as a string; a value that is not a number throws here.
-                int playerScore     = Integer.parseInt(beatenPlayer.score);
+                int playerScore     = Integer.parseInt(beatenPlayer.data_);
 
                 addNewUserForShowingPlayerList(this.listTable, playerName, playerScore);
             }
@@ -85,7 +85,7 @@ public final class RechallengeScreen extends BaseScreen {
      * Loads the textures for the buttons belonging to this screen.
      */
     @Override
-    public final void loadTextures() {
+    public final void loadAssets() {
         this.popupSprite                = new Sprite(new Texture(Gdx.files.internal("images/map_selection/challenge_pop_up.png")));
         this.okFocusSprite              = new Sprite(new Texture(Gdx.files.internal("images/reward_dialog/reward_ok_focus.png")));
         this.okUnfocusSprite            = new Sprite(new Texture(Gdx.files.internal("images/reward_dialog/reward_ok_non_focus.png")));
@@ -97,7 +97,7 @@ public final class RechallengeScreen extends BaseScreen {
      * Sets the position of the buttons belonging to this screen.
      */
     @Override
-    public final void positionButtons() {
+    public final void layoutActors() {
         //Position for background
         this.popupSprite.setPosition( 200F, 180F );
 
@@ -112,11 +112,11 @@ public final class RechallengeScreen extends BaseScreen {
     @Override
     public final void createWidgets() {
         this.font = new BitmapText("fonts/sans_serif.fnt","fonts/sans_serif.png");
-        this.font.font.setScale(0.5F, 0.5F);
+        this.font.font.getData().setScale(0.5F, 0.5F);
         
         this.rootTable = new Table();
         this.listTable = new Table();
-        this.buttonTable = new Table();
+        this.table = new Table();
         this.okButton = new ImageButton(new SpriteDrawable(this.okUnfocusSprite), new SpriteDrawable(this.okFocusSprite));
         this.rechallengeButton = new ImageButton(new SpriteDrawable(this.unfocusedRechallengeSprite), new SpriteDrawable(this.rechallengeFocusSprite));
         
@@ -125,16 +125,16 @@ public final class RechallengeScreen extends BaseScreen {
         this.labelStyle.fontColor = this.font.font.getColor();
         // scale() adds to the current scale rather than setting it, so the 0.5 set above becomes
         // 1.0 for the shared font.
-        this.labelStyle.font.scale(this.font.font.getScaleX());
+        this.labelStyle.font.getData().scale(this.font.font.getScaleX());
     }
     /**
      * Adds this screen's buttons to the stage.
      */
     @Override
     public final void addActors() {
-        this.buttonTable.addActor(this.okButton);
-        this.buttonTable.addActor(this.rechallengeButton);
-        this.stage.addActor(this.buttonTable);
+        this.table.addActor(this.okButton);
+        this.table.addActor(this.rechallengeButton);
+        this.stage.addActor(this.table);
     }
     /**
      * Adds event listeners to this screen's buttons.
@@ -153,7 +153,7 @@ public final class RechallengeScreen extends BaseScreen {
         super.render();
 
         // The parent screen is drawn first so this popup appears on top of it.
-        parentScreen.render();
+        inner.render();
 
         batch.setProjectionMatrix(GameCamera.camera.combined);
         batch.begin();
@@ -164,7 +164,7 @@ public final class RechallengeScreen extends BaseScreen {
         text.font.setColor(Color.valueOf("ffffff"));
         // The font is shared with the labels, so this scale also affects how the list labels are
         // drawn.
-        text.font.setScale(1F, 1F);
+        text.font.getData().setScale(1F, 1F);
         text.font.draw(textBatch, "You have beaten following players:", position.x,
                 position.y - text.font.getDescent() + text.font.getCapHeight());
         batch.end();
@@ -182,7 +182,7 @@ public final class RechallengeScreen extends BaseScreen {
         if (this.rechallengeDone) {
             // The parsed value is discarded; the call only throws if the stored map value is not a
             // number.
-            Integer.parseInt(gameData.preferences.getString(null, "1"));
+            Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
             game.setScreen(new MapScreen(game, false));
             this.dispose();
         }
@@ -201,18 +201,18 @@ public final class RechallengeScreen extends BaseScreen {
     @Override
     public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         if (event.getListenerActor().equals(this.okButton)) {
-            if (game.platform.isConnected()) {
+            if (game.assets.isRunning()) {
                 // Removal runs through the platform's post queue; the screen only changes once
                 // update() sees rechallengeDone.
-                game.platform.post(new Runnable() {
+                game.assets.post(new Runnable() {
                     @Override
                     public void run() {
                         for(int i=0; i < beatenPlayers.size(); i++) {
                             BeatenPlayer beatenPlayer = (BeatenPlayer) beatenPlayers.get(i);
-                            rechallengeService.removePlayer(beatenPlayer.id, new StringCallback() {
+                            rechallengeService.onPurchaseCheck(beatenPlayer.id_, new StringCallback() {
 
                                 @Override
-                                public void onComplete(String res) {
+                                public void onResult(String res) {
                                     // A non-null response ends that callback without counting it.
                                     if(res != null) return;
                                     rechallengeIndex++;
@@ -234,21 +234,21 @@ public final class RechallengeScreen extends BaseScreen {
                 // Without a connection the remaining players are saved locally and the screen
                 // returns to the map at once.
                 saveRemainingPlayers();
-                Integer.parseInt(gameData.preferences.getString(null, "1"));
+                Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
                 game.setScreen(new MapScreen(game, false));
                 this.dispose();
             }
             
         }else if (event.getListenerActor().equals(this.rechallengeButton)) {
-            if (game.platform.isConnected()) {
-                game.platform.post(new Runnable() {
+            if (game.assets.isRunning()) {
+                game.assets.post(new Runnable() {
                     @Override
                     public void run() {
                         // The submitted score is the one stored in preferences under the current
                         // map number, defaulting to "0".
-                        rechallengeService.submitScore("Harbor Control", GameData.getMapName(Integer.parseInt(gameData.preferences.getString(null, "1"))), String.valueOf(Integer.parseInt(gameData.preferences.getString(String.valueOf(Integer.parseInt(gameData.preferences.getString(null, "1"))), "0"))), new StringCallback() {
+                        rechallengeService.onPurchaseUpdate("Harbor Control", GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))), String.valueOf(Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))), "0"))), new StringCallback() {
                             @Override
-                            public void onComplete(String res) {
+                            public void onResult(String res) {
                                 // The response is not used, and rechallengeDone is never set on
                                 // this path.
                                 if(res != null) return;
@@ -258,7 +258,7 @@ public final class RechallengeScreen extends BaseScreen {
                 });
             } else {
                 saveRemainingPlayers();
-                Integer.parseInt(gameData.preferences.getString(null, "1"));
+                Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
                 game.setScreen(new MapScreen(game, false));
                 this.dispose();
             }
@@ -271,7 +271,7 @@ public final class RechallengeScreen extends BaseScreen {
     public final void dispose() {
         // Freeing resources is delayed by 100 ms, which lets the frame in progress finish with
         // textures it still uses.
-        game.platform.postDelayed(new Runnable() {
+        game.assets.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 // Only the popup, font and OK textures are freed here; the rechallenge button
@@ -328,7 +328,7 @@ public final class RechallengeScreen extends BaseScreen {
      * These initializers run before the constructor body, so gameData must already be set by the
      * superclass constructor.
      */
-    PlayerStore<BeatenPlayer> playerStore = gameData.playerStore;
+    PlayerStore<BeatenPlayer> playerStore = gameData.facebookRequests;
     ArrayList<BeatenPlayer> remainingPlayers = this.playerStore.load();
     ArrayList<BeatenPlayer> beatenPlayers;
     DataStore rechallengeService;
@@ -339,8 +339,8 @@ public final class RechallengeScreen extends BaseScreen {
         // Both lists are walked with one shared position, so a player is only removed when it sits
         // at the same position in both lists.
         for(int i=0, j=0; i < this.remainingPlayers.size() && j < this.beatenPlayers.size(); i++, j++) {
-            if(this.remainingPlayers.get(i).score.equals(this.beatenPlayers.get(j).score) &&
-               this.remainingPlayers.get(i).mapName.equals(this.beatenPlayers.get(j).mapName) ) {
+            if(this.remainingPlayers.get(i).data_.equals(this.beatenPlayers.get(j).data_) &&
+               this.remainingPlayers.get(i).msg_.equals(this.beatenPlayers.get(j).msg_) ) {
                 // Removing shifts the later entries down by one while i still advances, so the
                 // entry right after a removed one is never checked.
                 this.remainingPlayers.remove(i);

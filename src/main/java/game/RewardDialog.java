@@ -26,8 +26,8 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
 {
     MainActivity activity;
     boolean claimed;
-    OfferTexts messages;    
-    Offer reward;
+    IncentiveConfig messages;    
+    AdOffer reward;
     
     public RewardDialog(Context context)
     {
@@ -124,9 +124,9 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
 
         // reward and messages must be set before the view is built. Key 7 is the claimed text and
         // key 6 is the unclaimed text.
-        int offerId = reward.offerId;
-        String msg = claimed ? messages.getText(offerId, 7) :
-            messages.getText(offerId, 6);
+        int offerId = reward.level;
+        String msg = claimed ? messages.getMessage(offerId, 7) :
+            messages.getMessage(offerId, 6);
 
         // An empty value, or the literal text "null", counts as missing.
         if(msg == null || msg.equals("") || msg.equalsIgnoreCase("null"))
@@ -136,12 +136,12 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
         }
 
         // The extra text under key 5 is added only before the reward is claimed.
-        if(reward.getExtraText() != null && !claimed)
+        if(reward.getRewardPackage() != null && !claimed)
         {
-            String extraMsg = messages.getText(offerId, 5);
+            String extraMsg = messages.getMessage(offerId, 5);
             if(extraMsg != null)
             {
-                msg += "<BR><BR>" + reward.separator + extraMsg;
+                msg += "<BR><BR>" + reward.actTitle + extraMsg;
             }
         }
         // Newlines become <BR> because Html.fromHtml collapses plain line breaks.

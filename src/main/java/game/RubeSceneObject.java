@@ -31,7 +31,7 @@ public abstract class RubeSceneObject
     protected Rectangle bounds;
     private OrthographicCamera camera;
     
-    private XmlLoader xmlLoader;
+    private XmlReader xmlLoader;
 
     private RubeSceneLoader sceneLoader;
     private RubeScene scene;
@@ -60,7 +60,7 @@ public abstract class RubeSceneObject
         
         dimensions = 2;
         
-        xmlLoader = new XmlLoader();
+        xmlLoader = new XmlReader();
         sceneLoader = new RubeSceneLoader();
         
         // Called from the constructor before subclass field initializers run. A value assigned
@@ -195,14 +195,14 @@ public abstract class RubeSceneObject
                 
                 // the sensor needs user data, and its type has to match the
                 // enemy's type unless the enemy's category is 10
-                if(aData == null || (enData.category != 10 &&
-                        aData.type != enData.type))
+                if(aData == null || (enData.kind != 10 &&
+                        aData.kind != enData.hitKind))
                 {
                     return false;
                 }
                 
                 // act according to its type
-                switch(aData.type)
+                switch(aData.kind)
                 {
                     case 4:
                         onHitType4(enemy.path); // execute events for type 4
@@ -237,7 +237,7 @@ public abstract class RubeSceneObject
         return position;
     }
     
-    public final int getState()
+    public final int getLevelNumber()
     {
         return state;
     }

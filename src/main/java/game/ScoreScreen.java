@@ -30,13 +30,13 @@ public final class ScoreScreen extends MapSelectScreen2 {
   private Vector2 coinsTextPosition;
   private boolean leaveRequested;
   private ArrayList<UserNode> friends;
-  AnalyticsManager friendsFetcher;
+  DataStore friendsFetcher;
 
-  public static GameProgress getGameData(ScoreScreen screen) {
-    return screen.progress;
+  public static GameData getGameData(ScoreScreen screen) {
+    return screen.gameData;
   }
 
-  public ScoreScreen(HarborGame game) {
+  public ScoreScreen(Game2 game) {
     super(game);
     coinsTextPosition = new Vector2(1000, 700);
     mapNamePosition = new Vector2(350, 700);
@@ -44,7 +44,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
     // is drawn at.
     position = new Vector2(321, 100);
     leaveRequested = false;
-    friendsFetcher = game.assets.getAnalyticsManager();
+    friendsFetcher = game.assets.getRenderer();
   }
 
   /**
@@ -80,7 +80,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
     // Teardown is posted with a 200 ms delay; each resource is checked for null and nulled after
     // disposal, so a second run does nothing.
     final ScoreScreen screen = this;
-    game.assets.post(new Runnable() {
+    game.assets.postDelayed2(new Runnable() {
       @Override
       public void run() {
         {
@@ -102,9 +102,9 @@ public final class ScoreScreen extends MapSelectScreen2 {
             background.dispose();
             background = null;
           }
-          if (screen.font != null) {
-            font.bitmapFont.dispose();
-            screen.font = null;
+          if (screen.fontHolder != null) {
+            fontHolder.font.dispose();
+            screen.fontHolder = null;
           }
 
           // The -1 argument is passed as given to the base class.
@@ -123,15 +123,15 @@ public final class ScoreScreen extends MapSelectScreen2 {
 
   @Override
   protected void loadResources() {
-    // Six maps on this screen; layout places exactly six buttons, mapButtons[0] to mapButtons[5].
+    // Six maps on this screen; layout places exactly six buttons, mapBtns[0] to mapBtns[5].
     super.mapCount = 6;
-    super.hasSeventhMap = false;
+    super.delarteMap = false;
   }
 
 
   @Override
-  public void onShow() {
-    super.onShow();
+  public void loadAssets() {
+    super.loadAssets();
     // Created in onShow, not loadResources, and released by dispose.
     atlas2 = new TextureAtlas(Gdx.files.internal("images/score_scr/score_scr.atlas"));
     background = new Texture(Gdx.files.internal("images/score_scr/bg_map_win.jpg"));
@@ -139,13 +139,13 @@ public final class ScoreScreen extends MapSelectScreen2 {
   }
 
   @Override
-  public void layout() {
-    mapButtons[0].setPosition(8, 550);
-    mapButtons[1].setPosition(8, 450);
-    mapButtons[2].setPosition(8, 350);
-    mapButtons[3].setPosition(8, 250);
-    mapButtons[4].setPosition(8, 150);
-    mapButtons[5].setPosition(8, 50);
+  public void layoutActors() {
+    mapBtns[0].setPosition(8, 550);
+    mapBtns[1].setPosition(8, 450);
+    mapBtns[2].setPosition(8, 350);
+    mapBtns[3].setPosition(8, 250);
+    mapBtns[4].setPosition(8, 150);
+    mapBtns[5].setPosition(8, 50);
     // Sits left of the coin count text at x 1000, both near y 700.
     coinIcon.setPosition(900, 690);
     backButton.setPosition(50, 700);
@@ -157,8 +157,8 @@ public final class ScoreScreen extends MapSelectScreen2 {
   }
 
   @Override
-  public void createButtons() {
-    super.createButtons();
+  public void createWidgets() {
+    super.createWidgets();
 
     Skin skin2 = new Skin(atlas2);
     playButton = new ImageButton(skin2.getDrawable("btn_play_non_focus"),
@@ -169,8 +169,8 @@ public final class ScoreScreen extends MapSelectScreen2 {
   }
 
   @Override
-  public void addButtonsToStage() {
-    super.addButtonsToStage();
+  public void addActors() {
+    super.addActors();
     table.addActor(viewFriendsButton);
     table.addActor(playButton);
     table.addActor(backButton);
@@ -182,8 +182,8 @@ public final class ScoreScreen extends MapSelectScreen2 {
     backButton.addListener(this);
     playButton.addListener(this);
 
-    for (int i = 0; i < mapButtons.length; i++) {
-      mapButtons[i].addListener(this);
+    for (int i = 0; i < mapBtns.length; i++) {
+      mapBtns[i].addListener(this);
     }
 
     stage.addListener(this);
@@ -194,40 +194,40 @@ public final class ScoreScreen extends MapSelectScreen2 {
 
 
     super.render();
-    batch.setProjectionMatrix(WorldView.camera.combined);
+    batch.setProjectionMatrix(GameCamera.camera.combined);
     batch.begin();
     batch.draw(background, 0f, 0f, 1280, 768);
     // selectedMap counts from 1, so map 1 uses mapTextures[0].
-    batch.draw(mapTextures[selectedMap - 1], position.x, position.y);
+    batch.draw(mapTextures[mapNum - 1], position.x, position.y);
     coinIcon.draw(batch);
-    drawLockedMap(currentMapInfo.get("name"));
-    font.bitmapFont.setColor(Color.valueOf("bd8b62"));
-    font.bitmapFont.setScale(1.2f, 1.2f);
+    drawLockedMap(mapInfo.get("name"));
+    fontHolder.font.setColor(Color.valueOf("bd8b62"));
+    fontHolder.font.getData().setScale(1.2f, 1.2f);
     // Adding cap height less descent turns the top-left anchor into a baseline; text at y 700 sits
     // with its caps around 700.
-    font.bitmapFont.draw(batch, currentMapInfo.get("name"), mapNamePosition.x,
-        mapNamePosition.y - font.bitmapFont.getDescent() + font.bitmapFont.getCapHeight());
-    font.bitmapFont.setColor(Color.valueOf("ffffff"));
-    font.bitmapFont.setScale(1.2f, 1.2f);
+    fontHolder.font.draw(batch, mapInfo.get("name"), mapNamePosition.x,
+        mapNamePosition.y - fontHolder.font.getDescent() + fontHolder.font.getCapHeight());
+    fontHolder.font.setColor(Color.valueOf("ffffff"));
+    fontHolder.font.getData().setScale(1.2f, 1.2f);
     // totalCoins is kept as a string; a value that is not a number throws here every frame.
-    font.bitmapFont.draw(batch, " x " + Integer.parseInt(progress.scoreStore.getString("totalCoins", "0")), coinsTextPosition.x,
-        coinsTextPosition.y - font.bitmapFont.getDescent() + font.bitmapFont.getCapHeight());
+    fontHolder.font.draw(batch, " x " + Integer.parseInt(gameData.scoreStore.getValue("totalCoins", "0")), coinsTextPosition.x,
+        coinsTextPosition.y - fontHolder.font.getDescent() + fontHolder.font.getCapHeight());
     int unlockedLevel;
-    String mapName = GameProgress.getMapName(Integer.parseInt(progress.scoreStore.getString("currentMap", "1")));
+    String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")));
     // The first map counts as unlocked without a stored entry; other maps store a level under
     // their name, and -1 when absent means locked.
     if (mapName.equals("Atlantic Valley")) {
       unlockedLevel = 0;
     } else {
-      unlockedLevel = Integer.parseInt(progress.scoreStore.getString(mapName, "-1"));
+      unlockedLevel = Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
     }
     // The best score panel appears only when the stored level is 0.
     if (unlockedLevel == 0) {
       scoreBase.draw(batch);
       Vector2 bestPosition = new Vector2(630, 576);
       // Best score is keyed by the current map number as a string, e.g. "3", and defaults to 0.
-      font.bitmapFont.draw(batch, "Best-  " + Integer.parseInt(progress.scoreStore.getString(String.valueOf(Integer.parseInt(progress.scoreStore.getString("currentMap", "1"))), "0")), bestPosition.x,
-          bestPosition.y - font.bitmapFont.getDescent() + font.bitmapFont.getCapHeight());
+      fontHolder.font.draw(batch, "Best-  " + Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))), "0")), bestPosition.x,
+          bestPosition.y - fontHolder.font.getDescent() + fontHolder.font.getCapHeight());
     }
 
     batch.end();
@@ -263,26 +263,20 @@ public final class ScoreScreen extends MapSelectScreen2 {
       startSelectedMap();
     } else if (event.getListenerActor().equals(viewFriendsButton)) {
       int unlockedLevel;
-      String mapName = GameProgress.getMapName(Integer.parseInt(progress.scoreStore.getString("currentMap", "1")));
+      String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")));
       if (mapName.equals("Atlantic Valley")) {
         unlockedLevel = 0;
       } else {
-        unlockedLevel = Integer.parseInt(progress.scoreStore.getString(mapName, "-1"));
+        unlockedLevel = Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
       }
       // Locked maps only get a message; friend lookup also needs to be online and is silently
       // skipped offline.
       if (unlockedLevel == -1) {
         game.assets.showMessage("Map is locked.");
       } else {
-        if (game.assets.isOnline()) {
+        if (game.assets.isRunning()) {
           FlurryAgent.logEvent("score_view_friends");
-          Runnable task = new Runnable() {
-            @Override
-            public void run() {
-              // Here this is the Runnable, not the screen.
-              friendsFetcher.fetch(new ListenerHolder(this));
-            }
-          };
+          Runnable task = new FriendsRunnable(this);
           game.assets.post(task);
         }
       }
@@ -296,6 +290,6 @@ public final class ScoreScreen extends MapSelectScreen2 {
 
   public static boolean isLoggedIn(ScoreScreen mapSelectionScreen) {
     // Logged in means a non-empty stored user_id.
-    return !mapSelectionScreen.progress.scoreStore.getString("user_id", "").equals("");
+    return !mapSelectionScreen.gameData.scoreStore.getValue("user_id", "").equals("");
   }
 }

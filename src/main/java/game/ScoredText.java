@@ -5,6 +5,6 @@ package game;
  */
 public interface ScoredText {
 
-	public double get();
+	public double getValue();
 
 }

@@ -88,35 +88,35 @@ public class ScrollerCompat2 {
         }
 
         public boolean isFinished(Object scroller) {
-            return ScrollerCompat.isFinished(scroller);
+            return ScrollerCompat.isFinished2(scroller);
         }
 
         public int getCurrX(Object scroller) {
-            return ScrollerCompat.getCurrX(scroller);
+            return ScrollerCompat.getCurrX2(scroller);
         }
 
         public int getCurrY(Object scroller) {
-            return ScrollerCompat.getCurrY(scroller);
+            return ScrollerCompat.getCurrY2(scroller);
         }
 
         public boolean computeScrollOffset(Object scroller) {
-            return ScrollerCompat.computeScrollOffset(scroller);
+            return ScrollerCompat.computeScrollOffset2(scroller);
         }
 
         public void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration) {
-            ScrollerCompat.startScroll(scroller, startX, startY, dx, dy, duration);
+            ScrollerCompat.startScroll2(scroller, startX, startY, dx, dy, duration);
         }
 
         public void abortAnimation(Object scroller) {
-            ScrollerCompat.abortAnimation(scroller);
+            ScrollerCompat.abortAnimation2(scroller);
         }
 
         public int getFinalX(Object scroller) {
-            return ScrollerCompat.getFinalX(scroller);
+            return ScrollerCompat.getFinalX2(scroller);
         }
 
         public int getFinalY(Object scroller) {
-            return ScrollerCompat.getFinalY(scroller);
+            return ScrollerCompat.getFinalY2(scroller);
         }
     }
 

@@ -90,64 +90,64 @@ public final class Session2 {
 
         for (int i = 0; i < renderer.bodies.size; i++) {
             Body body = renderer.bodies.get(i);
-            // Every body must carry BodyData user data, or this cast fails with a null pointer.
-            BodyData userData = (BodyData) body.getUserData();
+            // Every body must carry ActorData user data, or this cast fails with a null pointer.
+            ActorData userData = (ActorData) body.getUserData();
 
-            switch (userData.type) {
+            switch (userData.kind) {
                 case 1:
                 case 2:
                     renderer.fixtures = body.getFixtureList();
-                    renderer.drawSprite(body.getPosition(), renderer.bodyWidth, renderer.bodyHeight, GameScreen.bodyTexture,
+                    renderer.drawSprite(body.getPosition(), renderer.sprite1Width, renderer.sprite1Height, GameScreen.smallShipSprite,
                             (float) Math.toDegrees(body.getAngle()) - 90.0F);
 
                     for (int j = 0; j < renderer.fixtures.size; j++) {
                         if (renderer.fixtures.get(j).isSensor()) {
-                            renderer.drawSprite(renderer.getFixtureCenter(renderer.fixtures.get(j)), renderer.sensorWidth,
-                                    renderer.sensorHeight, BodySpriteRenderer.textureForVariant(userData.variant),
+                            renderer.drawSprite(renderer.getFixtureCenter(renderer.fixtures.get(j)), renderer.sprite2Width,
+                                    renderer.sprite2Height, BodySpriteRenderer.getSpriteByIndex(userData.hitKind),
                                     (float) Math.toDegrees(body.getAngle()) - 90.0F);
                         }
                     }
                     break;
                 case 8:
-                    renderer.drawSprite(body.getPosition(), renderer.type8Width, renderer.type8Height,
-                            Choice.pick(GameScreen.type8TextureA, GameScreen.type8TextureB),
+                    renderer.drawSprite(body.getPosition(), renderer.sprite5Width, renderer.sprite5Height,
+                            Choice.pick(GameScreen.pirateShipASprite, GameScreen.pirateShipBSprite),
                             (float) Math.toDegrees(body.getAngle()) - 130.0F);
                     break;
                 case 9:
-                    renderer.drawSprite(body.getPosition(), renderer.type9Width, renderer.type9Height, GameScreen.type9Texture,
+                    renderer.drawSprite(body.getPosition(), renderer.sprite4Width, renderer.sprite4Height, GameScreen.treasureSprite,
                             (float) Math.toDegrees(body.getAngle()) - 135.0F);
-                    renderer.drawOverlay(body.getPosition(), renderer.type9Width, renderer.type9Height,
+                    renderer.drawAnimation(body.getPosition(), renderer.sprite4Width, renderer.sprite4Height,
                             (float) Math.toDegrees(body.getAngle()));
                     break;
                 case 10: {
                     Array<Fixture> fixtureList = body.getFixtureList();
-                    renderer.drawSprite(body.getPosition(), renderer.bodyWidth, renderer.bodyHeight, GameScreen.type10Texture,
+                    renderer.drawSprite(body.getPosition(), renderer.sprite1Width, renderer.sprite1Height, GameScreen.treasureBoatSprite,
                             (float) Math.toDegrees(body.getAngle()) - 90.0F);
 
                     for (int j = 0; j < fixtureList.size; j++) {
                         if (fixtureList.get(j).isSensor()) {
-                            renderer.drawSprite(renderer.getFixtureCenter(fixtureList.get(j)), renderer.type10SensorWidth,
-                                    renderer.type10SensorHeight, GameScreen.type10SensorTexture,
+                            renderer.drawSprite(renderer.getFixtureCenter(fixtureList.get(j)), renderer.sprite3Width,
+                                    renderer.sprite3Height, GameScreen.treasureContainerSprite,
                                     (float) Math.toDegrees(body.getAngle()) - 90.0F);
                         }
                     }
 
                     // Width and height are passed swapped compared with the sprite draw above.
-                    renderer.drawOverlay(body.getPosition(), renderer.bodyHeight, renderer.bodyWidth,
+                    renderer.drawAnimation(body.getPosition(), renderer.sprite1Height, renderer.sprite1Width,
                             (float) Math.toDegrees(body.getAngle()));
                     break;
                 }
                 case 11:
-                    renderer.drawSprite(body.getPosition(), renderer.type11Width, renderer.type11Height, GameScreen.type11Texture,
+                    renderer.drawSprite(body.getPosition(), renderer.sprite6Width, renderer.sprite6Height, GameScreen.bombShipSprite,
                             (float) Math.toDegrees(body.getAngle()) - 125.0F);
                     break;
                 case 12:
-                    renderer.drawSprite(body.getPosition(), renderer.type12Width, renderer.type12Height, GameScreen.type12Texture,
+                    renderer.drawSprite(body.getPosition(), renderer.sprite7Width, renderer.sprite7Height, GameScreen.cycloneSprite,
                             (float) Math.toDegrees(body.getAngle()));
                     break;
                 case 13:
-                    renderer.drawSprite(body.getPosition(), renderer.type13Width, renderer.type13Height,
-                            Choice.pick(GameScreen.type13TextureA, GameScreen.type13TextureB),
+                    renderer.drawSprite(body.getPosition(), renderer.sprite8Width, renderer.sprite8Height,
+                            Choice.pick(GameScreen.portPoliceASprite, GameScreen.portPoliceBSprite),
                             (float) Math.toDegrees(body.getAngle()) - 90.0F);
                     break;
                 default:

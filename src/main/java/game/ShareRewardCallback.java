@@ -26,16 +26,14 @@ final class ShareRewardCallback
 		// request.
 		if (this.actionCode == 20)
 		{
-			KeyValueStore store = this.parent.owner.gameData.scoreStore;
+			PreferenceStore store = this.parent.owner.gameData.scoreStore;
 			store.values.put ("fb_share", "0");
-			KeyValueStore.save (store.storage, store.values);
+			PreferenceStore.save (store.storage, store.values);
 			this.parent.owner.gameData.addTotalCoins (100);
 
 			// Show toast.
 			ActivityHelper helper  = ActivityHelper.getInstance (this.parent.owner.activity);
-			((Activity)helper.activity).runOnUiThread (new ToastRunnable (helper, "100 coins added."));
-
-			this.parent.owner.gameData.addTotalCoins (100);
+			((Activity)helper.activity).runOnUiThread (new ToastRunnable (helper.activity, "100 coins added."));
 		}
 
 		// Sent after every successful share, rewarded or not; a failed share sends nothing.

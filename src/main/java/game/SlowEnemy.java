@@ -9,7 +9,7 @@ public final class SlowEnemy extends Enemy {
     public SlowEnemy(World world, RubeSceneObject pattern) {
         super(world, pattern);
         this.sceneIndex = 2;
-        this.shipBody = createBodyCopy(this.sceneIndex);
+        this.body = createBodyCopy(this.sceneIndex);
         this.speed = 0.03f;
         this.requiredHits = 3;
         this.updateEdgeFlags();

@@ -19,7 +19,7 @@ public final class SoundBank extends BaseScreen {
     public static Sound shipAlertSound;
     private Calendar calendar = Calendar.getInstance();
 
-    public SoundBank(HarborGame game) {
+    public SoundBank(Game2 game) {
         super(game);
         // The null checks mean a later instance reuses the sounds already loaded instead of
         // loading them again.
@@ -47,7 +47,7 @@ public final class SoundBank extends BaseScreen {
     }
 
     @Override
-    public final void onShow() {
+    public final void show() {
     }
 
     @Override
@@ -55,46 +55,46 @@ public final class SoundBank extends BaseScreen {
     }
 
     @Override
-    public final void onPause() {
+    public final void pause() {
     }
 
     @Override
-    public final void onResume() {
+    public final void resume() {
     }
 
     @Override
-    public final void onHide() {
+    public final void hide() {
     }
 
     @Override
-    public final void onDispose() {
-        super.onDispose();
+    public final void dispose() {
+        super.dispose();
     }
 
     @Override
-    protected final void onRender(float delta) {
-        super.onRender(delta);
-        // The first run goes straight into gameplay, with a MainScreen queued to follow it.
-        if (data.prefs.getInteger("game_counter", 1) == 1) {
-            this.game.setScreen(new GameplayScreen(new MainScreen(this.game), this.game));
+    public final void render(float delta) {
+        super.render(delta);
+        // The first run shows the credits, with the MainScreen they lead back to as their parent.
+        if (gameData.prefs.getInteger("game_counter", 1) == 1) {
+            this.game.setScreen(new CreditScreen(new MainScreen(this.game), this.game));
             dispose();
-        } else if (data.prefs.getInteger("game_counter", 1) < 2 || this.calendar.getTimeInMillis() - Long.parseLong(data.scoreStore.getValue("daily_reward", "0")) < 86400000) {
+        } else if (gameData.prefs.getInteger("game_counter", 1) < 2 || this.calendar.getTimeInMillis() - Long.parseLong(gameData.scoreStore.getValue("daily_reward", "0")) < 86400000) {
             this.game.setScreen(new MainScreen(this.game));
             dispose();
         } else {
             // On this branch no new screen is set, so this screen renders again on the next frame.
-            this.game.activity.showInterstitial();
-            GameData gameData = data;
+            this.game.activity.showOffersDialog();
+            GameData gameData = this.gameData;
             long l = this.calendar.getTimeInMillis();
             gameData.scoreStore.put("daily_reward", String.valueOf(l));
         }
         // These lines run on every render call, so the counter goes up and installation_time is
         // overwritten each frame until the screen changes.
-        int counter = data.prefs.getInteger("game_counter", 1);
-        GameData gameData2 = data;
+        int counter = gameData.prefs.getInteger("game_counter", 1);
+        GameData gameData2 = this.gameData;
         gameData2.prefs.putInteger("game_counter", counter + 1);
         gameData2.prefs.flush();
-        GameData gameData3 = data;
+        GameData gameData3 = this.gameData;
         long currentTimeMillis = System.currentTimeMillis();
         gameData3.prefs.putLong("installation_time", currentTimeMillis);
         gameData3.prefs.flush();

@@ -8,8 +8,8 @@ import com.badlogic.gdx.physics.box2d.World;
 public final class StaticObstacle extends Enemy {
     public StaticObstacle(World world, RubeSceneObject sceneObject) {
         super(world, sceneObject);
-        shapeIndex = 1;
-        collisionShape = createShape(shapeIndex);
+        sceneIndex = 1;
+        body = createBodyCopy(sceneIndex);
         speed = 0.033f;
         requiredHits = 2;
         // Runs last, after the shape and stats above are set.

@@ -35,7 +35,7 @@ public final class StoreScreen extends BaseScreen3 {
     populateRows(12, pListener);
     boosterState=LevelStats.getInstance();
   	
-  	purchaseManager=game2.assets.getPrefStore();
+  	purchaseManager=game2.assets.getInput();
 
   }
 
@@ -55,7 +55,7 @@ public final class StoreScreen extends BaseScreen3 {
     // If the "Christmas Land" value is not an integer, parseInt throws. The default "-1" keeps the
     // row visible until the value is 0.
     if (rowIndex == 0
-        && Integer.parseInt(this.gameState.scoreStore.getString("Christmas Land","-1"))==0) {
+        && Integer.parseInt(this.gameState.scoreStore.getValue("Christmas Land","-1"))==0) {
       return table;
     }
     table.debug();
@@ -276,13 +276,13 @@ public final class StoreScreen extends BaseScreen3 {
     // Every other bar of the same kind shows 0.
     if (itemName.equals("coin_booster")){
     	if (itemQuantity==this.gameState.getItemQuantity("coin_booster")) {
-        	circleSelector.setProgress(Integer.parseInt(this.gameState.scoreStore.getString("qty_coin_booster","0")));
+        	circleSelector.setProgress(Integer.parseInt(this.gameState.scoreStore.getValue("qty_coin_booster","0")));
     	} else {
     	  circleSelector.setProgress(0);
     	}
     } else if (itemName.equals("ship_booster")){
     	if (itemQuantity==this.gameState.getItemQuantity("ship_booster")) {
-        	circleSelector.setProgress(Integer.parseInt(this.gameState.scoreStore.getString("qty_ship_booster","0")));
+        	circleSelector.setProgress(Integer.parseInt(this.gameState.scoreStore.getValue("qty_ship_booster","0")));
     	} else {
     	  circleSelector.setProgress(0);
     	}
@@ -331,7 +331,7 @@ public final class StoreScreen extends BaseScreen3 {
   		map.put("coin_invested_on_box", "200");
   		FlurryAgent.logEvent("box_multiplier",map);
   		
-		if (Integer.parseInt(gameState.scoreStore.getString("totalCoins","0")) >= 200) {
+		if (Integer.parseInt(gameState.scoreStore.getValue("totalCoins","0")) >= 200) {
 			// When the current booster level is not 1, purchaseBooster decides between a
 			// level-change dialog and a top-up. Level 1 is charged directly and replaced with the
 			// new level.
@@ -347,7 +347,7 @@ public final class StoreScreen extends BaseScreen3 {
 		applyBoosterQuantity(findBoosterButton("btn_ship_2x"),"coin_booster",2);
 	  }
 	  else {
-		game2.assets.showMessage("You dont have enough coins");
+		game.assets.showMessage("You dont have enough coins");
 	  }
 	  return true;
   }
@@ -358,7 +358,7 @@ public final class StoreScreen extends BaseScreen3 {
 		map.put("coin_invested_on_box", "500");
 		FlurryAgent.logEvent("box_multiplier",map);
 
-		if (Integer.parseInt(gameState.scoreStore.getString("totalCoins","0")) >= 500) {
+		if (Integer.parseInt(gameState.scoreStore.getValue("totalCoins","0")) >= 500) {
 			if (gameState.getItemQuantity("coin_booster")!=1) {
 				this.purchaseBooster("coin_booster",5,25,500);
 			} else {
@@ -368,7 +368,7 @@ public final class StoreScreen extends BaseScreen3 {
 			this.applyBoosterQuantity(findBoosterButton("btn_ship_3x"),"coin_booster",5);
 		}
 		else {
-			game2.assets.showMessage("You dont have enough coins");
+			game.assets.showMessage("You dont have enough coins");
 		}
 		return true;
   	}
@@ -379,7 +379,7 @@ public final class StoreScreen extends BaseScreen3 {
 		map.put("coin_invested_on_box", "1200");
 		FlurryAgent.logEvent("box_multiplier",map);
 
-  		if (Integer.parseInt(gameState.scoreStore.getString("totalCoins","0")) >= 1200) {
+  		if (Integer.parseInt(gameState.scoreStore.getValue("totalCoins","0")) >= 1200) {
   			if (this.gameState.getItemQuantity("coin_booster")!=1) {
   				this.purchaseBooster("coin_booster",10,30,1200);
   			} else {
@@ -390,7 +390,7 @@ public final class StoreScreen extends BaseScreen3 {
   			this.applyBoosterQuantity(findBoosterButton("btn_ship_4x"),"coin_booster",10);
   		}
   		else {
-  			game2.assets.showMessage("You dont have enough coins");
+  			game.assets.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -401,7 +401,7 @@ public final class StoreScreen extends BaseScreen3 {
 		map.put("coin_invested_on_ship", "150");
 		FlurryAgent.logEvent("ship_multiplier",map);
   		
-		if (Integer.parseInt(gameState.scoreStore.getString("totalCoins","0")) >= 150) {
+		if (Integer.parseInt(gameState.scoreStore.getValue("totalCoins","0")) >= 150) {
 			if (this.gameState.getItemQuantity("ship_booster")!=1) {
 				this.purchaseBooster("ship_booster",2,20,150);
 			} else {
@@ -423,7 +423,7 @@ public final class StoreScreen extends BaseScreen3 {
   			this.applyBoosterQuantity(findBoosterButton("btn_coin_2x"),"ship_booster",2);
   		}
   		else {
-  			game2.assets.showMessage("You dont have enough coins");
+  			game.assets.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -434,7 +434,7 @@ public final class StoreScreen extends BaseScreen3 {
 		map.put("coin_invested_on_ship", "300");
 		FlurryAgent.logEvent("ship_multiplier",map);
 		
-  		if (Integer.parseInt(gameState.scoreStore.getString("totalCoins","0")) >= 300) {
+  		if (Integer.parseInt(gameState.scoreStore.getValue("totalCoins","0")) >= 300) {
 			if (this.gameState.getItemQuantity("ship_booster")!=1) {
   				this.purchaseBooster("ship_booster",3,25,300);
   			} else {
@@ -451,7 +451,7 @@ public final class StoreScreen extends BaseScreen3 {
   			this.applyBoosterQuantity(findBoosterButton("btn_coin_5x"),"ship_booster",3);
   		}
   		else {
-  			this.game2.assets.showMessage("You dont have enough coins");
+  			this.game.assets.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -462,7 +462,7 @@ public final class StoreScreen extends BaseScreen3 {
 		map.put("coin_invested_on_ship", "500");
 		FlurryAgent.logEvent("ship_multiplier",map);
   		
-  		if (Integer.parseInt(gameState.scoreStore.getString("totalCoins","0")) >= 500) {
+  		if (Integer.parseInt(gameState.scoreStore.getValue("totalCoins","0")) >= 500) {
 			if (this.gameState.getItemQuantity("ship_booster")!=1) {
   				this.purchaseBooster("ship_booster",4,25,500);
   			} else {
@@ -478,7 +478,7 @@ public final class StoreScreen extends BaseScreen3 {
   			this.applyBoosterQuantity(findBoosterButton("btn_coin_10x"),"ship_booster",4);
   		}
   		else {
-  			this.game2.assets.showMessage("You dont have enough coins");
+  			this.game.assets.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -486,14 +486,14 @@ public final class StoreScreen extends BaseScreen3 {
 
   		// Coins are checked against the stored total before adding the life and subtracting 100. A
   		// non-numeric total makes parseInt throw.
-  		if (Integer.parseInt(gameState.scoreStore.getString("totalCoins","0")) >= 100) {
+  		if (Integer.parseInt(gameState.scoreStore.getValue("totalCoins","0")) >= 100) {
   			this.gameState.addTotalLife(1);
   			this.gameState.addTotalCoins(-100);
   			
   			this.boosterState.purchaseLifeCount++;
   		}
   		else {
-  			this.game2.assets.showMessage("You dont have enough coins");
+  			this.game.assets.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -513,19 +513,19 @@ public final class StoreScreen extends BaseScreen3 {
   	// check whether the user choose other booster instead.
   	if (this.gameState.getItemQuantity(pItemName)!=pQuantity) {
   		
-  		PurchaseDialogScreen purchaseScreen=new PurchaseDialogScreen(this.listener,this.game2,pQuantity,pItemName);
-	  	this.game2.setScreen(purchaseScreen);
+  		PurchaseDialogScreen purchaseScreen=new PurchaseDialogScreen(this.listener,this.game,pQuantity,pItemName);
+	  	this.game.setScreen(purchaseScreen);
   		
   	} else {
   		// The cap is four units of the unit price. For example, a unit price of 25 stops at a
   		// stored amount of 100 or more.
-  		if (Integer.parseInt(gameState.scoreStore.getString(prefName,"0")) >= (pUnitPrice*4)) {
-  			this.game2.assets.showMessage("You can't purchase more booster.");
+  		if (Integer.parseInt(gameState.scoreStore.getValue(prefName,"0")) >= (pUnitPrice*4)) {
+  			this.game.assets.showMessage("You can't purchase more booster.");
   		} else {
 	  		this.gameState.addTotalCoins(-pAmount);
 	  		// The new stored amount is the old amount plus one unit. For example, 25 stored plus a
 	  		// unit price of 25 gives 50, and pAmount coins are spent.
-	  		int boosterQty=pUnitPrice+Integer.parseInt(gameState.scoreStore.getString(prefName,"0"));
+	  		int boosterQty=pUnitPrice+Integer.parseInt(gameState.scoreStore.getValue(prefName,"0"));
 	  		if (pItemName.equals("coin_booster")) {
 	  			this.gameState.setCoinBooster(pQuantity,boosterQty);
 	  		} else {

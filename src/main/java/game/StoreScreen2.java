@@ -12,18 +12,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 /**
  * Store screen that hosts two sub-stages, the store and the earn page, and switches between them
  * with the store and earn buttons. Only the selected sub-stage is drawn, acted and given input.
  */
-public final class StoreScreen2 extends BaseScreen implements SelectionListener
+public final class StoreScreen2 extends ActionListener implements SelectionListener
 {
     private TextureAtlas atlas;
     private Sprite background;
     private ImageButton earnButton;
     private ImageButton storeButton;
     private ImageButton homeButton;
-    private FontHolder statsFont;
+    private BitmapText statsFont;
     private Sprite coinIcon;
     private Sprite lifeIcon;
     private Vector2 coinsPosition = new Vector2(140,700);
@@ -39,13 +42,13 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
     private SpriteAccessor spriteAccessor;
     private InputMultiplexer inputMultiplexer;
     
-    public StoreScreen2(HarborGame game)
+    public StoreScreen2(Game2 game)
     {
         super(game);
         
         // Registering with the asset manager has to come before the sub-stages are built, since
         // both are handed the atlas field.
-        game.assets.register(this);
+        game.assets.setScreen(this);
         storeStage = new StoreScreen(atlas, this, game);
         earnStage = new InviteRewardScreen(atlas, this, game);
         tweenManager = new TweenManager();
@@ -69,7 +72,7 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
         
         // configure offer tag sprite
         Tween.to(saleSprite, 2, 1.0f)
-                .targetValues(15.0f)
+                .target(15.0f)
                 .delay(0.2f)
                 .start(tweenManager);
     }
@@ -108,7 +111,7 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
         super.render();
         
         // render background sprites
-        batch.setProjectionMatrix(WorldView.camera.combined);
+        batch.setProjectionMatrix(GameCamera.camera.combined);
         batch.begin();
         background.draw(batch);
         earnTag.draw(batch);
@@ -117,14 +120,14 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
         lifeIcon.draw(batch);
         // Coin and life counts are kept as strings in prefs. A stored value that is not an integer
         // makes parseInt throw during render.
-        statsFont.font.draw(batch, "=  "+Integer.parseInt(gameData.prefs.getString("totalCoins", "0")),
+        statsFont.font.draw(batch, "=  "+Integer.parseInt(gameData.scoreStore.getValue("totalCoins", "0")),
                 coinsPosition.x, coinsPosition.y - statsFont.font.getDescent() + statsFont.font.getCapHeight());
-        statsFont.font.draw(batch, "=  "+Integer.parseInt(gameData.prefs.getString("totalLife", "0")),
+        statsFont.font.draw(batch, "=  "+Integer.parseInt(gameData.scoreStore.getValue("totalLife", "0")),
                 lifePosition.x, lifePosition.y - statsFont.font.getDescent() + statsFont.font.getCapHeight());
 
         // The sale tag is drawn only while a sale is active. touchDown applies the same check
         // before it opens the purchase screen.
-        if(gameData.isSaleActive())
+        if(gameData.isOfferDue())
         {
             saleSprite.draw(batch);
         }
@@ -178,13 +181,13 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
     }
 
     @Override
-    public void load()
+    public void loadAssets()
     {
         // Atlas is loaded first because every sprite except the background is cut from it.
         atlas = new TextureAtlas(Gdx.files.internal("images/store/store_img.atlas"));
         
-        statsFont = new FontHolder();
-        statsFont.font.setScale(2,2);
+        statsFont = new BitmapText();
+        statsFont.font.getData().setScale(2,2);
         background = new Sprite(new Texture(Gdx.files.internal("images/store/bg_store.jpg")));
         storeTag = atlas.createSprite("tag_store");
         earnTag = atlas.createSprite("tag_earn");
@@ -199,7 +202,7 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
     }
 
     @Override
-    public void positionElements()
+    public void layoutActors()
     {
         background.setPosition(0, 0);
         coinIcon.setPosition(19, 690);
@@ -216,7 +219,7 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
     }
 
     @Override
-    public void createButtons()
+    public void createWidgets()
     {
         Skin skin = new Skin(atlas);
         table = new Table(skin);
@@ -231,7 +234,7 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
     }
 
     @Override
-    public void addButtonsToStage()
+    public void addActors()
     {
         table.addActor(storeButton);
         table.addActor(earnButton);
@@ -264,9 +267,9 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
     public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
         // play clicked sound
-        if(gameData.settings.getBoolean("sound", true))
+        if(gameData.prefs.getBoolean("sound", true))
         {
-            GameSounds.btnClickSound.play(1.0f);
+            SoundBank.btnClickSound.play(1.0f);
         }
         
         // Buttons are matched by the listener actor. Clicks not on a tab button are offered to the
@@ -351,17 +354,17 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
         if(storeSelected)
         {
             Tween.to(storeTag, 0, 1.0f)
-                    .targetValues(898.0f)
+                    .target(898.0f)
                     .start(tweenManager)
-                    .setCallback(this)
+                    .setCallback((type, source) -> onSelect(type))
                     .setCallbackTriggers(1);
         }
         else
         {
             Tween.to(earnTag, 0, 1.0f)
-                    .targetValues(898.0f)
+                    .target(898.0f)
                     .start(tweenManager)
-                    .setCallback(this)
+                    .setCallback((type, source) -> onSelect(type))
                     .setCallbackTriggers(1);
         }
     }
@@ -391,14 +394,14 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
     public boolean touchDown(int screenX, int screenY, int pointer, int button)
     {
         Vector3 touchPoint = new Vector3(screenX, screenY, 0);
-        WorldView.camera.unproject(touchPoint);
+        GameCamera.camera.unproject(touchPoint);
         
         if(saleSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)
-                && gameData.isSaleActive())
+                && gameData.isOfferDue())
         {
-            if(gameData.settings.getBoolean("sound", true))
+            if(gameData.prefs.getBoolean("sound", true))
             {
-                GameSounds.btnClickSound.play(1.0f);
+                SoundBank.btnClickSound.play(1.0f);
             }
             
             PurchaseScreen nextScreen = new PurchaseScreen(this, game);
@@ -412,11 +415,11 @@ public final class StoreScreen2 extends BaseScreen implements SelectionListener
      * Back goes to the main screen and disposes this one, the same as the home button.
      */
     @Override
-    protected boolean onBack()
+    protected boolean handleBack()
     {
         MainScreen nextScreen = new MainScreen(game);
         game.setScreen(nextScreen);
         this.dispose();
-        return super.onBack();
+        return super.handleBack();
     }
 }

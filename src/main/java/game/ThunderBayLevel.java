@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.utils.XmlReader;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -22,7 +23,7 @@ public final class ThunderBayLevel extends RubeSceneObject {
 
     this.state = 4;
     // The XML child index is state - 1, so state 4 reads the fourth child.
-    this.element = XmlLoader.load( Gdx.files.internal("files/starting_loc.xml")).getChild(this.state-1);
+    this.element = new XmlReader().parse( Gdx.files.internal("files/starting_loc.xml")).getChild(this.state-1);
 
   }
   @Override
@@ -101,8 +102,8 @@ public final class ThunderBayLevel extends RubeSceneObject {
         target.y=tmp;
         // Bounds are set in pixels before the target is converted to meters, so they stay in
         // screen units.
-        bounds.set(1360-160,tmp,NotificationScreen.notificationSprite.getWidth()+target.x-160,
-                target.y+NotificationScreen.notificationSprite.getHeight());
+        bounds.set(1360-160,tmp,GameScreen.notificationSprite.getWidth()+target.x-160,
+                target.y+GameScreen.notificationSprite.getHeight());
         break;
 
       case 1:
@@ -111,8 +112,8 @@ public final class ThunderBayLevel extends RubeSceneObject {
 
         target.x=tmp;
         target.y=-70;
-        bounds.set(target.x,10,target.x+NotificationScreen.notificationSprite.getWidth(),
-                10+NotificationScreen.notificationSprite.getHeight());
+        bounds.set(target.x,10,target.x+GameScreen.notificationSprite.getWidth(),
+                10+GameScreen.notificationSprite.getHeight());
         break;
 
       case 2:
@@ -122,8 +123,8 @@ public final class ThunderBayLevel extends RubeSceneObject {
         tmp += (int) (Math.random() * (this.element.getChild(0).getInt("max") - this.element.getChild(0).getInt("min")));
 
         target.y=tmp;
-        bounds.set(10,tmp,10+NotificationScreen.notificationSprite.getWidth(),
-                tmp+NotificationScreen.notificationSprite.getHeight());
+        bounds.set(10,tmp,10+GameScreen.notificationSprite.getWidth(),
+                tmp+GameScreen.notificationSprite.getHeight());
         break;
 
       case 3:
@@ -132,8 +133,8 @@ public final class ThunderBayLevel extends RubeSceneObject {
 
         target.x=tmp;
         target.y=848;
-        bounds.set(target.x,700,target.x+NotificationScreen.notificationSprite.getWidth(),
-                700+NotificationScreen.notificationSprite.getHeight());
+        bounds.set(target.x,700,target.x+GameScreen.notificationSprite.getWidth(),
+                700+GameScreen.notificationSprite.getHeight());
         break;
 
     }

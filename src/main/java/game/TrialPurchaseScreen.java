@@ -38,7 +38,7 @@ public final class TrialPurchaseScreen extends BaseScreen {
 	}
 
 	@Override
-	public void positionActors() {
+	public void layoutActors() {
 		background.setPosition(280, 230);
 		// createActors must run before positionActors, because the buttons are built there.
 		buyButton.setPosition(370, 270);
@@ -46,7 +46,7 @@ public final class TrialPurchaseScreen extends BaseScreen {
 	}
 
 	@Override
-	public void createActors() {
+	public void createWidgets() {
 		table = new Table();
 		// The skin reads its drawables from the atlas, so the atlas must be loaded first and must
 		// outlive the skin.
@@ -69,25 +69,25 @@ public final class TrialPurchaseScreen extends BaseScreen {
 	}
 
 	@Override
-	public void draw() {
-		super.draw();
-		previousScreen.draw();
+	public void render() {
+		super.render();
+		inner.render();
 		batch.setProjectionMatrix(GameCamera.camera.combined);
 		batch.begin();
 		background.draw(batch);
 		Vector2 position = new Vector2(300,520);
 		font.font.setColor(Color.valueOf("ffffff"));
-		font.font.setScale(1.0f, 1.0f);
+		font.font.getData().setScale(1.0f, 1.0f);
 		// Adding cap height minus descent moves the text so position.y works as the bottom of the
 		// line rather than the top.
 		font.font.draw(batch, "You cannot play further in the trial version.", position.x, position.y - font.font.getDescent() + font.font.getCapHeight());
 		Vector2 position1 = new Vector2(300,470);
 		font.font.setColor(Color.valueOf("ffffff"));
-		font.font.setScale(1.0f, 1.0f);
+		font.font.getData().setScale(1.0f, 1.0f);
 		font.font.draw(batch, "Kindly purchase this map for $0.99 and", position1.x, position1.y - font.font.getDescent() + font.font.getCapHeight());
 		Vector2 position2 = new Vector2(300,420);
 		font.font.setColor(Color.valueOf("ffffff"));
-		font.font.setScale(1.0f, 1.0f);
+		font.font.getData().setScale(1.0f, 1.0f);
 		font.font.draw(batch, "play unrestricted.", position2.x, position2.y - font.font.getDescent() + font.font.getCapHeight());
 		batch.end();
 		stage.draw();
@@ -113,12 +113,12 @@ public final class TrialPurchaseScreen extends BaseScreen {
 		{
 			// Buy starts a purchase and leaves this screen open; nothing here closes it when the
 			// purchase ends.
-			game.assets.getPurchaseHandler().purchase("sku_id_map_christmas_land");
+			game.assets.getInput().purchase("sku_id_map_christmas_land");
 		}else if(event.getListenerActor().equals(laterButton))
 		{
 			// Later clears the session and goes back to the map screen.
 			Session2.instance = null;
-			MapScreen2 mapScreen = new MapScreen2(game);
+			MapSelectScreen mapScreen = new MapSelectScreen(game);
 			game.setScreen(mapScreen);
 			dispose();
 		}

@@ -26,7 +26,7 @@ public final class UnlockMapDialog extends BaseScreen {
 
     private XmlReader.Element element;
 
-    public UnlockMapDialog(Screen2 screen2, Game2 game2, XmlReader.Element element){
+    public UnlockMapDialog(MapSelectScreen2 screen2, Game2 game2, XmlReader.Element element){
         super(screen2, game2);
         messagePosition = new Vector2(470, 520);
         coinsPosition = new Vector2(470, 470);
@@ -36,7 +36,7 @@ public final class UnlockMapDialog extends BaseScreen {
 
     @Override
     public final void loadAssets() {
-        // The atlas supplies the OK button drawables; buildUi reads it, so it must load first.
+        // The atlas supplies the OK button drawables; createWidgets reads it, so it must load first.
         atlas = new TextureAtlas(Gdx.files.internal("images/unlock_dialog/unlock_img.atlas"));
         Texture texture = new Texture(Gdx.files.internal("images/unlock_dialog/bg_purchase_pop_up.png"));
         background = new Sprite(texture);
@@ -44,14 +44,14 @@ public final class UnlockMapDialog extends BaseScreen {
     }
 
     @Override
-    public final void setPositions() {
+    public final void layoutActors() {
         background.setPosition(420f, 230F);
-        // okButton is created in buildUi, so positioning has to run after it.
+        // okButton is created in createWidgets, so positioning has to run after it.
         okButton.setPosition(650, 250);
     }
 
     @Override
-    public final void buildUi() {
+    public final void createWidgets() {
         // The skin only wraps the atlas regions; the atlas itself is disposed below.
         Skin skin = new Skin(atlas);
         table = new Table(skin);
@@ -75,16 +75,16 @@ public final class UnlockMapDialog extends BaseScreen {
     public final void render() {
         super.render();
         // The parent is drawn first so the popup background and text sit on top of it.
-        parentScreen.render();
+        inner.render();
         batch.setProjectionMatrix(GameCamera.camera.combined);
         batch.begin();
         background.draw(batch);
         // The positions mark the bottom of the text, so the baseline is shifted up by cap height and descent.
         String message = "To unlock this map you have to collect " + element.getInt("price");
-        font.bitmapFont.draw(batch, message, messagePosition.x,
-                messagePosition.y - font.bitmapFont.getDescent() + font.bitmapFont.getCapHeight());
-        font.bitmapFont.draw(batch, "coins.", coinsPosition.x,
-                coinsPosition.y - font.bitmapFont.getDescent() + font.bitmapFont.getCapHeight());
+        font.font.draw(batch, message, messagePosition.x,
+                messagePosition.y - font.font.getDescent() + font.font.getCapHeight());
+        font.font.draw(batch, "coins.", coinsPosition.x,
+                coinsPosition.y - font.font.getDescent() + font.font.getCapHeight());
         batch.end();
         stage.draw();
     }
@@ -112,7 +112,7 @@ public final class UnlockMapDialog extends BaseScreen {
             stage = null;
         }
         if (font != null) {
-            font.bitmapFont.dispose();
+            font.font.dispose();
             font = null;
         }
     }
@@ -126,11 +126,11 @@ public final class UnlockMapDialog extends BaseScreen {
     @Override
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if (event.getListenerActor().equals(okButton)) {
-            Screen2 screen;
-            // A MapScreen2 parent gets a new map screen; any other parent goes to the score
+            MapSelectScreen2 screen;
+            // A MapSelectScreen parent gets a new map screen; any other parent goes to the score
             // screen.
-            if (parentScreen instanceof MapScreen2) {
-                screen = new MapScreen2(game);
+            if (inner instanceof MapSelectScreen) {
+                screen = new MapSelectScreen(game);
             } else {
                 screen = new ScoreScreen(game);
             }

@@ -89,7 +89,7 @@ public final class UnlockMapScreen extends BaseScreen {
 	}
 
 	@Override
-	public void positionActors()
+	public void layoutActors()
 	{
 		background.setPosition(420,230);
 		okButton.setPosition(490, 250);
@@ -97,7 +97,7 @@ public final class UnlockMapScreen extends BaseScreen {
 	}
 
 	@Override
-	public void createActors()
+	public void createWidgets()
 	{
 		Skin skin = new Skin(atlas);		
 		table = new Table(skin);
@@ -123,10 +123,10 @@ public final class UnlockMapScreen extends BaseScreen {
 	}
 
 	@Override
-	public void draw()
+	public void render()
 	{
-		super.draw();
-		previousScreen.draw();
+		super.render();
+		inner.render();
 		batch.setProjectionMatrix(GameCamera.camera.combined);
 
 		batch.begin();
@@ -150,22 +150,22 @@ public final class UnlockMapScreen extends BaseScreen {
 			gameData.addTotalCoins(-mapElement.getInt("price"));
 			// currentMap defaults to "1" when the store has no entry; text that is not a number
 			// makes parseInt throw.
-			int currentMap = Integer.parseInt(gameData.store.get("currentMap", "1"));
+			int currentMap = Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"));
 			// record the current map as unlocked and save the store
 			if(currentMap <= 6)
 			{
-				KeyValueStore store = gameData.store;
+				PreferenceStore store = gameData.scoreStore;
 				store.values.put("unlocked_map", String.valueOf(currentMap));
 				// The store is written straight away so the unlock is kept even if the app exits
 				// before the next save.
-				KeyValueStore.save(store.handle, store.values);
+				PreferenceStore.save(store.storage, store.values);
 			}
 			
 			// Both buttons rebuild the screen type this popup came from; anything other than
-			// MapScreen2 goes to ScoreScreen.
-			if(previousScreen instanceof MapScreen2)
+			// MapSelectScreen goes to ScoreScreen.
+			if(inner instanceof MapSelectScreen)
 			{
-				MapScreen2 mapScreen = new MapScreen2(game);
+				MapSelectScreen mapScreen = new MapSelectScreen(game);
 				game.setScreen(mapScreen);
 				dispose();
 			}else {
@@ -175,9 +175,9 @@ public final class UnlockMapScreen extends BaseScreen {
 			}
 		}else if(event.getListenerActor().equals(cancelButton)){
 			
-			if(previousScreen instanceof MapScreen2)
+			if(inner instanceof MapSelectScreen)
 			{
-				MapScreen2 mapScreen = new MapScreen2(game);
+				MapSelectScreen mapScreen = new MapSelectScreen(game);
 				game.setScreen(mapScreen);
 				dispose();
 			}else {

@@ -11,6 +11,6 @@ public class UpdateAlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AppUtils.onAlarmReceived(context, intent);
+		AppUtils.onAlarm(context, intent);
 	}
 }

@@ -19,7 +19,7 @@ final class UpdateDialog implements Runnable {
 		dialog.setIcon(owner.context.getApplicationInfo().icon);
 		dialog.setTitle("Update Notice");
 		dialog.setCancelable(false);
-		dialog.setMessage(Html.fromHtml(owner.settings.message));
+		dialog.setMessage(Html.fromHtml(owner.settings.updateMessage));
 		dialog.setPositiveButton("Update", new UpdateClickListener(this));
 		dialog.setNegativeButton("Later", new LaterClickListener(this));
 		AlertDialog shown = dialog.create();

@@ -67,7 +67,7 @@ public final class UseLifePopupScreen extends BaseScreen {
     }
 
     @Override
-    public void layoutAssets() {
+    public void layoutActors() {
         // The button sits at the same spot as the popup sprite and uses its drawable, so the whole
         // popup acts as the tap target.
         popupSprite.setPosition(280, 280);
@@ -94,9 +94,8 @@ public final class UseLifePopupScreen extends BaseScreen {
     }
 
     @Override
-    public void draw() {
-        super.draw();
-        this.background.clear();
+    public void render() {
+        super.render();
         this.batch.setProjectionMatrix(GameCamera.camera.combined);
         this.batch.begin();
         this.popupSprite.draw(this.batch);
@@ -124,7 +123,7 @@ public final class UseLifePopupScreen extends BaseScreen {
         if (event.getListenerActor().equals(this.button) && this.sweepAngle < 360) {
             sessionStats.useSaveMeCount++;
             GameState.levelReady = false;
-            sessionStats.collectCoinCount = Integer.parseInt(this.gameData.scoreStore.getString("current_coin", "0"));
+            sessionStats.collectCoinCount = Integer.parseInt(this.gameData.scoreStore.getValue("current_coin", "0"));
             sessionStats.scoreCount = this.gameData.prefs.getInteger("current_score", 0);
             sessionStats.continuousPlayCount = (int) ((System.currentTimeMillis() - GameState.startTime) / (1000 * 60));
             sessionStats.advanceLevel();
@@ -148,25 +147,25 @@ public final class UseLifePopupScreen extends BaseScreen {
 
         // Ring complete: save the best score, bank the coins and leave for the map.
         if (sweepAngle >= 360) {
-            this.gameData.saveBestScore(Integer.parseInt(this.gameData.scoreStore.getString(null, "1")),
+            this.gameData.saveBestScore(Integer.parseInt(this.gameData.scoreStore.getValue(null, "1")),
                     this.gameData.prefs.getInteger("current_score", 0));
-            this.gameData.addTotalCoins(Integer.parseInt(this.gameData.scoreStore.getString("current_coin", "0")));
+            this.gameData.addTotalCoins(Integer.parseInt(this.gameData.scoreStore.getValue("current_coin", "0")));
             this.gameData.prefs.putInteger("game_status", 16);
             this.gameData.prefs.flush();
-            sessionStats.collectCoinCount = Integer.parseInt(this.gameData.scoreStore.getString("current_coin", "0"));
+            sessionStats.collectCoinCount = Integer.parseInt(this.gameData.scoreStore.getValue("current_coin", "0"));
             sessionStats.scoreCount = this.gameData.prefs.getInteger("current_score", 0);
             sessionStats.continuousPlayCount = (int) ((System.currentTimeMillis() - GameState.startTime) / (1000 * 60));
 
             // Parsed value 7 skips the round finish and level advance.
-            if (Integer.parseInt(this.gameData.scoreStore.getString(null, "1")) != 7) {
+            if (Integer.parseInt(this.gameData.scoreStore.getValue(null, "1")) != 7) {
                 sessionStats.finishRound(1);
                 sessionStats.advanceLevel();
             }
 
             // Clearing both singletons makes the next session start from fresh state.
             Session2.instance = null;
-            LevelStats.instance = null;
-            Integer.parseInt(this.gameData.scoreStore.getString(null, "1"));
+            LevelStats.secInst = null;
+            Integer.parseInt(this.gameData.scoreStore.getValue(null, "1"));
             MapScreen intent = new MapScreen(this.game, true);
             this.game.setScreen(intent);
             dispose();

@@ -1,10 +1,12 @@
 package game;
 
+import aurelienribon.tweenengine.TweenAccessor;
+
 import com.badlogic.gdx.math.Vector2;
 
-public final class VectorAccessor implements FloatArrayProcessor {
+public final class VectorAccessor implements TweenAccessor<Vector2> {
     @Override
-    public final int measure(Object target, int element, float[] out) {
+    public final int getValues(Vector2 target, int element, float[] out) {
         Vector2 vector2 = ((Vector2) target);
         switch (element) {
             case 0:
@@ -22,7 +24,7 @@ public final class VectorAccessor implements FloatArrayProcessor {
         }
     }
     @Override
-    public final void fill(Object target, int element, float[] in) {
+    public final void setValues(Vector2 target, int element, float[] in) {
         Vector2 vector2 = ((Vector2) target);
         switch (element) {
             case 0:

@@ -3,14 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.http.AndroidHttpClient;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-
-import game.LogMessages;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -19,13 +16,6 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
 public final class BitmapLoader {
-    PromptDispatcher dispatcher;
-    private BitmapLoaderSink adapter;
-    private Command callback;
-    boolean resultSent;
-    boolean started;
-    Object lock;
-
     BitmapLoader() {
     }
 
@@ -96,17 +86,5 @@ public final class BitmapLoader {
             e.printStackTrace();
         }
         return results;
-    }
-
-    public final void start() {
-        // The guard makes start take effect once only; a repeat call only logs an error.
-        if (!started) {
-            started = true;
-            BitmapLoaderSink sink = adapter;
-            PromptDispatcher queue = dispatcher;
-            queue.attach(sink, callback);
-        } else {
-            Log.e("SpeechKit", LogMessages.format(this, "Prompt already started"));
-        }
     }
 }

@@ -10,19 +10,14 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
-import game.Continuation;
-import game.RequestTask;
-import game.Result;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class Utils implements Continuation {
+public final class Utils {
 
 	public Utils() {
 	}
@@ -269,22 +264,5 @@ public final class Utils implements Continuation {
 			result = null;
 		} 
 		return result;
-	}
-	
-
-	public RequestTask store;
-
-	@Override
-	public final Object then(Result input) {
-		if (input.isEmpty()) {
-			return Result.empty();
-		} else if (input.isPresent()) {
-			return Result.of(input.get());
-		}
-		return Result.of((HashMap) null);
-	}
-
-	public Utils(RequestTask store) {
-		this.store = store;
 	}
 }

@@ -44,6 +44,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.dalnotix.harborcontrol_43597887.R;
+
 import share.AppGridAdapter;
 import share.UsageStore;
 import share.IconLoader;

@@ -9,6 +9,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.dalnotix.harborcontrol_43597887.R;
+
 class ShareGrid extends GridView implements GestureDetector.OnGestureListener {
 
 	private Popup activity;

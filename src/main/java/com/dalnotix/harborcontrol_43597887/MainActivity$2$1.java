@@ -3,15 +3,14 @@ package com.dalnotix.harborcontrol_43597887;
 import java.util.ArrayList;
 
 import game.StringListCallback;
-import game.UserRequest;
 
 /**
  * Hands the loaded requests to the activity's offers repository.
  */
 public final class MainActivity$2$1 implements StringListCallback {
 	@Override
-	public final void onStringsReady(ArrayList<UserRequest> requests) {
-		runnable.activity.offers.load(requests);
+	public final void onStringsReady(ArrayList requests) {
+		runnable.activity.offers.save(requests);
 	}
 
 	private MainActivity$2 runnable;

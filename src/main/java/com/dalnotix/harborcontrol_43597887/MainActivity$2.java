@@ -8,7 +8,7 @@ final class MainActivity$2 implements Runnable {
 	@Override
 	public final void run() {
 		activity.activityHelper.dataStore
-				.loadStrings(new MainActivity$2$1(this));
+				.onRunnable(new MainActivity$2$1(this));
 	}
 
 	final MainActivity activity;

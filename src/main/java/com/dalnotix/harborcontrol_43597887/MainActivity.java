@@ -16,27 +16,27 @@ import com.parse.Parse;
 
 import game.ActivityEventListener;
 import game.ActivityHelper;
-import game.ActivityHelper$4;
-import game.AdAlarmHelper;
-import game.AdsController;
-import game.AdsManager;
-import game.AnalyticsManager;
+import game.ContextActionRunnable;
+import game.AppUtils;
+import game.MainController;
+import game.PrefStore;
+import game.DataStore;
 import game.AppInitializer;
-import game.AppServices;
+import game.Notifier;
 import game.Callback2;
 import game.DailyRewardDialog;
 import game.FacebookActionHelper;
-import game.GameProgress;
-import game.HarborGame;
+import game.GameData;
+import game.Game2;
 import game.JsonHelper;
-import game.MapRepository;
-import game.OfferTexts;
-import game.PlayScreen;
+import game.PlayerStore;
+import game.IncentiveConfig;
+import game.GameScreen;
 import game.PreferenceStore;
 import game.ScoreRewardListener;
 import game.SessionHolder;
-import game.UserRequest;
-import game.WorldRenderer;
+import game.BeatenPlayer;
+import game.Session2;
 
 import org.json.JSONObject;
 
@@ -47,55 +47,54 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class MainActivity extends AndroidApplication implements ActivityEventListener,
 		ScoreRewardListener {
-	private HarborGame gameListener;
+	private Game2 gameListener;
 	// main store
-	private GameProgress gameData;
-	MapRepository<UserRequest> offers;
+	private GameData gameData;
+	PlayerStore<BeatenPlayer> offers;
 	ActivityHelper activityHelper;
-	private AdsManager ads;
-	private AnalyticsManager analytics; // manages dialog results and events from
+	private PrefStore ads;
+	private DataStore analytics; // manages dialog results and events from
 										// dialogs launching
-	private AppServices components;
-	private OfferTexts rewardConfig;
+	private Notifier components;
+	private IncentiveConfig rewardConfig;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (AnalyticsManager.instance == null)
-			AnalyticsManager.instance = new AnalyticsManager(this); 
-		analytics = AnalyticsManager.instance;
+		if (DataStore.instance == null)
+			DataStore.instance = new DataStore(this); 
+		analytics = DataStore.instance;
 		analytics.session.listener.onCreate(savedInstanceState);
-		if(AppServices.instance == null)
-			AppServices.instance = new AppServices(this); 
-		components = AppServices.instance;
+		if(Notifier.instance == null)
+			Notifier.instance = new Notifier(this); 
+		components = Notifier.instance;
 
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
 		cfg.useAccelerometer = false;
 		cfg.useCompass = false;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		activityHelper = ActivityHelper.getInstance(this);
-		gameListener = new HarborGame(activityHelper, this);
+		gameListener = new Game2(activityHelper, this);
 		initialize(gameListener, cfg);
-		// Progress must exist before the ads manager is built, since AdsManager takes it in its
+		// Progress must exist before the ads manager is built, since PrefStore takes it in its
 		// constructor.
-		if (GameProgress.instance == null)
-			GameProgress.instance = new GameProgress(); 
-		gameData = GameProgress.instance;
+		if (GameData.instance == null)
+			GameData.instance = new GameData(); 
+		gameData = GameData.instance;
 		// wire the helper to the shared managers
-		if (AnalyticsManager.instance == null)
-			AnalyticsManager.instance = new AnalyticsManager(this);
-		activityHelper.dataStore = AnalyticsManager.instance;
-		if (AdsManager.instance == null)
-			AdsManager.instance = new AdsManager(this, gameData);
-		activityHelper.ads = AdsManager.instance;
-		if (AppServices.instance == null)
-			AppServices.instance = new AppServices(this);
-		activityHelper.services = AppServices.instance;
-		analytics.progress = gameData;
-		if (AdsManager.instance == null)
-			AdsManager.instance = new AdsManager(this, gameData);
-		ads = AdsManager.instance;
+		if (DataStore.instance == null)
+			DataStore.instance = new DataStore(this);
+		activityHelper.dataStore = DataStore.instance;
+		if (PrefStore.instance == null)
+			PrefStore.instance = new PrefStore(this, gameData);
+		activityHelper.preferences = PrefStore.instance;
+		if (Notifier.instance == null)
+			Notifier.instance = new Notifier(this);
+		activityHelper.notifier = Notifier.instance;
+		analytics.gameData = gameData;
+		if (PrefStore.instance == null)
+			PrefStore.instance = new PrefStore(this, gameData);
+		ads = PrefStore.instance;
 		AppInitializer.init();
 		Parse.initialize(this, getResources().getString(
 				R.string.parse_app_id), getResources().getString(
@@ -111,7 +110,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 			if (ActivityHelper.isMainThread())
 				loadOffers.run();
 			else
-				((Activity) activityHelper.context).runOnUiThread(loadOffers);
+				((Activity) activityHelper.activity).runOnUiThread(loadOffers);
 		}
 
 		if (Build.VERSION.SDK_INT >= 19)
@@ -128,20 +127,20 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 
 		// The three entries each hold pipe-separated fields; in the first, the 1000 base gives the
 		// 2000 offer, which is double the base.
-		rewardConfig = new OfferTexts(
+		rewardConfig = new IncentiveConfig(
 				"1000|1000|Get 1000 Coins FREE!|Get 2000 Coins FREE!|Download Now & Get 1000 Instant Coins FREE.| & Get 1000 Bonus Coins .|Thank You for downloading <br> APP_NAME <br> You just got 1000 FREE Coins!|Thank You for downloading <br> APP_NAME and completing the ACTION. <br>You got 2000 FREE Coins!",
 				"800|800|Get 800 Coins FREE!|Get 1600 Coins FREE!|Download Now & Get 800 Instant Coins FREE.| & Get 800 Bonus Coins .|Thank You for downloading <br> APP_NAME <br> You just got 800 FREE Coins!|Thank You for downloading <br> APP_NAME and completing the ACTION. <br>You got 1600 FREE Coins!",
 				"500|500|Get 500 Coins FREE!|Get 1000 Coins FREE!|Download Now & Get 500 Instant Coins FREE.| & Get 500 Bonus Coins .|Thank You for downloading <br> APP_NAME <br> You just got 500 FREE Coins!|Thank You for downloading <br> APP_NAME and completing the ACTION. <br>You got 1000 FREE Coins!",
 				3);
 
-		AdAlarmHelper.initAds(this, this, rewardConfig);
+		AppUtils.start(this, this, rewardConfig);
 		// Runs on the UI thread; when already there it runs directly and onCreate returns at once.
-		Runnable runnable = new ActivityHelper$4(activityHelper);
+		Runnable runnable = new ContextActionRunnable(activityHelper);
 		if (ActivityHelper.isMainThread()) {
 			runnable.run();
 			return;
 		}
-		((Activity) activityHelper.context).runOnUiThread(runnable);
+		((Activity) activityHelper.activity).runOnUiThread(runnable);
 	}
 
 	@Override
@@ -154,12 +153,12 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	protected void onStop() {
 		super.onStop();
 		analytics.session.listener.onStop();
-		AdsController controller = components.adServices.controller;
-		// secondHelper may be null here, but onDestroy releases it with no check.
-		if (controller.secondHelper != null)
-			controller.secondHelper.stop();
+		MainController controller = components.ads;
+		// secondaryHelper_ may be null here, but onDestroy releases it with no check.
+		if (controller.secondaryHelper_ != null)
+			controller.secondaryHelper_.onHide();
 		// Resetting the shown state on stop lets the ad alarm show again after the next start.
-		AdAlarmHelper.resetShown();
+		AppUtils.scheduleAlarms();
 	}
 
 	@Override
@@ -194,7 +193,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 						"Request cancelled");
 				if (FacebookActionHelper.resultListener != null)
 					FacebookActionHelper.resultListener
-							.onResult(null, result);
+							.onGraphResult(null, result);
 				facebook.pendingAction = FacebookActionHelper.PendingAction.NONE;
 			}
 		} else {
@@ -212,7 +211,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		}
 		// The ads data helper gets every result first; the base class only sees results it did not
 		// handle.
-		if (!ads.provider.dataHelper.handleResult(requestCode, resultCode, data))
+		if (!ads.billingHelper.helper.handleActivityResult(requestCode, resultCode, data))
 			super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -221,17 +220,17 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		super.onDestroy();
 		analytics.session.listener.onDestroy();
 		FlurryAgent.onEndSession(this);
-		AdsController controller = components.adServices.controller;
-		controller.firstHelper.release();
-		controller.secondHelper.release();
-		AdAlarmHelper.release();
+		MainController controller = components.ads;
+		controller.thirdHelper_.release();
+		controller.secondaryHelper_.release();
+		AppUtils.onLogout();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		analytics.session.listener.onPause();
-		AdAlarmHelper.pause();
+		AppUtils.onPause();
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -247,10 +246,10 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_product_api_key));
-		AdsController controller = components.adServices.controller;
-		if (controller.secondHelper != null)
-			controller.secondHelper.start();
-		AdAlarmHelper.onActivityStart(this);
+		MainController controller = components.ads;
+		if (controller.secondaryHelper_ != null)
+			controller.secondaryHelper_.onShow();
+		AppUtils.onResume(this);
 	}
 
 	@Override
@@ -269,44 +268,44 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 			showDailyReward.run();
 			return;
 		}
-		((Activity) helper.context).runOnUiThread(showDailyReward);
+		((Activity) helper.activity).runOnUiThread(showDailyReward);
 	}
 
 	@Override
 	public final void onPlayStarted() {
-		// The renderer is switched only while the current action listener is a PlayScreen; on
+		// The renderer is switched only while the current action listener is a GameScreen; on
 		// other screens these calls do nothing.
-		if (activityHelper.actionListener instanceof PlayScreen)
-			WorldRenderer.instance.enabled = true;
+		if (activityHelper.actionListener instanceof GameScreen)
+			Session2.instance.enabled = true;
 	}
 
 	@Override
 	public final void onPlayResumed() {
-		if (activityHelper.actionListener instanceof PlayScreen)
-			WorldRenderer.instance.enabled = true;
+		if (activityHelper.actionListener instanceof GameScreen)
+			Session2.instance.enabled = true;
 	}
 
 	@Override
 	public final void onPlayStopped() {
-		if (activityHelper.actionListener instanceof PlayScreen)
-			WorldRenderer.instance.enabled = false;
+		if (activityHelper.actionListener instanceof GameScreen)
+			Session2.instance.enabled = false;
 	}
 
 	@Override
 	public final void onPlayFinished() {
-		if (activityHelper.actionListener instanceof PlayScreen)
-			WorldRenderer.instance.enabled = false;
+		if (activityHelper.actionListener instanceof GameScreen)
+			Session2.instance.enabled = false;
 	}
 
 	@Override
 	public final void addCoins(String[] coins) {
 		for (int i = 0; i < coins.length; i++) {
-			GameProgress progress = gameData;
+			GameData progress = gameData;
 			// Each entry is added to the stored total, which starts at 0 if unset; e.g. coins
 			// {"500","800"} on a total of 1000 saves 1500, then 2300. A non-numeric entry throws
 			// NumberFormatException after earlier entries are already saved.
-			int numCoins = Integer.parseInt(coins[i]) + Integer.parseInt(progress.prefs.get("totalCoins", "0"));
-			PreferenceStore store = progress.prefs;
+			int numCoins = Integer.parseInt(coins[i]) + Integer.parseInt(progress.scoreStore.getValue("totalCoins", "0"));
+			PreferenceStore store = progress.scoreStore;
 			String total = String.valueOf(numCoins);
 			store.values.put("totalCoins", total);
 			PreferenceStore.save(store.storage, store.values);

@@ -10,7 +10,25 @@ package com.dalnotix.harborcontrol_43597887;
 public final class R {
     public static final class attr {
     }
+    public static final class id {
+        public static final int all_apps=0x7f030006;
+        public static final int btnAction=0x7f030002;
+        public static final int btnClose=0x7f030000;
+        public static final int ivMovie=0x7f030001;
+        public static final int main_content=0x7f030004;
+        public static final int more_apps=0x7f030007;
+        public static final int root=0x7f030003;
+        public static final int title=0x7f030005;
+    }
+    public static final class layout {
+        public static final int activity_popup=0x7f020000;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_id=0x7f040005;
+        public static final int app_name=0x7f040000;
+        public static final int flurry_product_api_key=0x7f040004;
+        public static final int parse_app_id=0x7f040002;
+        public static final int parse_client_key=0x7f040003;
+        public static final int share_msg=0x7f040001;
     }
 }

@@ -7,9 +7,9 @@ import com.facebook.model.GraphUser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserInfoCallback implements Request.GraphUserCallback {
+final class GraphUserInfoCallback implements Request.GraphUserCallback {
 	private FacebookActionHelper owner;	
-	UserInfoCallback(FacebookActionHelper _owner){
+	GraphUserInfoCallback(FacebookActionHelper _owner){
 		owner = _owner;	
 	}
 	@Override
@@ -37,12 +37,12 @@ final class UserInfoCallback implements Request.GraphUserCallback {
 				e.printStackTrace();
 			}
 			if(owner.resultListener!=null){
-				owner.resultListener.onComplete(response,object);
+				owner.resultListener.onGraphResult(response,object);
 
 			}
 		}else{ 
 			if(owner.resultListener!=null){
-				owner.resultListener.onComplete(response,null);
+				owner.resultListener.onGraphResult(response,null);
 			}
 		}
 	}

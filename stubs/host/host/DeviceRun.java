@@ -1,0 +1,83 @@
+/*
+ * The start (device stand-in, host's part): runs MainActivity on the Device and reads commands
+ * typed on standard input, one a line, printing after each which screen is showing:
+ *   tap X Y | drag X1 Y1 X2 Y2 [STEPS] | back | wait N (frames) | quit
+ * Run through host.Start, which hands this class to Robolectric's runner.
+ */
+package host;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class DeviceRun {
+    @Test
+    public void run() throws Exception {
+        Device device = new Device();
+        device.paced = true;
+        report(device, "start");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+");
+            if (w[0].isEmpty() || w[0].startsWith("#")) {
+                continue;
+            }
+            try {
+                switch (w[0]) {
+                    case "tap":
+                        device.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                        break;
+                    case "drag":
+                        device.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]),
+                                Float.parseFloat(w[4]), w.length > 5 ? Integer.parseInt(w[5]) : 10);
+                        break;
+                    case "back":
+                        device.back();
+                        break;
+                    case "wait":
+                        device.frames(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println("? commands: tap X Y | drag X1 Y1 X2 Y2 [STEPS] | back | wait N | quit");
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            report(device, line.trim());
+        }
+    }
+
+    private static String lastToast;
+
+    private static void report(Device device, String command) {
+        StringBuilder out = new StringBuilder("> ").append(command).append(" -> screen: ")
+                .append(device.screen() == null ? "none" : device.screen().getClass().getSimpleName());
+        Dialog dialog = device.dialog();
+        if (dialog != null) {
+            out.append(", dialog: ").append(dialog.getClass().getSimpleName());
+        }
+        Intent started;
+        while ((started = device.startedActivity()) != null) {
+            out.append(", started: ").append(started.getAction() != null ? started.getAction() : started.getComponent());
+        }
+        String toast = device.latestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.append(", toast: ").append(toast);
+            lastToast = toast;
+        }
+        System.out.println(out);
+    }
+}
