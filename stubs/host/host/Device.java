@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -27,6 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
 import java.time.Duration;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -45,12 +59,65 @@ public final class Device {
 
     public Device() {
         startServer();
+        newProcess();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
         graphics.setGL20(GlStandIn.gl20());
         graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
         idle();
+    }
+
+    private static Map<Field, Object> firstValues;
+
+    /**
+     * A device starts an app in a new process, with its classes' static fields as their class
+     * initialisers left them. This JVM keeps the app's classes between starts, so the first start
+     * records those values (after initialising every class of the app) and each later start puts
+     * them back, emptying the collections among them.
+     */
+    private static void newProcess() {
+        if (firstValues == null) {
+            firstValues = new HashMap<>();
+            for (String name : appClasses()) {
+                try {
+                    for (Field field : Class.forName(name, true, Device.class.getClassLoader()).getDeclaredFields()) {
+                        int m = field.getModifiers();
+                        if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !field.isSynthetic()) {
+                            field.setAccessible(true);
+                            firstValues.put(field, field.get(null));
+                        }
+                    }
+                } catch (Throwable e) {
+                    // a class whose initialiser needs a running app keeps no state before it runs
+                }
+            }
+            return;
+        }
+        for (Map.Entry<Field, Object> e : firstValues.entrySet()) {
+            try {
+                e.getKey().set(null, e.getValue());
+                if (e.getValue() instanceof Collection) {
+                    ((Collection<?>) e.getValue()).clear();
+                }
+            } catch (IllegalAccessException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+    }
+
+    private static List<String> appClasses() {
+        List<String> names = new ArrayList<>();
+        Path root = Paths.get("target/classes");
+        for (String pkg : new String[] {"game", "unnamed", "share", "core", "com/abc", "com/dalnotix", "com/lanvanex"}) {
+            try (Stream<Path> files = Files.walk(root.resolve(pkg))) {
+                files.filter(f -> f.toString().endsWith(".class")).forEach(f -> names.add(
+                        root.relativize(f).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "")));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return names;
     }
 
     /** The stand-in server for the app's own hosts, once per JVM (hosts file: see the start command). */
@@ -119,6 +186,33 @@ public final class Device {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         frames(2);
+    }
+
+    /** Clicks the view of the showing dialog whose text is the given one; false if none. */
+    public boolean press(String text) {
+        Dialog dialog = dialog();
+        View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            return false;
+        }
+        view.performClick();
+        frames(2);
+        return true;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public Screen screen() {

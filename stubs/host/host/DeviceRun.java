@@ -1,7 +1,8 @@
 /*
  * The start (device stand-in, host's part): runs MainActivity on the Device and reads commands
  * typed on standard input, one a line, printing after each which screen is showing:
- *   tap X Y | drag X1 Y1 X2 Y2 [STEPS] | back | wait N (frames) | quit
+ *   tap X Y | drag X1 Y1 X2 Y2 [STEPS] | back | press TEXT (a button of the open dialog)
+ *   | wait N (frames) | quit
  * Run through host.Start, which hands this class to Robolectric's runner.
  */
 package host;
@@ -13,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class DeviceRun {
     @Test
@@ -41,6 +44,11 @@ public class DeviceRun {
                         device.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]),
                                 Float.parseFloat(w[4]), w.length > 5 ? Integer.parseInt(w[5]) : 10);
                         break;
+                    case "press":
+                        if (!device.press(line.trim().substring(5).trim())) {
+                            System.out.println("! no such button in an open dialog");
+                        }
+                        break;
                     case "back":
                         device.back();
                         break;
@@ -50,7 +58,7 @@ public class DeviceRun {
                     case "quit":
                         return;
                     default:
-                        System.out.println("? commands: tap X Y | drag X1 Y1 X2 Y2 [STEPS] | back | wait N | quit");
+                        System.out.println("? commands: tap X Y | drag X1 Y1 X2 Y2 [STEPS] | back | press TEXT | wait N | quit");
                         continue;
                 }
             } catch (RuntimeException e) {
