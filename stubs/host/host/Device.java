@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -125,6 +126,8 @@ public final class Device {
         if (System.getProperty("standin.server") == null) {
             try {
                 StandInServer.start(new File("target/test-classes/server"));
+            } catch (BindException e) {
+                System.out.println("StandInServer: ports 80/443 taken; using the server already there");
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server", e);
             }
