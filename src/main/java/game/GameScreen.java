@@ -440,7 +440,7 @@ public final class GameScreen extends ActionListener {
 		treasureAnimAtlas = new TextureAtlas(Gdx.files.internal("images/playscreen/treasure_anim.atlas"));	
 		backgroundSprite = null;
 		// The stored value picks the background: 1 to 7 each load one picture. Any other value
-		// leaves backgroundSprite null, and draw2 would then fail.
+		// leaves backgroundSprite null, and render would then fail.
 		switch (Integer.parseInt(gameData.scoreStore.getValue(null, "1"))) {
 		case 1:
 			backgroundSprite = new Sprite(
@@ -500,7 +500,7 @@ public final class GameScreen extends ActionListener {
 		portPoliceBSprite = playAtlas.createSprite("port_police_b");
 		bombAreaSprite = playAtlas.createSprite("bomb_area");
 		
-		// Only level 7 loads the two light textures that draw2 blends over the background.
+		// Only level 7 loads the two light textures that render blends over the background.
 		if (Integer.parseInt(gameData.scoreStore.getValue(null, "1")) == 7) {
 			light1Sprite = new Sprite(new Texture(
 					Gdx.files.internal("images/playscreen/light_1.png")));
@@ -527,7 +527,7 @@ public final class GameScreen extends ActionListener {
 	@Override
 	public void layoutActors() {
 		// Fixed positions for the HUD on a 1280-wide layout. The score and coin text positions are
-		// set in the fields below draw2.
+		// set in the fields below render.
 		pauseButton.setPosition(1160, 700);
 		baseScoreSprite.setPosition(0, 715);
 		scoreIconSprite.setPosition(10, 723);
@@ -662,7 +662,7 @@ public final class GameScreen extends ActionListener {
 			// and the inner loop stops, so one body is handled once per frame.
 			for (i = 0; i < level1.collidedBodies.size(); i++) {
 				for (j = 0; j < level1.state.actors.size(); j++) {
-					// collided is set only once per enemy, so repeat contacts with the same body
+					// removed is set only once per enemy, so repeat contacts with the same body
 					// stay in the list.
 					if (level1.collidedBodies.get(i).equals(level1.state.actors.get(j).body)
 							&& !level1.state.actors.get(j).removed) {
