@@ -68,6 +68,7 @@ public final class DailyRewardDialog extends AlertDialog {
 
         reward.setCancelable(false);
         reward.setTitle("Daily Reward");
+        reward.setIcon(reward.image);
         reward.setMessage("Congratulation! You just get " + reward.rewardText + " as daily reward. Keep playing Harbor and get daily rewards");
         // -1 is the positive button and -2 the negative one.
         reward.setButton(-1, "Accept", new DialogInterface.OnClickListener() {
