@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class StartTest {
 
     /** Stores what an earlier run would have left: the launch counter and the stored values. */
-    static void earlierRun(int gameCounter, HashMap<String, String> score) throws Exception {
+    public static void earlierRun(int gameCounter, HashMap<String, String> score) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("new_preference", Context.MODE_PRIVATE).edit()
                 .putInt("game_counter", gameCounter).commit();
