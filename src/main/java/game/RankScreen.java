@@ -105,10 +105,10 @@ public final class RankScreen extends ChallengeScreen {
         
         playButton = new ImageButton(skin.getDrawable("play_non_focus"), skin.getDrawable("play_focus"));
         
-        rootTable = new Table();
-        rootTable.addActor(playButton);
-        rootTable.addActor(homeButton);
-        stage.addActor(rootTable);
+        table = new Table();
+        table.addActor(playButton);
+        table.addActor(homeButton);
+        stage.addActor(table);
     }
     
     @Override
