@@ -1,3 +1,4 @@
+// Small working replacement for the RUBE loader for libGDX (see the class comment).
 package com.gushikustudios.rube;
 
 import com.badlogic.gdx.physics.box2d.Body;

@@ -1,3 +1,4 @@
+// Stand-in for the Play in-app billing service: answers unpaid (see the interface comment).
 package com.android.vending.billing;
 
 import android.app.PendingIntent;

@@ -1,3 +1,4 @@
+// Small working replacement for the RUBE loader for libGDX (see the class comment).
 package com.gushikustudios.rube.loader;
 
 import com.badlogic.gdx.files.FileHandle;
