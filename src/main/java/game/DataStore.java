@@ -66,12 +66,22 @@ public final class DataStore implements MessageDialog {
 	}
 
 	/**
-	 * Fetches the user, then the app's scores, for the scores screen.
+	 * Posts the player's best score on the current map, then fetches the user and the app's
+	 * scores, for the scores screen.
 	 */
 	@Override
-	public void onStoreStatus(ImageData remoteReady) {
-		session.facebook.startAction(FacebookActionHelper.PendingAction.GET_USER_INFO, new Bundle(),
-				new UserInfoCallback(this, new EventSource(this, remoteReady)));
+	public void onStoreStatus(final ImageData remoteReady) {
+		Bundle params = new Bundle();
+		params.putString("score", gameData.scoreStore.getValue(gameData.scoreStore.getValue("currentMap", "1"), "0"));
+		session.facebook.startAction(FacebookActionHelper.PendingAction.SAVE_SCORE, params, new Callback2() {
+			@Override
+			public void onGraphResult(Response response, JSONObject result) {
+				if (response != null) {
+					session.facebook.startAction(FacebookActionHelper.PendingAction.GET_USER_INFO, new Bundle(),
+							new UserInfoCallback(DataStore.this, new EventSource(DataStore.this, remoteReady)));
+				}
+			}
+		});
 	}
 
 	/**

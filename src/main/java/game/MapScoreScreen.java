@@ -92,8 +92,8 @@ public final class MapScoreScreen extends ActionListener {
     UserNode selectedEntry;
 
     /**
-     * The list passed in must contain an entry whose facebookId matches the stored "user_id";
-     * otherwise selectedEntry stays null and the fetchUser call below throws.
+     * The list passed in holds the player's entry (the stored "user_id"), whose score the Facebook
+     * manager posts before it fetches the list.
      */
     public MapScoreScreen(Game2 game, ArrayList<UserNode> list) {
         super(game);

@@ -57,7 +57,6 @@ public class ScoresTest {
         Device device = FacebookTest.start("1", "120", "2", "75", "Pirate Town", "0");
         Session.openActiveSession(device.activity, true, null);
         device.frames(1);
-        FacebookTest.graph(device, "me/scores", "score", "50");
         FacebookTest.graph(device, "200000000000002/scores", "score", "70");
         score(device, 1, "200000000000002", "Friend Two", 300);
 
