@@ -155,14 +155,18 @@ public class StoreTest {
 
     @Test
     public void saleTagWhileTheOfferIsDueOpensThePopupSellingTheSalePack() throws Exception {
+        long installed = System.currentTimeMillis() - 5 * 86400000L;
+        RuntimeEnvironment.getApplication().getSharedPreferences("new_preference", Context.MODE_PRIVATE).edit()
+                .putLong("installation_time", installed).commit();
         device = store(0);
-        device.tap(1210, 213); // the sale tag: no offer yet
-        assertEquals(StoreScreen2.class, device.screen().getClass());
-        // the first offer given on an earlier run, and today a Saturday: the weekly sale is on
-        GameData.instance.prefs.putBoolean("offer_given", true);
-        GameData.instance.prefs.flush();
+        // the start keeps the installation time, and four days on the menu gave the first offer
+        assertEquals(installed, GameData.instance.prefs.getLong("installation_time", 0));
+        assertTrue(GameData.instance.prefs.getBoolean("offer_given", false));
         Field day = GameData.class.getDeclaredField("calendar");
         day.setAccessible(true);
+        ((Calendar) day.get(GameData.instance)).set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
+        device.tap(1210, 213); // the sale tag on a Friday: no sale
+        assertEquals(StoreScreen2.class, device.screen().getClass());
         ((Calendar) day.get(GameData.instance)).set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         device.tap(1210, 213);
         assertEquals(PurchaseScreen.class, device.screen().getClass());
