@@ -673,14 +673,14 @@ public final class GameScreen extends ActionListener {
 						if (level1.collidedBodies.get(i).equals(level1.state.audio.body)) {
 							level1.state.audio.readyToDestroy = true;
 							level1.collidedBodies.remove(i);
+							break;
 						}
-						break;
 					} else if (level1.state.sound != null) {
 						if (level1.collidedBodies.get(i).equals(level1.state.sound.body)) {
 							level1.state.sound.pending = true;
 							level1.collidedBodies.remove(i);
+							break;
 						}
-						break;
 					}
 				}
 			}

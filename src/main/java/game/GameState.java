@@ -488,7 +488,7 @@ public final class GameState
 	}
 
 	/**
-	 * Removing at i shifts the list, so the next actor is skipped until the next call.
+	 * Removing at i shifts the list, so i steps back to reach the next actor in the same call.
 	 */
 	public final void removeDoneActors()
 	{
@@ -501,12 +501,12 @@ public final class GameState
 				this.levelDone=true;
 				this.lastActorType=actor.sceneIndex;
 				this.collisionPoint=GameCamera.toPixels(actor.body.getPosition());
-				this.removeActor(actor,i);
+				this.removeActor(actor,i--);
 			}
 			else if(actor.paused)
 			{
 				actor.paused=false;
-				this.removeActor(actor,i);
+				this.removeActor(actor,i--);
 			}
 		}
 	}
@@ -644,7 +644,7 @@ public final class GameState
 
 	/**
 	 * Selector 9 gives 20 coins per coin booster and counts a chest and a pirate; others give 7
-	 * each, but the popup shows 20.
+	 * each. The round's end adds the round's coins to the lifetime total.
 	 */
 	public final void collectCoin(final int selector)
 	{
@@ -660,13 +660,11 @@ public final class GameState
 		else
 		{
 			goldAmount = this.gameData.getItemQuantity("coin_booster") * 7;
-			this.lastScoreGain = 20;
+			this.lastScoreGain = goldAmount;
 		}
 		this.coins += goldAmount;
 		this.gameData.setCurrentCoin(this.coins);
 		this.gameData.decrementItem("qty_coin_booster");
-		// Adds the round's running coin total, not just this gain, to the lifetime total.
-		this.gameData.addTotalCoins(this.coins);
 
 		// Coin popups appear at the centre, 640 by 384 pixels.
 		this.screenPosition = new Vector2(1280/2, 768/2);
@@ -677,13 +675,13 @@ public final class GameState
 	}
 
 	/**
-	 * Shifts the timers by the pause length; startTime moves back while the others move forward.
+	 * Shifts the timers forward by the pause length.
 	 */
 	public static void resumeTimers() {
 		totalTime = totalTime + (System.currentTimeMillis()-pausedAt);
 		roundTime = roundTime + (System.currentTimeMillis()-pausedAt);
 		playTime = playTime + (System.currentTimeMillis()-pausedAt);
-		startTime =  startTime - (System.currentTimeMillis()-pausedAt);
+		startTime =  startTime + (System.currentTimeMillis()-pausedAt);
 		pausedAt = 0;
 	}
 

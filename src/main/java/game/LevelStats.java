@@ -276,12 +276,13 @@ public final class LevelStats {
 	}
 
 	/**
-	 * When hasUnfinished holds, the next map is unlocked, but never beyond map 6. The rank is then
-	 * set from target_rank of the first challenge, whatever rank was current.
+	 * When the map's challenges are of the current rank and hasUnfinished holds, the next map is
+	 * unlocked, but never beyond map 6, and the rank is set from target_rank of the first challenge.
 	 */
 	public final void advanceLevel() {
 		XmlReader.Element rankElement;
-		if (this.hasUnfinished()) {
+		if (this.hasUnfinished() && this.challengeElement.getChild(0).get("current_rank")
+				.equals(this.gameData.scoreStore.getValue("rank", "Trainee"))) {
 			int nextLevel = this.level + 1;
 			if (nextLevel <= 6) {
 				this.gameData.scoreStore.put("unlocked_map", String.valueOf(nextLevel));

@@ -442,8 +442,11 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
             // than resumes.
             FlurryAgent.logEvent("pause_retry");
             
-			// Drop the current session
+			// Drop the current session and mission; the new run is a running game
 			Session2.instance = null;
+			LevelStats.secInst = null;
+			gameData.prefs.putInteger("game_status", 17);
+			gameData.prefs.flush();
 			
             // Move to game screen again to retry
             GameScreen gameScreen = new GameScreen(game);

@@ -116,8 +116,9 @@ public final class TrialPurchaseScreen extends BaseScreen {
 			game.assets.getInput().purchase("sku_id_map_christmas_land");
 		}else if(event.getListenerActor().equals(laterButton))
 		{
-			// Later clears the session and goes back to the map screen.
+			// Later clears the session and the mission and goes back to the map screen.
 			Session2.instance = null;
+			LevelStats.secInst = null;
 			MapSelectScreen mapScreen = new MapSelectScreen(game);
 			game.setScreen(mapScreen);
 			dispose();

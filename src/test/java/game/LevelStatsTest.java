@@ -132,5 +132,11 @@ public class LevelStatsTest {
             assertEquals(String.valueOf(Math.min(map + 1, 6)), data.scoreStore.getValue("unlocked_map", "1"));
         }
         assertNotNull(atlas.findRegion(ranks.getChild(6).get("img_name")));
+        // only the challenges of the player's rank count: a Boatswain on Atlantic Valley stays
+        data.scoreStore.put("rank", "Boatswain");
+        data.scoreStore.put("unlocked_map", "3");
+        new LevelStats(1).finishRound(1);
+        assertEquals("Boatswain", data.scoreStore.getValue("rank", "Trainee"));
+        assertEquals("3", data.scoreStore.getValue("unlocked_map", "1"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -322,6 +323,7 @@ public class PlayTest {
         assertEquals(PauseScreen.class, device.screen().getClass());
         Vector2 at = ship.body.getPosition().cpy();
         long total = GameState.totalTime;
+        long start = GameState.startTime;
         wall(device, 1.6);
         assertEquals(at, ship.body.getPosition());
         device.tap(620, 563);
@@ -330,9 +332,18 @@ public class PlayTest {
         assertTrue(session.enabled);
         assertTrue(state().actors.contains(ship));
         assertTrue(GameState.totalTime >= total + 1600);
+        assertTrue(GameState.startTime >= start + 1600); // a pause is not play time
         device.frames(5);
         assertNotEquals(at, ship.body.getPosition());
-        // the back key pauses too; the map button ends the round
+        // the back key pauses too; retry starts a new run with a new mission, which the back key
+        // pauses again; the map button ends the round
+        device.back();
+        assertEquals(PauseScreen.class, device.screen().getClass());
+        LevelStats stats = LevelStats.getInstance();
+        wall(device, 1.6);
+        device.tap(860, 563);
+        assertEquals(GameScreen.class, device.screen().getClass());
+        assertNotSame(stats, LevelStats.getInstance());
         device.back();
         assertEquals(PauseScreen.class, device.screen().getClass());
         wall(device, 1.6);
@@ -379,7 +390,9 @@ public class PlayTest {
         device.frames(5);
         assertEquals(TrialPurchaseScreen.class, device.screen().getClass());
         assertEquals("-1", GameData.instance.scoreStore.getValue("Christmas Land", "-1"));
+        LevelStats stats = LevelStats.getInstance();
         device.tap(820, 463);
+        assertNotSame(stats, LevelStats.getInstance());
         assertEquals(MapSelectScreen.class, device.screen().getClass());
         assertNull(Session2.instance);
     }

@@ -87,14 +87,13 @@ public class RulesTest {
     @Test
     public void shipsScoreByKindAndTheGoldBoatTreasureAndPoliceBringCoins() throws Exception {
         GameState s = round(1, "ship_booster", "2", "qty_ship_booster", "1", "coin_booster", "3",
-                "qty_coin_booster", "1");
-        // (one leaving a frame: GameState.removeDoneActors passes over the one after a removed one)
-        for (Enemy ship : new Enemy[] {new SlowEnemy(s.physicsWorld, s.level), new StaticObstacle(s.physicsWorld, s.level),
-                new BoosterActor(s.physicsWorld, s.level)}) {
-            place(ship, 40, 400).finished = true;
-            device.frames(1);
-            assertFalse(s.actors.contains(ship));
-        }
+                "qty_coin_booster", "1", "totalCoins", "10");
+        // three ships leaving in the same frame, at three edges, are each paid once
+        place(new SlowEnemy(s.physicsWorld, s.level), 40, 400).finished = true;
+        place(new StaticObstacle(s.physicsWorld, s.level), 1240, 400).finished = true;
+        place(new BoosterActor(s.physicsWorld, s.level), 640, 40).finished = true;
+        device.frames(2);
+        assertTrue(s.actors.isEmpty());
         assertEquals(5, GameData.instance.prefs.getInteger("current_score", 0));
         // the gold boat pays 20 coins per ship booster, and uses one up
         assertEquals("40", GameData.instance.scoreStore.getValue("current_coin", null));
@@ -112,6 +111,28 @@ public class RulesTest {
         place(new FastEnemy(s.physicsWorld, s.level), pirate.x, pirate.y);
         assertTrue(until(device, () -> s.audio == null, 1));
         assertEquals("107", GameData.instance.scoreStore.getValue("current_coin", null));
+        assertEquals(7, s.lastScoreGain);
+        // the round's coins are banked once, when it ends
+        assertEquals("10", GameData.instance.scoreStore.getValue("totalCoins", null));
+        device.tap(1210, 38);
+        PlayTest.wall(device, 1.6);
+        device.tap(380, 563);
+        assertEquals("117", GameData.instance.scoreStore.getValue("totalCoins", null));
+    }
+
+    @Test
+    public void shipsCollidingWhileThePirateIsOutEndTheRound() throws Exception {
+        GameState s = round(1);
+        s.audio = new PirateShip(s.physicsWorld, 2);
+        place(new StaticObstacle(s.physicsWorld, s.level), 1000, 150);
+        place(new StaticObstacle(s.physicsWorld, s.level), 300, 650);
+        place(new SlowEnemy(s.physicsWorld, s.level), 320, 650);
+        // (the blast runs by the clock, the pirate by frames: it leaves after some 950)
+        device.paced = true;
+        for (int frame = 0; frame < 200 && device.screen() instanceof GameScreen; frame++) {
+            device.frames(1);
+        }
+        assertEquals(MapScreen.class, device.screen().getClass());
     }
 
     @Test
