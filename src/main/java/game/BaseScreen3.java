@@ -60,10 +60,12 @@ public abstract class BaseScreen3 {
 	protected abstract Table createRow(int index, StoreScreen2 listener);
 
 	/**
-	 * Each call adds more rows to content and another scroll table to root. It does not clear what
-	 * an earlier call added.
+	 * Each call replaces what an earlier call added with new rows in content and a new scroll
+	 * table in root.
 	 */
 	protected final void populateRows(int rows, StoreScreen2 listener) {
+		this.content.clear();
+		this.root.clear();
 		for (int ndx = 0; ndx < rows; ndx++) {
 			this.content.add(createRow(ndx, listener)).padTop(0).row();
 		}

@@ -130,8 +130,8 @@ public class GameScore extends ParseObject implements Serializable
 	{
 		ParseQuery<GameScore> query = new ParseQuery<GameScore>("GameScore");
 		query.whereEqualTo("LeaderBoardId", leadBoardId);
-		// Ascending order puts the lowest score first.
-		query.addAscendingOrder("Score");
+		// Descending order puts the highest score first.
+		query.addDescendingOrder("Score");
 		query.include("User");
 		query.findInBackground(new FindCallback<GameScore>()
 				{
@@ -163,7 +163,7 @@ public class GameScore extends ParseObject implements Serializable
 	{
 		ParseQuery<GameScore> query = new ParseQuery<GameScore>("GameScore");
 		query.whereEqualTo("LeaderBoardId", leadBoardId);
-		query.addAscendingOrder("Score");
+		query.addDescendingOrder("Score");
 		query.include("User");
 		query.whereContainedIn("FacebookId", facebookIds);
 		query.findInBackground(new FindCallback<GameScore>()

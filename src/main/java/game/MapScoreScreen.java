@@ -353,6 +353,8 @@ public final class MapScoreScreen extends ActionListener {
             currentMapElement = mapsInfo.getChild(currentMap - 1);
             facebookButton.setVisible(false);
             facebookButton.setDisabled(true);
+            globalButton.setDisabled(false);
+            globalButton.setVisible(true);
 
         } else if (event.getListenerActor().equals(mapButtons[1])) {
             currentMap = 2;
@@ -360,6 +362,8 @@ public final class MapScoreScreen extends ActionListener {
             currentMapElement = mapsInfo.getChild(currentMap - 1);
             facebookButton.setVisible(false);
             facebookButton.setDisabled(true);
+            globalButton.setDisabled(false);
+            globalButton.setVisible(true);
 
         } else if (event.getListenerActor().equals(mapButtons[2])) {
             currentMap = 3;
@@ -367,6 +371,8 @@ public final class MapScoreScreen extends ActionListener {
             currentMapElement = mapsInfo.getChild(currentMap - 1);
             facebookButton.setVisible(false);
             facebookButton.setDisabled(true);
+            globalButton.setDisabled(false);
+            globalButton.setVisible(true);
 
         } else if (event.getListenerActor().equals(mapButtons[3])) {
             currentMap = 4;
@@ -374,6 +380,8 @@ public final class MapScoreScreen extends ActionListener {
             currentMapElement = mapsInfo.getChild(currentMap - 1);
             facebookButton.setVisible(false);
             facebookButton.setDisabled(true);
+            globalButton.setDisabled(false);
+            globalButton.setVisible(true);
 
 
         } else if (event.getListenerActor().equals(mapButtons[4])) {
@@ -382,6 +390,8 @@ public final class MapScoreScreen extends ActionListener {
             currentMapElement = mapsInfo.getChild(currentMap - 1);
             facebookButton.setVisible(false);
             facebookButton.setDisabled(true);
+            globalButton.setDisabled(false);
+            globalButton.setVisible(true);
 
 
         } else if (event.getListenerActor().equals(mapButtons[5])) {
@@ -390,6 +400,8 @@ public final class MapScoreScreen extends ActionListener {
             currentMapElement = mapsInfo.getChild(currentMap - 1);
             facebookButton.setVisible(false);
             facebookButton.setDisabled(true);
+            globalButton.setDisabled(false);
+            globalButton.setVisible(true);
 
 
         } else if (event.getListenerActor().equals(backButton)) {
@@ -562,7 +574,7 @@ public final class MapScoreScreen extends ActionListener {
         }
 
         // This shared refresh runs after any handled button except a row tap. It fetches the user
-        // and score again and uploads again.
+        // and score again and uploads from the fetch's callback.
         String mapName = GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")));
         int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
 
@@ -583,10 +595,6 @@ public final class MapScoreScreen extends ActionListener {
 
                 }
             });
-
-            // This upload uses the userScore loaded earlier, before the fetch above finishes, so a
-            // second upload can follow from the callback.
-            uploadScore();
 
         } else
             game.assets.showMessage("Map is locked.");

@@ -50,12 +50,13 @@ public abstract class MapSelectScreen2 extends BaseScreen
 	{
 		loadResources();
 
-		// A saved map above 6 falls back to map 1 unless delarteMap is set, because only six map
-		// buttons exist without it. mapNum is 1-based, so 1 through 6 are valid here, or 1 through
-		// 7 with delarteMap.
-		if (!delarteMap && Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")) > 6)
+		// A saved map above 6 falls back to map 1, which is stored, unless delarteMap is set,
+		// because only six map buttons exist without it. mapNum is 1-based, so 1 through 6 are
+		// valid here, or 1 through 7 with delarteMap.
+		if (!delarteMap && Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")) > 6) {
 			mapNum = 1;
-		else
+			gameData.setCurrentMap(mapNum);
+		} else
 			mapNum=Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"));
 
 		mapsInfoLoader = new XmlReader();

@@ -336,15 +336,16 @@ public final class RechallengeScreen extends BaseScreen {
     boolean rechallengeDone;
 
     final void saveRemainingPlayers() {
-        // Both lists are walked with one shared position, so a player is only removed when it sits
-        // at the same position in both lists.
-        for(int i=0, j=0; i < this.remainingPlayers.size() && j < this.beatenPlayers.size(); i++, j++) {
+        // Each remaining player is checked against every beaten one and removed on a match.
+        for(int i=0; i < this.remainingPlayers.size(); i++) {
+          for(int j=0; j < this.beatenPlayers.size(); j++) {
             if(this.remainingPlayers.get(i).data_.equals(this.beatenPlayers.get(j).data_) &&
                this.remainingPlayers.get(i).msg_.equals(this.beatenPlayers.get(j).msg_) ) {
-                // Removing shifts the later entries down by one while i still advances, so the
-                // entry right after a removed one is never checked.
-                this.remainingPlayers.remove(i);
+                // Removing shifts the later entries down by one, so i steps back.
+                this.remainingPlayers.remove(i--);
+                break;
             }
+          }
         }
         this.playerStore.save(this.remainingPlayers);
     }

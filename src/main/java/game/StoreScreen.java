@@ -411,11 +411,8 @@ public final class StoreScreen extends BaseScreen3 {
 				
 		  		this.gameState.addTotalCoins(-150);
 		  		this.gameState.setShipBooster(2,20);
+		  		boosterState.upgradeShipMultiplierCount++;
 	  		}
-
-			// The counter goes up even when purchaseBooster only opened the dialog or refused a
-			// top-up.
-			boosterState.upgradeShipMultiplierCount++;
 
 	  		this.boosterState.finishRound(0);
 	  		boosterState.advanceLevel();
@@ -442,9 +439,8 @@ public final class StoreScreen extends BaseScreen3 {
   				
 	  			this.gameState.addTotalCoins(-300);
 	  			this.gameState.setShipBooster(3,25);
+	  			boosterState.upgradeShipMultiplierCount++;
   			}
-			
-			boosterState.upgradeShipMultiplierCount++;
   			
   			this.boosterState.finishRound(0);
   			
@@ -468,10 +464,9 @@ public final class StoreScreen extends BaseScreen3 {
   			} else {
 	  			this.gameState.addTotalCoins(-500);
 	  			this.gameState.setShipBooster(4,25);	
+	  			boosterState.upgradeShipMultiplierCount++;
+	  			boosterState.upgradeShipMultiplierTo4xCount++;
   			}
-			
-			boosterState.upgradeShipMultiplierCount++;
-			boosterState.upgradeShipMultiplierTo4xCount++;
   			
   			this.boosterState.finishRound(0);
   			
@@ -530,6 +525,10 @@ public final class StoreScreen extends BaseScreen3 {
 	  			this.gameState.setCoinBooster(pQuantity,boosterQty);
 	  		} else {
 				  this.gameState.setShipBooster(pQuantity,boosterQty);
+				  // A ship upgrade counts for the tasks where its coins are taken, as in the dialog.
+				  boosterState.upgradeShipMultiplierCount++;
+				  if (pQuantity == 4)
+					  boosterState.upgradeShipMultiplierTo4xCount++;
 	  		}
   		}
   	}

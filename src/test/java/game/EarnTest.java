@@ -85,7 +85,8 @@ public class EarnTest {
         StoreScreen2 store = (StoreScreen2) device.screen();
         InviteRewardScreen earn = new InviteRewardScreen(
                 new TextureAtlas(Gdx.files.internal("images/store/store_img.atlas")), store, store.game);
-        assertTrue(texts(earn.stage.getRoot(), new ArrayList<>()).contains("Invite 1 Friends"));
+        List<String> first = texts(earn.stage.getRoot(), new ArrayList<>());
+        assertTrue(first.contains("Invite 1 Friends"));
         earn.onStringsReady(null); // no request sent
         assertEquals("0", StoreTest.value("totalCoins"));
         String[][] invites = {{"a", "b", "c"}, {"a"}, {"a", "b"}, {"a", "b"}, {"a", "b", "c"}, {"a", "b", "c"}};
@@ -95,6 +96,7 @@ public class EarnTest {
             earn.onStringsReady(new ArrayList<>(Arrays.asList(invites[i])));
             assertEquals("invite " + i, coins[i], StoreTest.value("totalCoins"));
             List<String> shown = texts(earn.stage.getRoot(), new ArrayList<>());
+            assertEquals("invite " + i, first.size(), shown.size()); // the rows are rebuilt, not added
             assertEquals("invite " + i, next[i], shown.get(shown.size() - 6));
         }
     }

@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -54,7 +55,8 @@ public class ScoresTest {
 
     @Test
     public void bestScorePerMapThenViewFriendsShowsTheirScoresAndChallengesOne() throws Exception {
-        Device device = FacebookTest.start("1", "120", "2", "75", "Pirate Town", "0");
+        // Christmas Land, bought, was the map chosen last: the scores, which have no tab for it, show map 1
+        Device device = FacebookTest.start("1", "120", "2", "175", "Pirate Town", "0", "Christmas Land", "0", "currentMap", "7");
         Session.openActiveSession(device.activity, true, null);
         device.frames(1);
         FacebookTest.graph(device, "200000000000002/scores", "score", "70");
@@ -72,10 +74,11 @@ public class ScoresTest {
         };
         device.frames(1);
         assertTrue(drawn.contains("Best-  120"));
+        assertEquals("1", GameData.instance.scoreStore.getValue("currentMap", null));
         device.tap(123, 278);
         drawn.clear();
         device.frames(1);
-        assertTrue(drawn.contains("Best-  75"));
+        assertTrue(drawn.contains("Best-  175"));
         device.tap(123, 178);
 
         device.tap(970, 718);
@@ -89,10 +92,20 @@ public class ScoresTest {
         device.tap(at.x, Device.HEIGHT - at.y);
         assertEquals("200000000000002", DataStore.instance.session.facebook.actionData.getString("to"));
         assertEquals("120", DataStore.instance.session.facebook.actionData.getString("data"));
+
+        // global, then map 2's tab: map 2's best goes to map 2's score, and the board toggle is back
+        GameScore mapOne = board.userScore;
+        device.tap(1035, 36);
+        device.tap(123, 348);
+        device.frames(3);
+        assertEquals(120, mapOne.getInt("Score"));
+        assertEquals(175, board.userScore.getInt("Score"));
+        assertEquals(2, board.userScore.getInt("LeaderBoardId"));
+        assertNotNull(board.stage.hit(1035, 732, true));
     }
 
     @Test
-    public void leaderboardsListLowestFirstAndRankCountsHigherScoresThenEarlierTies() throws Exception {
+    public void leaderboardsListHighestFirstAndRankCountsHigherScoresThenEarlierTies() throws Exception {
         Device device = FacebookTest.start();
         GameScore a = score(device, 6, "6a", "A", 50);
         GameScore b = score(device, 6, "6b", "B", 80);
@@ -113,8 +126,8 @@ public class ScoresTest {
             });
             device.frames(1);
         }
-        assertEquals(Arrays.asList(a, b, c), found.get(0));
-        assertEquals(Arrays.asList(a, c), found.get(1));
+        assertEquals(Arrays.asList(b, c, a), found.get(0));
+        assertEquals(Arrays.asList(c, a), found.get(1));
         assertEquals(Arrays.asList(3, 1, 2), ranks);
     }
 }

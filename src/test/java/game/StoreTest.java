@@ -225,6 +225,33 @@ public class StoreTest {
         }
     }
 
+    /** A ship multiplier counts for the tasks only when its coins are taken. */
+    @Test
+    public void aShipMultiplierCountsForTheTasksOnlyWhenBought() throws Exception {
+        device = store(5000);
+        GameData.instance.setCurrentMap(5); // Death Valley: "upgrade ship multiplier" in one game
+        LevelStats.secInst = null;
+        StoreScreen2 screen = (StoreScreen2) device.screen();
+        StoreScreen list = new StoreScreen(new TextureAtlas(Gdx.files.internal("images/store/store_img.atlas")), screen, screen.game);
+        Actor row = list.stage.getRoot().findActor("btn_coin_2x");
+        PreferenceStore stored = GameData.instance.scoreStore;
+        stored.put("ship_booster", "3");
+        stored.put("qty_ship_booster", "25");
+        list.handleClick(row); // another level active: the confirmation, cancelled
+        device.tap(820, 463);
+        assertEquals(StoreScreen2.class, device.screen().getClass());
+        assertEquals(-1, GameData.instance.getChallengeValue("Death Valley", "upgrade ship multiplier", "one"));
+        stored.put("ship_booster", "2");
+        stored.put("qty_ship_booster", "80");
+        list.handleClick(row); // the same level at its cap: refused
+        assertEquals("5000", value("totalCoins"));
+        assertEquals(-1, GameData.instance.getChallengeValue("Death Valley", "upgrade ship multiplier", "one"));
+        stored.put("qty_ship_booster", "20");
+        list.handleClick(row); // topped up
+        assertEquals("4850", value("totalCoins"));
+        assertEquals(0, GameData.instance.getChallengeValue("Death Valley", "upgrade ship multiplier", "one"));
+    }
+
     /** One purchase at a time; a coin pack is consumed and can be bought again, the map stays owned. */
     @Test
     public void purchaseGuardAndConsumableVersusMapSkus() throws Exception {

@@ -134,7 +134,7 @@ public class TasksAndChallengesTest {
         // Two friends' app requests wait on Facebook; the game loads them at its start.
         Session.openActiveSession(null, true, null);
         shadowOf(Looper.getMainLooper()).idle();
-        for (String[] request : new String[][] {{"Atlantic Valley", "10"}, {"Pirate Town", "5"}}) {
+        for (String[] request : new String[][] {{"Pirate Town", "5"}, {"Atlantic Valley", "10"}}) {
             Bundle fields = new Bundle();
             fields.putString("message", request[0]);
             fields.putString("data", request[1]);
@@ -142,7 +142,7 @@ public class TasksAndChallengesTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         Device device = start();
-        BeatenPlayer friend = GameData.instance.facebookRequests.load().get(0);
+        BeatenPlayer friend = GameData.instance.facebookRequests.load().get(1);
 
         device.tap(1110, 710);
         device.tap(920, 713);

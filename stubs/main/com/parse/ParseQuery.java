@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Parse Android SDK (a game's server that can't be had here): a query over the
  * objects ParseObject keeps in memory. Equal, greater, less-or-equal and contained-in constraints,
- * ascending order and count are answered from them; include has nothing to fetch, since a pointer
+ * ascending and descending order and count are answered from them; include has nothing to fetch, since a pointer
  * is kept as the object itself. Results come back later on the main thread.
  */
 package com.parse;
@@ -70,6 +70,11 @@ public class ParseQuery<T extends ParseObject> {
         return this;
     }
 
+    public ParseQuery<T> addDescendingOrder(String key) {
+        order.add("-" + key);
+        return this;
+    }
+
     public ParseQuery<T> include(String key) {
         return this;
     }
@@ -116,9 +121,10 @@ public class ParseQuery<T extends ParseObject> {
         Collections.sort(found, new Comparator<T>() {
             public int compare(T a, T b) {
                 for (String key : order) {
-                    Integer c = ParseQuery.compare(a.valueOf(key), b.valueOf(key));
+                    boolean descending = key.startsWith("-");
+                    Integer c = ParseQuery.compare(a.valueOf(key.substring(descending ? 1 : 0)), b.valueOf(key.substring(descending ? 1 : 0)));
                     if (c != null && c != 0) {
-                        return c;
+                        return descending ? -c : c;
                     }
                 }
                 return 0;
