@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class DeviceRun {
     /** The least time a person's finger takes from one touch to the next. */
     private static final long FINGER_MS = 500;
+    /** The commands that touch the screen or a dialog. */
+    private static final Set<String> TOUCHES = Set.of("tap", "drag", "back", "press");
     private static final String END = new String("end of input");
 
     @Test
@@ -63,25 +66,24 @@ public class DeviceRun {
             if (w[0].isEmpty() || w[0].startsWith("#")) {
                 continue;
             }
+            if (TOUCHES.contains(w[0])) {
+                ready = System.currentTimeMillis() + FINGER_MS;
+            }
             try {
                 switch (w[0]) {
                     case "tap":
-                        ready = System.currentTimeMillis() + FINGER_MS;
                         device.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
                         break;
                     case "drag":
-                        ready = System.currentTimeMillis() + FINGER_MS;
                         device.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]),
                                 Float.parseFloat(w[4]), w.length > 5 ? Integer.parseInt(w[5]) : 10);
                         break;
                     case "press":
-                        ready = System.currentTimeMillis() + FINGER_MS;
                         if (!device.press(line.trim().substring(5).trim())) {
                             System.out.println("! no such button in an open dialog");
                         }
                         break;
                     case "back":
-                        ready = System.currentTimeMillis() + FINGER_MS;
                         device.back();
                         break;
                     case "wait":
