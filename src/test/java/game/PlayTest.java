@@ -317,7 +317,10 @@ public class PlayTest {
         choose(device, 1);
         Enemy ship = nextShip(device);
         Vector2 p = px(ship.body.getPosition());
-        device.drag(p.x, p.y, 647, 389, 20);
+        // aslant and inward, clear of the docks wherever the ship came in: along an axis the ship
+        // would keep to where the touch put it (GameState.updatePaths)
+        device.drag(p.x, p.y, p.x + (p.x < 640 ? 120 : -120), p.y + (p.y < 384 ? 120 : -120), 20);
+        assertTrue(ship.path.size() > 3 || fail(ship));
         Session2 session = Session2.instance;
         device.tap(1210, 38);
         assertEquals(PauseScreen.class, device.screen().getClass());
