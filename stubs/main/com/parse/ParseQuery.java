@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Parse Android SDK (a game's server that can't be had here): a query over the
  * objects ParseObject keeps in memory. Equal, greater, less-or-equal and contained-in constraints,
- * ascending and descending order and count are answered from them; include has nothing to fetch,
- * since a pointer is kept as the object itself. Results come back later on the main thread.
+ * descending order and count are answered from them; include has nothing to fetch, since a pointer
+ * is kept as the object itself. Results come back later on the main thread.
  */
 package com.parse;
 
@@ -65,13 +65,8 @@ public class ParseQuery<T extends ParseObject> {
         });
     }
 
-    public ParseQuery<T> addAscendingOrder(String key) {
-        order.add(key);
-        return this;
-    }
-
     public ParseQuery<T> addDescendingOrder(String key) {
-        order.add("-" + key);
+        order.add(key);
         return this;
     }
 
@@ -121,11 +116,9 @@ public class ParseQuery<T extends ParseObject> {
         Collections.sort(found, new Comparator<T>() {
             public int compare(T a, T b) {
                 for (String key : order) {
-                    boolean descending = key.startsWith("-");
-                    String field = key.substring(descending ? 1 : 0);
-                    Integer c = ParseQuery.compare(a.valueOf(field), b.valueOf(field));
+                    Integer c = ParseQuery.compare(a.valueOf(key), b.valueOf(key));
                     if (c != null && c != 0) {
-                        return descending ? -c : c;
+                        return -c;
                     }
                 }
                 return 0;
