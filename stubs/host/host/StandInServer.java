@@ -3,7 +3,7 @@
  * the update check at versions.example, the endpoint at api.example): a plain file server on this
  * machine. It answers a GET with the file of its folder found under the request's path (the query
  * is ignored), and 404 when there is none; it knows nothing of the app. HTTP is served on port 80
- * and HTTPS on port 443 (the endpoint's URL is https), as the URLs in the code name no port.
+ * and HTTPS on port 443 (the game's URLs are https), as the URLs in the code name no port.
  *
  * The host names reach it through the JVM's hosts file (-Djdk.net.hosts.file=target/test-classes/hosts,
  * mapping them to 127.0.0.1). For HTTPS it makes a self-signed certificate for the three names with

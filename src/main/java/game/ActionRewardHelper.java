@@ -117,7 +117,7 @@ public final class ActionRewardHelper {
 
                 // Every matching incomplete entry is marked, and the file is rewritten after each
                 // one.
-                if (action.packageName.equals(context.getPackageName()) && !action.complete && action.getAction().equals(actionName)) {
+                if (action.packageName.equals(context.getPackageName()) && !action.complete && actionName.equals(action.getAction())) {
                     action.complete = true;
                     Utils.writeFile(storageFile, serialize(actions));
                 }
@@ -171,7 +171,7 @@ public final class ActionRewardHelper {
             while (it.hasNext()) {
                 ActionReward action = (ActionReward) it.next();
 
-                if (action.appPackageName.equals(context.getPackageName()) && action.getAction().equals(actionName) && action.complete) {
+                if (action.appPackageName.equals(context.getPackageName()) && actionName.equals(action.getAction()) && action.complete) {
                     return true;
                 }
             }
@@ -208,7 +208,7 @@ public final class ActionRewardHelper {
                     }
 
                     action = (ActionReward) it.next();
-                } while (!action.appPackageName.equals(context.getPackageName()) || !action.getAction().equals(actionName));
+                } while (!action.appPackageName.equals(context.getPackageName()) || !actionName.equals(action.getAction()));
 
                 target = action;
             }

@@ -77,12 +77,16 @@ final class AdConfigParser extends DefaultHandler {
     public void startElement(String uri, String name, String qName, Attributes atts) {
         if (name.equals("image")) {
             inImage = true;
+            images.add("");
         } else if (name.equals("package")) {
             inPackage = true;
+            packages.add("");
         } else if (name.equals("name")) {
             inName = true;
+            names.add("");
         } else if (name.equals("caption")) {
             inCaption = true;
+            captions.add("");
         }
     }
 
@@ -106,15 +110,15 @@ final class AdConfigParser extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) {
         // Text outside the four tracked elements is dropped. Only the first active flag in this
-        // order receives the text.
+        // order receives the text, appended to the entry its start tag opened.
         if (inImage) {
-            images.add(new String(ch, start, length));
+            images.set(images.size() - 1, images.get(images.size() - 1) + new String(ch, start, length));
         } else if (inPackage) {
-            packages.add(new String(ch, start, length));
+            packages.set(packages.size() - 1, packages.get(packages.size() - 1) + new String(ch, start, length));
         } else if (inName) {
-            names.add(new String(ch, start, length));
+            names.set(names.size() - 1, names.get(names.size() - 1) + new String(ch, start, length));
         } else if (inCaption) {
-            captions.add(new String(ch, start, length));
+            captions.set(captions.size() - 1, captions.get(captions.size() - 1) + new String(ch, start, length));
         }
     }
 }

@@ -58,7 +58,7 @@ public final class AppUpdateState {
 		UpdateResponseListener listener = new UpdateResponseListener(this);
 
 		// Retrieve the settings from the server on a background thread
-		String url = "http://versions.example/vc.php?app_id=" + context.getPackageName();
+		String url = "https://versions.example/vc.php?app_id=" + context.getPackageName();
 
 		new Thread(new FetchTask(0, listener, url)).start();
 	}

@@ -46,7 +46,7 @@ public final class FetchTask implements Runnable {
 
 			HttpResponse response = client.execute(request);
 
-			// Any status other than 200 calls neither onSuccess nor onFailure.
+			// Any status other than 200 calls onFailure.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 
@@ -59,6 +59,8 @@ public final class FetchTask implements Runnable {
 				}
 
 				baos.close();
+			} else if (callback != null) {
+				callback.onFailure();
 			}
 		} catch (ClientProtocolException cpe) {
 			cpe.printStackTrace();

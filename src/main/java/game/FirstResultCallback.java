@@ -20,12 +20,16 @@ final class FirstResultCallback extends FindCallback<GameScore>
     public final void done(List<GameScore> list, ParseException parseexception)
     {
         GameScore.log("load=> Exception: " + parseexception + "  , List: " + list);
-        // Errors and empty lists both yield null, which LoadOrCreateHandler takes as a reason to
-        // create a new score.
+        // Empty lists yield null, which LoadOrCreateHandler takes as a reason to create a new
+        // score; an error reaches its callback as null, with nothing created.
         if(parseexception == null && list != null && list.size() != 0)
         {
             // Only the first match is used; extra duplicates are ignored.
             handler.done((GameScore)list.get(0));
+            return;
+        } else if(parseexception != null)
+        {
+            handler.callback.done(null);
             return;
         } else
         {

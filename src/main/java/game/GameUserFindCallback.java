@@ -14,8 +14,8 @@ final class GameUserFindCallback extends FindCallback<GameUser>{
 	}
 
 	/**
-	 * Errors, null and empty results all become null. With duplicate ids only the first match is
-	 * used.
+	 * Null and empty results become null, so the loader creates the user; an error reaches the
+	 * callback as null, with nothing created. With duplicate ids only the first match is used.
 	 */
 	@Override
 	public final void done(List<GameUser> list, ParseException exception) {
@@ -23,6 +23,8 @@ final class GameUserFindCallback extends FindCallback<GameUser>{
 		if(exception == null && list != null && list.size() !=0) {
 			GameUser user = list.get(0);
 			loader.done(user);
+		} else if (exception != null) {
+			loader.callback.done(null);
 		} else {
 			loader.done(null);
 		}

@@ -5,7 +5,7 @@ import com.parse.ParseObject;
 final class GameUserLoader implements ParseCallback<ParseObject>{
 		private final String facebookId;
 		private final String userName;
-		private final ParseCallback<ParseObject> callback;
+		final ParseCallback<ParseObject> callback;
 		
 		GameUserLoader(String id, String name, ParseCallback<ParseObject> cb){
 			this.facebookId = id;

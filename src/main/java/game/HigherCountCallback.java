@@ -19,8 +19,7 @@ final class HigherCountCallback extends CountCallback
     @Override
     public final void done(int i, ParseException parseexception)
     {
-        // An error from this count is forwarded, but one from the first count is not; the offset
-        // is added anyway.
+        // An error from this count is forwarded with the sum.
         callback.done(offset + i, parseexception);
     }
 }

@@ -11,7 +11,7 @@ final class LoadOrCreateHandler
     private final int leaderBoardId;
     private final int score;
     private final GameUser user;
-    private final ParseCallback<ParseObject> callback;
+    final ParseCallback<ParseObject> callback;
     LoadOrCreateHandler(int leaderBoardId, GameUser user, int score, ParseCallback<ParseObject> callback)
     {
         this.leaderBoardId = leaderBoardId;
@@ -26,8 +26,6 @@ final class LoadOrCreateHandler
         GameScore.log((new StringBuilder("LoadOrCreate=> NeedNew?: ")).append(existing == null).toString());
         if(existing==null)
         {
-            // Failures in the load also reach this branch, so a failed load can create a duplicate
-            // score.
             GameScore.createScore(leaderBoardId, user, score, callback);
             return;
         } else

@@ -105,7 +105,9 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
                     description += ("<BR>\u2714       " + offer.actTitle + providerDescription);
             }
         } else {
-            description = "\u2714       " + offer.lv4Text;
+            description = offer.lv4Text;
+            if ((description != null) && (!description.equals("")) && (!description.equalsIgnoreCase("null")))
+                description = "\u2714       " + description;
         }
         
         // Extra text goes in front of the description and is joined by an HTML line break; an

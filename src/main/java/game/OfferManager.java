@@ -237,7 +237,7 @@ public final class OfferManager {
                 }
                 if (!AppLauncher.isPackageInstalled(appContext, offer.packageName)
                         && attempts != maxLevel) {
-                    continue;
+                    break;
                 }
                 ++startIndex;
             }
@@ -657,7 +657,7 @@ public final class OfferManager {
         if (!levelFetchRunning && (firstDownload || isTimeToFetch(false))) {
             levelFetchRunning = true;
 
-            String url = "http://ads.example/fetchlevel.php?lib_ver=4&pkg=" + context
+            String url = "https://ads.example/fetchlevel.php?lib_ver=4&pkg=" + context
                     .getPackageName();
 
             LevelFetchCallback callback = new LevelFetchCallback(context, firstDownload);
@@ -997,7 +997,7 @@ public final class OfferManager {
             TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String countryCode = telManager.getNetworkCountryIso();
 
-            String url = "http://ads.example/fetch.php?lib_ver=4&cc=" + countryCode;
+            String url = "https://ads.example/fetch.php?lib_ver=4&cc=" + countryCode;
 
             // Timed out download?
             try {
@@ -1010,6 +1010,7 @@ public final class OfferManager {
                         // 3600 seconds
                         if (downloadInfo.startTime + 3600000L > System.currentTimeMillis()) {
                             // Too soon to initiate another download
+                            adFetchRunning = false;
                             return;
                         }
                     }

@@ -21,7 +21,12 @@ final class RankCountCallback extends CountCallback
     @Override
     public final void done(int i, ParseException parseexception)
     {
-        // The incoming count i and its error are not checked; i is passed on as the offset.
+        // An error in this count ends the rank there; otherwise i is passed on as the offset.
+        if(parseexception != null)
+        {
+            callback.done(i, parseexception);
+            return;
+        }
         ParseQuery parsequery = new ParseQuery("GameScore");
         parsequery.whereEqualTo("LeaderBoardId", score.getInt("LeaderBoardId"));
         parsequery.whereEqualTo("Score", score.getInt("Score"));

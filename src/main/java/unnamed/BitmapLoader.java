@@ -79,9 +79,12 @@ public final class BitmapLoader {
         try {
             System.out.println(file.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(file);
-            results = image.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try {
+                results = image.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

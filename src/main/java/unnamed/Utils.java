@@ -184,14 +184,17 @@ public final class Utils {
 	
 	private static byte[] inflate(byte data[]) throws IOException,
 			DataFormatException {
-		// Expects the zlib format that deflate produces; truncated input can make inflate return 0
-		// forever without finishing.
+		// Expects the zlib format that deflate produces; input that ends before the stream does is
+		// a format error.
 		Inflater inflater = new Inflater();
 		inflater.setInput(data);
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
 		byte[] buffer = new byte[1024];
 		while (!inflater.finished()) {
 			int count = inflater.inflate(buffer);
+			if (count == 0 && inflater.needsInput()) {
+				throw new DataFormatException("truncated input");
+			}
 			outputStream.write(buffer, 0, count);
 		}
 		outputStream.close();

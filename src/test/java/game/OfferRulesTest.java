@@ -22,6 +22,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import host.ShadowAndroidGraphics;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.Utils;
+
 /** The rules under the offer and update jobs: texts per offer level, the version compare. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,13 +65,29 @@ public class OfferRulesTest {
 
     @Test
     public void theOfferDialogTakesItsTextsFromTheOffersLevel() throws Exception {
-        OfferManager.imageBaseUrl = "http://ads.example/img/";
+        OfferManager.imageBaseUrl = "https://ads.example/img/";
         String plain = offerTexts("{\"name\":\"F\",\"img\":\"offer.png\",\"lv\":1}");
         assertTrue(plain, plain.startsWith("Get 1000\n") && plain.contains("Download.") && !plain.contains("win 3"));
         String action = offerTexts("{\"name\":\"F\",\"img\":\"offer.png\",\"lv\":1,\"action\":\"win_3\",\"act_title\":\"Play\"}");
         assertTrue(action, action.startsWith("Get 2000\n") && action.contains("Play & win 3."));
         String own = offerTexts("{\"name\":\"F\",\"img\":\"offer.png\",\"lv\":4,\"lv4_title\":\"Try F\",\"lv4_txt\":\"Fun.\"}");
         assertTrue(own, own.startsWith("Try F\n") && own.contains("Fun.") && !own.contains("Download."));
+    }
+
+    /** An empty or cut stored file reads as nothing, as a bad one does. */
+    @Test
+    public void aStoredFileCutShortReadsAsNothing() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cut");
+        Utils.writeFile(file, "[{\"pkg\":\"com.example.harborfriend\",\"action\":\"win_3\"}]");
+        byte[] whole = Files.readAllBytes(file.toPath());
+        for (int length : new int[] {0, whole.length / 2}) {
+            Files.write(file.toPath(), Arrays.copyOf(whole, length));
+            FutureTask<String> read = new FutureTask<>(() -> Utils.readCompressedFile(file));
+            Thread reader = new Thread(read);
+            reader.setDaemon(true);
+            reader.start();
+            assertNull(read.get(5, TimeUnit.SECONDS));
+        }
     }
 
     @Test

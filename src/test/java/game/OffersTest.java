@@ -241,6 +241,23 @@ public class OffersTest {
         device.controller.restart().resume();
         device.frames(2);
         assertTrue(device.dialog() instanceof OfferDialog);
+        // Shown once, the offer is still one to notify of while its app is not installed.
+        device.dialog().dismiss();
+        device.controller.pause().stop();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        alarms().fireAlarm(alarm(65476));
+        device.frames(2);
+        assertEquals("Get 1000 Coins FREE!", notification(4587).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void anUpdateFetchTheServerRefusesEndsTheRequest() {
+        updateAlreadyFetched();
+        new Device();
+        AppUpdateState update = new AppUpdateState(context);
+        update.requesting = true;
+        new FetchTask(0, new UpdateResponseListener(update), "https://versions.example/none.php").run();
+        assertFalse(update.requesting);
     }
 
     @Test
@@ -291,7 +308,8 @@ public class OffersTest {
     public void docking15ShipsIsReportedAsTheOfferedAction() throws Exception {
         updateAlreadyFetched();
         File actions = new File(OfferManager.v4Dir, "action_info");
-        Utils.writeFile(actions, "[{\"pkg\":\"" + context.getPackageName()
+        Utils.writeFile(actions, "[{\"pkg\":\"" + context.getPackageName() + "\",\"app_pkg\":\"com.example.other\",\"action\":\"\"},"
+                + "{\"pkg\":\"" + context.getPackageName()
                 + "\",\"app_pkg\":\"com.example.other\",\"action\":\"dock_15_ships\",\"isComplete\":false}]");
         Device device = new Device();
         device.frames(2);
@@ -300,7 +318,7 @@ public class OffersTest {
         assertTrue(device.screen() instanceof GameScreen);
         Session2.instance.level.state.actionCount = 15;
         await(device, () -> GameData.instance.prefs.getBoolean("game_action", false));
-        assertTrue(new ActionReward(new JSONArray(Utils.readCompressedFile(actions)).getJSONObject(0)).complete);
+        assertTrue(new ActionReward(new JSONArray(Utils.readCompressedFile(actions)).getJSONObject(1)).complete);
     }
 
     @Test
@@ -312,14 +330,15 @@ public class OffersTest {
                 + "\"data\":[{\"name\":\"Harbor Friend\",\"pkg\":\"" + FRIEND + "\",\"img\":\"offer.png\",\"lv\":1,\"action\":\"win_3\"}]}");
         Utils.writeFile(new File(OfferManager.v4Dir, "com.lanvanex.FILE_DOWNLOAD_INFO_NEW"), "{\"last_time\":" + System.currentTimeMillis() + "}");
         File actions = new File(OfferManager.v4Dir, "action_info");
-        Utils.writeFile(actions, "[{\"pkg\":\"" + FRIEND + "\",\"app_pkg\":\"" + context.getPackageName()
+        String noAction = "{\"pkg\":\"" + FRIEND + "\",\"app_pkg\":\"" + context.getPackageName() + "\",\"action\":\"null\",\"isComplete\":false}";
+        Utils.writeFile(actions, "[" + noAction + ",{\"pkg\":\"" + FRIEND + "\",\"app_pkg\":\"" + context.getPackageName()
                 + "\",\"action\":\"win_3\",\"isComplete\":true}]");
         lib().edit().putBoolean("isShowActionReward", true).commit();
         Device device = new Device();
         assertTrue(device.dialog() instanceof RewardDialog);
         assertTrue(texts(device.dialog().getWindow().getDecorView()).contains("completing the ACTION."));
         assertEquals("1000", coins());
-        assertEquals("[]", Utils.readCompressedFile(actions));
+        assertEquals(new JSONArray("[" + noAction + "]").toString(), Utils.readCompressedFile(actions));
         device.dialog().dismiss();
         device = new Device();
         assertNull(device.dialog());

@@ -1,9 +1,8 @@
 /*
  * Small replacement for android.net.http.AndroidHttpClient, which left the Android platform (it
  * lives only in the optional org.apache.http.legacy library): the members the app calls, handing
- * each request on to Apache HttpClient's DefaultHttpClient with the given user agent. (Its
- * HttpClientBuilder is not used: its TLS setup needs fields that the host's own copies of a few
- * org.apache.http classes lack.)
+ * each request on to Apache HttpClient's DefaultHttpClient with the given user agent. (HttpClient
+ * 4.0, whose TLS setup takes the platform's own copies of a few org.apache.http classes.)
  */
 package android.net.http;
 
