@@ -362,8 +362,8 @@ public final class GameState
 						final Vector2 gPos1 = new Vector2(a, b);
 						final Vector2 gPos2 = actor.path.get(g);
 
-						// A vertical segment, or a zero angle, reuses lastAngle; it is shared by
-						// every actor.
+						// A vertical segment, or a zero angle, takes its own angle: up, down or
+						// right.
 						if (gPos2.x - gPos1.x != 0)
 						{
 							angle = (float) Math.atan2(gPos2.y - gPos1.y, gPos2.x - gPos1.x);
@@ -376,12 +376,12 @@ public final class GameState
 							}
 							else
 							{
-								angle = lastAngle;
+								angle = 0f;
 							}
 						}
 						else
 						{
-							angle = lastAngle;
+							angle = gPos2.y > gPos1.y ? 90f : -90f;
 
 						}
 

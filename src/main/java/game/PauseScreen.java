@@ -190,6 +190,11 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 					self.scoreIcon.getTexture().dispose();
 					self.scoreIcon = null;
 				}
+
+				if (self.font != null) {
+					self.font.font.getRegion().getTexture().dispose();
+					self.font = null;
+				}
 			}
 		}, 200);
 		}

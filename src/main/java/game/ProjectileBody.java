@@ -50,6 +50,7 @@ public final class ProjectileBody {
         // Zero gravity and no sleep keep the body moving only by the velocity set from outside.
         newBody.setGravityScale(0.0f);
         newBody.createFixture(fixtureDef);
+        circleShape.dispose();
         newBody.setSleepingAllowed(false);
         this.body = newBody;
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,7 +228,6 @@ public class PlayTest {
         for (int i = 0; i < 8 && state().actors.contains(ship); i++) {
             until(device, () -> ship.path.isEmpty(), 10);
             Vector2 p = px(ship.body.getPosition());
-            // (a route straight along an axis would keep the ship where it is: GameState.updatePaths)
             Vector2 out = new Vector2[] {new Vector2(p.x + 9, 30), new Vector2(p.x + 9, 738), new Vector2(30, p.y + 9),
                     new Vector2(1250, p.y + 9)}[i % 4];
             if (route(device, ship, out, 0)) {
@@ -311,20 +312,42 @@ public class PlayTest {
         until(device, () -> false, seconds);
     }
 
+    /** A route straight up or down is sailed as any other (the first ship of a round). */
+    @Test
+    public void aShipSailsARouteStraightUpOrDown() throws Exception {
+        Device device = atMapSelect();
+        choose(device, 1);
+        Enemy ship = nextShip(device);
+        Vector2 p = px(ship.body.getPosition());
+        Vector2 to = new Vector2(p.x, p.y + (p.y < 384 ? 200 : -200));
+        for (int i = 0; i < 5 && !clear(docks(), p, to, -1); i++) {
+            ship = nextShip(device);
+            p = px(ship.body.getPosition());
+            to = new Vector2(p.x, p.y + (p.y < 384 ? 200 : -200));
+        }
+        device.drag(p.x, p.y, to.x, to.y, 20);
+        Enemy routed = ship;
+        Vector2 target = to;
+        assertTrue(ship.path.size() > 3 || fail(ship));
+        assertTrue(until(device, () -> px(routed.body.getPosition()).dst(target) < 60, 8) || fail(ship));
+    }
+
     @Test
     public void pauseAndResumeKeepTheRound() throws Exception {
         Device device = atMapSelect();
         choose(device, 1);
         Enemy ship = nextShip(device);
         Vector2 p = px(ship.body.getPosition());
-        // aslant and inward, clear of the docks wherever the ship came in: along an axis the ship
-        // would keep to where the touch put it (GameState.updatePaths)
+        // aslant and inward, clear of the docks wherever the ship came in
         device.drag(p.x, p.y, p.x + (p.x < 640 ? 120 : -120), p.y + (p.y < 384 ? 120 : -120), 20);
         assertTrue(ship.path.size() > 3 || fail(ship));
         Session2 session = Session2.instance;
         device.tap(1210, 38);
         assertEquals(PauseScreen.class, device.screen().getClass());
         Vector2 at = ship.body.getPosition().cpy();
+        Field font = PauseScreen.class.getDeclaredField("font");
+        font.setAccessible(true);
+        Texture fontTexture = ((BitmapText) font.get(device.screen())).font.getRegion().getTexture();
         long total = GameState.totalTime;
         long start = GameState.startTime;
         wall(device, 1.6);
@@ -338,6 +361,8 @@ public class PlayTest {
         assertTrue(GameState.startTime >= start + 1600); // a pause is not play time
         device.frames(5);
         assertNotEquals(at, ship.body.getPosition());
+        wall(device, 0.3);
+        assertEquals(0, fontTexture.getTextureObjectHandle()); // the left pause screen's font is released
         // the back key pauses too; retry starts a new run with a new mission, which the back key
         // pauses again; the map button ends the round
         device.back();
