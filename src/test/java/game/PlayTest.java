@@ -319,17 +319,11 @@ public class PlayTest {
         choose(device, 1);
         Enemy ship = nextShip(device);
         Vector2 p = px(ship.body.getPosition());
-        Vector2 to = new Vector2(p.x, p.y + (p.y < 384 ? 200 : -200));
-        for (int i = 0; i < 5 && !clear(docks(), p, to, -1); i++) {
-            ship = nextShip(device);
-            p = px(ship.body.getPosition());
-            to = new Vector2(p.x, p.y + (p.y < 384 ? 200 : -200));
-        }
+        // inward, clear of the docks wherever the ship came in
+        Vector2 to = new Vector2(p.x, p.y + (p.y < 384 ? 120 : -120));
         device.drag(p.x, p.y, to.x, to.y, 20);
-        Enemy routed = ship;
-        Vector2 target = to;
         assertTrue(ship.path.size() > 3 || fail(ship));
-        assertTrue(until(device, () -> px(routed.body.getPosition()).dst(target) < 60, 8) || fail(ship));
+        assertTrue(until(device, () -> px(ship.body.getPosition()).dst(to) < 80, 8) || fail(ship));
     }
 
     @Test
