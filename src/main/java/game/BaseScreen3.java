@@ -88,6 +88,7 @@ public abstract class BaseScreen3 {
 	 */
 	public void dispose2() {
 		this.stage.dispose();
+		this.font.font.getRegion().getTexture().dispose();
 		this.background.getTexture().dispose();
 		this.background = null;
 		this.atlas.dispose();

@@ -205,12 +205,17 @@ public final class MainScreen extends ActionListener implements SelectionListene
         }
 
         // playButtonSprites has no null check, so dispose throws if loadAssets never ran.
-        // playAtlas and backgroundTexture are not released here.
+        // playAtlas is not released here.
         for (int i = 0; i < playButtonSprites.length; i++) {
             if (playButtonSprites[i] != null) {
                 playButtonSprites[i].getTexture().dispose();
                 playButtonSprites[i] = null;
             }
+        }
+
+        if (backgroundTexture != null) {
+            backgroundTexture.dispose();
+            backgroundTexture = null;
         }
     }
 

@@ -758,8 +758,8 @@ public final class MapScoreScreen extends ActionListener {
 
     /**
      * Uploads only when the server score is not above the local best; equal values are saved
-     * again. A successful save reloads the friends list. userScore must not be null when this
-     * runs.
+     * again. A successful save, or no upload, reloads the friends list while it is the one shown.
+     * userScore must not be null when this runs.
      */
     void uploadScore() {
         if (userScore.getInt("Score") <= Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(currentMap), "0"))) {
@@ -768,12 +768,14 @@ public final class MapScoreScreen extends ActionListener {
                     new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
-                            if(e == null) {
+                            if(e == null && globalButton.isVisible()) {
                                 loadFriendScores();
                             }
                         }
                     });
         }
+        else if (globalButton.isVisible())
+            loadFriendScores();
 
 
     }

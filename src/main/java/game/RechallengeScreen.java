@@ -216,11 +216,10 @@ public final class RechallengeScreen extends BaseScreen {
                                     // A non-null response ends that callback without counting it.
                                     if(res != null) return;
                                     rechallengeIndex++;
-                                    // The finish condition is compared against size minus one, so
-                                    // it fires before the last callback arrives. An empty
+                                    // Finishes once every delete has answered. An empty
                                     // beatenPlayers list never sends any callback and so never
                                     // sets rechallengeDone.
-                                    if(rechallengeIndex >= beatenPlayers.size()-1) {
+                                    if(rechallengeIndex >= beatenPlayers.size()) {
                                         playerStore.save(remainingPlayers);
                                         rechallengeDone = true;
                                         saveRemainingPlayers();
@@ -249,9 +248,11 @@ public final class RechallengeScreen extends BaseScreen {
                         rechallengeService.onPurchaseUpdate("Harbor Control", GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))), String.valueOf(Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))), "0"))), new StringCallback() {
                             @Override
                             public void onResult(String res) {
-                                // The response is not used, and rechallengeDone is never set on
-                                // this path.
+                                // Once the request went to someone, the remaining players are
+                                // saved and the screen returns to the map, as offline.
                                 if(res != null) return;
+                                saveRemainingPlayers();
+                                rechallengeDone = true;
                             }
                         });
                     }

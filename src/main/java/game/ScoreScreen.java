@@ -94,6 +94,11 @@ public final class ScoreScreen extends MapSelectScreen2 {
             coinIcon = null;
           }
 
+          if (screen.scoreBase != null) {
+            scoreBase.getTexture().dispose();
+            scoreBase = null;
+          }
+
           if (screen.stage != null) {
             screen.stage.dispose();
             screen.stage = null;

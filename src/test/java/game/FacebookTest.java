@@ -183,5 +183,19 @@ public class FacebookTest {
         device.frames(2);
         assertFalse(graph(device, "me/apprequests").toString().contains(id));
         assertSame(MapScreen.class, device.screen().getClass());
+
+        // a rechallenge that went to a friend leaves the popup for the map too
+        graph(device, "me/apprequests", "message", "Atlantic Valley", "data", "40");
+        device = start("1", "90");
+        GameData.instance.prefs.putInteger("current_score", 90).flush();
+        game = (Game2) Gdx.app.getApplicationListener();
+        game.setScreen(new MapScreen(game, true));
+        device.frames(2);
+        assertSame(RechallengeScreen.class, device.screen().getClass());
+        device.tap(725, 538);
+        FacebookActionHelper.resultListener.onGraphResult(null,
+                new JSONObject().put("completed", true).put("request", "1").put("to[0]", "200000000000002"));
+        device.frames(2);
+        assertSame(MapScreen.class, device.screen().getClass());
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.TreeMap;
@@ -112,8 +114,12 @@ public class MainMenuTest {
     @Test
     public void playShowsTheHelpPagesOnceThenTheMapSelect() throws Exception {
         Device device = menu();
+        Field background = MainScreen.class.getDeclaredField("backgroundTexture");
+        background.setAccessible(true);
+        Texture left = (Texture) background.get(device.screen());
         tap(device, PLAY);
         assertEquals(HelpScreen.class, device.screen().getClass());
+        assertEquals(0, left.getTextureObjectHandle()); // the menu left behind is released
         settle(device);
         tap(device, HELP_HOME);
         assertEquals(MainScreen.class, device.screen().getClass());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -94,14 +95,44 @@ public class ScoresTest {
         assertEquals("120", DataStore.instance.session.facebook.actionData.getString("data"));
 
         // global, then map 2's tab: map 2's best goes to map 2's score, and the board toggle is back
+        // the global board lists a player who is no friend, and keeps him after the refresh
+        score(device, 1, "300000000000003", "Stranger", 500);
         GameScore mapOne = board.userScore;
         device.tap(1035, 36);
+        device.frames(3);
+        assertNotNull(label(board.stage.getRoot(), "Stranger"));
         device.tap(123, 348);
         device.frames(3);
         assertEquals(120, mapOne.getInt("Score"));
         assertEquals(175, board.userScore.getInt("Score"));
         assertEquals(2, board.userScore.getInt("LeaderBoardId"));
         assertNotNull(board.stage.hit(1035, 732, true));
+    }
+
+    /** A best score on the server above this phone's still lists the friends' scores. */
+    @Test
+    public void aHigherBestOnTheServerStillListsTheFriends() throws Exception {
+        // on map 3, as the Parse stand-in keeps the scores of the other tests
+        Device device = FacebookTest.start("3", "120", "Honk City", "0", "currentMap", "3");
+        Session.openActiveSession(device.activity, true, null);
+        device.frames(1);
+        FacebookTest.graph(device, "200000000000002/scores", "score", "70");
+        score(device, 3, "200000000000002", "Friend Two", 300);
+        device.tap(1225, 708);
+        device.tap(970, 718);
+        device.frames(3);
+        MapScoreScreen board = (MapScoreScreen) device.screen();
+        // another phone has since saved a higher best
+        board.userScore.put("Score", 500);
+        board.userScore.saveInBackground(null);
+        device.frames(1);
+        Game2 game = (Game2) Gdx.app.getApplicationListener();
+        game.setScreen(new ScoreScreen(game));
+        device.tap(970, 718);
+        device.frames(3);
+        board = (MapScoreScreen) device.screen();
+        assertEquals(500, board.userScore.getInt("Score"));
+        assertNotNull(label(board.stage.getRoot(), "Friend Two"));
     }
 
     @Test
