@@ -112,13 +112,17 @@ final class AdConfigParser extends DefaultHandler {
         // Text outside the four tracked elements is dropped. Only the first active flag in this
         // order receives the text, appended to the entry its start tag opened.
         if (inImage) {
-            images.set(images.size() - 1, images.get(images.size() - 1) + new String(ch, start, length));
+            append(images, ch, start, length);
         } else if (inPackage) {
-            packages.set(packages.size() - 1, packages.get(packages.size() - 1) + new String(ch, start, length));
+            append(packages, ch, start, length);
         } else if (inName) {
-            names.set(names.size() - 1, names.get(names.size() - 1) + new String(ch, start, length));
+            append(names, ch, start, length);
         } else if (inCaption) {
-            captions.set(captions.size() - 1, captions.get(captions.size() - 1) + new String(ch, start, length));
+            append(captions, ch, start, length);
         }
+    }
+
+    private static void append(ArrayList<String> list, char[] ch, int start, int length) {
+        list.set(list.size() - 1, list.get(list.size() - 1) + new String(ch, start, length));
     }
 }

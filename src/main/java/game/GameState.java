@@ -34,7 +34,6 @@ public final class GameState
 	public ArrayList<Enemy> actors;
 
 	private int coins;
-	private float lastAngle;
 	private int score;
 
 	public long spawnInterval,levelDuration,lastHitTime;
@@ -362,30 +361,8 @@ public final class GameState
 						final Vector2 gPos1 = new Vector2(a, b);
 						final Vector2 gPos2 = actor.path.get(g);
 
-						// A vertical segment, or a zero angle, takes its own angle: up, down or
-						// right.
-						if (gPos2.x - gPos1.x != 0)
-						{
-							angle = (float) Math.atan2(gPos2.y - gPos1.y, gPos2.x - gPos1.x);
-
-
-							if (Math.toDegrees(angle) != 0.0)
-							{
-								lastAngle=(float) Math.toDegrees(angle);
-								angle = (float) Math.toDegrees(angle);
-							}
-							else
-							{
-								angle = 0f;
-							}
-						}
-						else
-						{
-							angle = gPos2.y > gPos1.y ? 90f : -90f;
-
-						}
-
-						angle = (float) Math.toRadians(angle);
+						// Every segment takes its own angle, straight up, down and right included.
+						angle = (float) Math.atan2(gPos2.y - gPos1.y, gPos2.x - gPos1.x);
 						a += actor.getSpeed() * Math.cos(angle);
 						b += actor.getSpeed() * Math.sin(angle);
 						final Vector2 oPos = new Vector2(gPos.x, gPos.y);

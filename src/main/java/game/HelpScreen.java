@@ -263,8 +263,8 @@ public final class HelpScreen extends ActionListener implements GestureDetector.
 
   /**
    * Creates a new texture for currentPage every time, including when it was already loaded (the
-   * old one is released), and then disposes every other page. A currentPage outside 0 to 7 loads nothing, and render would
-   * then draw null.
+   * old one is released), and then disposes every other page. A currentPage outside 0 to 7 loads
+   * nothing, and render would then draw null.
    */
   private void loadPageTexture() {
     if (currentPage >= 0 && currentPage < pageTextures.length && pageTextures[currentPage] != null)

@@ -312,29 +312,33 @@ public class PlayTest {
         until(device, () -> false, seconds);
     }
 
+    /**
+     * Map 1's first ship, its route drawn 120 px inward from where it came in, up or down (and
+     * across too when aslant), clear of the docks wherever it came in; to gets the route's end.
+     */
+    static Enemy firstShipRoutedInward(Device device, boolean aslant, Vector2 to) {
+        choose(device, 1);
+        Enemy ship = nextShip(device);
+        Vector2 p = px(ship.body.getPosition());
+        to.set(p.x + (aslant ? (p.x < 640 ? 120 : -120) : 0), p.y + (p.y < 384 ? 120 : -120));
+        device.drag(p.x, p.y, to.x, to.y, 20);
+        assertTrue(ship.path.size() > 3 || fail(ship));
+        return ship;
+    }
+
     /** A route straight up or down is sailed as any other (the first ship of a round). */
     @Test
     public void aShipSailsARouteStraightUpOrDown() throws Exception {
         Device device = atMapSelect();
-        choose(device, 1);
-        Enemy ship = nextShip(device);
-        Vector2 p = px(ship.body.getPosition());
-        // inward, clear of the docks wherever the ship came in
-        Vector2 to = new Vector2(p.x, p.y + (p.y < 384 ? 120 : -120));
-        device.drag(p.x, p.y, to.x, to.y, 20);
-        assertTrue(ship.path.size() > 3 || fail(ship));
+        Vector2 to = new Vector2();
+        Enemy ship = firstShipRoutedInward(device, false, to);
         assertTrue(until(device, () -> px(ship.body.getPosition()).dst(to) < 80, 8) || fail(ship));
     }
 
     @Test
     public void pauseAndResumeKeepTheRound() throws Exception {
         Device device = atMapSelect();
-        choose(device, 1);
-        Enemy ship = nextShip(device);
-        Vector2 p = px(ship.body.getPosition());
-        // aslant and inward, clear of the docks wherever the ship came in
-        device.drag(p.x, p.y, p.x + (p.x < 640 ? 120 : -120), p.y + (p.y < 384 ? 120 : -120), 20);
-        assertTrue(ship.path.size() > 3 || fail(ship));
+        Enemy ship = firstShipRoutedInward(device, true, new Vector2());
         Session2 session = Session2.instance;
         device.tap(1210, 38);
         assertEquals(PauseScreen.class, device.screen().getClass());
