@@ -76,9 +76,10 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 	private int screenHeight;
 	private String title;
 	private String subject;
-	private String shareText;
+	private String shareText = "";
 	private String filePath;
 	public File apkFile;
+	private ApkCopyThread apkCopier;
 	private String mimeType;
 	private DisplayMetrics displayMetrics;
 	private int spacingPx;
@@ -213,8 +214,6 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		String[] sl = data.getStringArrayExtra("text");
 		if (sl != null) {
 			if (sl.length > 0) {
-				// Stays null when "text" is missing or empty; the later += then turns it into the
-				// text "null".
 				shareText = TextUtils.isEmpty(sl[0]) ? "" : sl[0];
 			}
 			if (sl.length > 1) {
@@ -247,9 +246,10 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		case 5: // single file
 			if (filePath.lastIndexOf(".") != -1) {
 				String ext = filePath.substring(filePath.lastIndexOf(".") + 1);
-				// Returns null for an unknown extension, which leaves mimeType null.
-				mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+				// null for an unknown extension, which keeps "*/*".
+				String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
 						ext);
+				mimeType = type != null ? type : mimeType;
 			} else {
 				mimeType = "*/*";
 			}
@@ -265,11 +265,10 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 
 		AppQueryThread apps = new AppQueryThread(this, mimeType, shareText, title);
 		apps.start();
-		// Copying runs in parallel with the app query, so apkFile can still be null if a target is
-		// picked before the copy ends.
+		// Copying runs in parallel with the app query; shareTo waits for it to end.
 		if (shareType == 3) {
-			ApkCopyThread copier = new ApkCopyThread(this);
-			copier.start();
+			apkCopier = new ApkCopyThread(this);
+			apkCopier.start();
 		}
 		Resources r = getResources();
 		displayMetrics = r.getDisplayMetrics();
@@ -342,9 +341,9 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) mainContent.getLayoutParams();
 		int lastY = param.topMargin;
 		int y = (int) (lastY - distanceY);
-		// Keeps the margin between minTopMargin and 0, the top of the screen. If minTopMargin is
-		// negative, the clamp to 0 is checked first and then raised to minTopMargin.
-		y = y < 0 ? 0 : (y < minTopMargin ? minTopMargin : y);
+		// Keeps the margin at minTopMargin or more, where the sheet is fully shown; it is negative
+		// when the sheet is taller than the screen.
+		y = y < minTopMargin ? minTopMargin : y;
 		param.topMargin = y;
 		mainContent.setLayoutParams(param);
 		// The sign of the last scroll step decides, on release, whether to expand or dismiss.
@@ -554,7 +553,13 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		Uri uri;
 		switch (shareType) {
 		case 3:
-			uri = Uri.fromFile(apkFile);
+			try {
+				apkCopier.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			// null when there is no external storage to copy to.
+			uri = apkFile != null ? Uri.fromFile(apkFile) : null;
 			if (uri != null) {
 				i.putExtra(Intent.EXTRA_STREAM, uri);
 			}else{
