@@ -9,8 +9,8 @@ import android.os.Handler;
 public abstract class AbstractRequest<ResultType> extends unnamed.HandlerBase
 {
 	/**
-	 * Set only when startRunnable runs, so cancel() and dispose() reach it only after that has
-	 * happened.
+	 * Set when startRunnable runs; the constructor posts it to the event thread ahead of anything
+	 * execute(), cancel() and dispose() post, so they find it set.
 	 */
 	RecordingCallback request;
 	final AppContext session;
@@ -39,6 +39,7 @@ public abstract class AbstractRequest<ResultType> extends unnamed.HandlerBase
                         new unnamed.Utils(AbstractRequest.this));
             }
         };
+        unnamed.MainThread.post(startRunnable);
 
 	}
 

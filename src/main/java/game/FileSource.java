@@ -76,7 +76,7 @@ public final class FileSource implements AudioSource {
   }
 
   @Override
-  public long getPosition() {
+  public long getLength() {
     if (file == null) {
       return -1L;
     }
@@ -84,7 +84,7 @@ public final class FileSource implements AudioSource {
   }
 
   @Override
-  public boolean isOpen() {
+  public boolean delete() {
     if (file != null) {
       if (stream != null) {
         try {

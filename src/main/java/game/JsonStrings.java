@@ -142,7 +142,7 @@ final public class JsonStrings {
                sb.append('u');
                sb.append('0');
                sb.append('0');
-               int value = -(escCode+1);
+               int value = c;
                sb.append(hexChars[value >> 4]);
                sb.append(hexChars[value & 0xF]);
             } else {

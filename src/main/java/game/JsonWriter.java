@@ -45,8 +45,8 @@ public abstract class JsonWriter extends JsonGenerator
             if (!prettyPrinter.arrayScope.isEmpty()) {
                 ++prettyPrinter.depth;
             }
-            this.writeRawChar('[');
         }
+        this.writeRawChar('[');
     }
     
     @Override
@@ -59,6 +59,8 @@ public abstract class JsonWriter extends JsonGenerator
             }
             if (this.prettyPrinter != null) {
                 this.prettyPrinter.closeArray(this, this.writeContext.index + 1);
+            } else {
+                this.writeRawChar(']');
             }
             this.writeContext = this.writeContext.parent;
         } catch (Throwable thrown) {
@@ -71,9 +73,9 @@ public abstract class JsonWriter extends JsonGenerator
     public void writeStartObject() {
         this.verifyValueWrite("start an object");
         this.writeContext = this.writeContext.pushObject();
+        this.writeRawChar('{');
         if (this.prettyPrinter != null) {
             final PrettyPrinter prettyPrinter = this.prettyPrinter;
-            this.writeRawChar('{');
             if (!prettyPrinter.objectScope.isEmpty()) {
                 ++prettyPrinter.depth;
             }
@@ -90,6 +92,8 @@ public abstract class JsonWriter extends JsonGenerator
             this.writeContext = this.writeContext.parent;
             if (this.prettyPrinter != null) {
                 this.prettyPrinter.closeObject(this, this.writeContext.index + 1);
+            } else {
+                this.writeRawChar('}');
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

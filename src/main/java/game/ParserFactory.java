@@ -61,7 +61,7 @@ public final class ParserFactory {
 	private ParserFactory(final byte ignored) {
 		long now = System.currentTimeMillis();
 		// The seed is always made odd by OR-ing with one
-		int seed = (int) now + ((int) now >>> 32) | 1;
+		int seed = (int) now + (int) (now >>> 32) | 1;
 
 		// The OR with one binds after the addition, so the seed handed to the name table is always
 		// odd.

@@ -101,11 +101,16 @@ public final class ReaderFactory implements Serializable
 
     /**
      * Transient tables are not restored by deserialization, so a fresh factory is built with the
-     * same codec and new tables.
+     * same codec, flags and output config, and new tables.
      */
     protected final Object readResolve()
     {
-        return new ReaderFactory(codec);
+        ReaderFactory factory = new ReaderFactory(codec);
+        factory.parserFlags = parserFlags;
+        factory.generatorFlags = generatorFlags;
+        factory.streamFlags = streamFlags;
+        factory.config = config;
+        return factory;
     }
 
     /**

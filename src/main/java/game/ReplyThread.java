@@ -18,6 +18,7 @@ public final class ReplyThread extends Thread
 	@Override
 	public final void run() 
     {
-		listener.onResult(LooperThread.PendingPost.loadBitmap(sb.toString()));
+		// Five redirects at most, the bound that HTTP/1.1 named to catch redirect loops.
+		listener.onResult(LooperThread.PendingPost.loadBitmap(sb.toString(), 5));
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Audio input that is opened by path, read into a buffer and asked for its position.
+ * Audio input that is opened by path, read into a buffer, asked for its length and deleted.
  */
 public interface AudioSource {
 	final class NoOp {
@@ -14,6 +14,6 @@ public interface AudioSource {
 	boolean open(String path, NoOp mode);
 	void close();
 	int read(byte[] buffer, int offset);
-	boolean isOpen();
-	long getPosition();
+	boolean delete();
+	long getLength();
 }

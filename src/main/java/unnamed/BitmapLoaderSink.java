@@ -4,6 +4,11 @@ public final class BitmapLoaderSink implements ResultSink {
     private CommandSink target;
     private BitmapLoader loader;
 
+    public BitmapLoaderSink(BitmapLoader loader, CommandSink target) {
+        this.loader = loader;
+        this.target = target;
+    }
+
     @Override
     public final void accept(Object object) {
         synchronized (loader.lock) {

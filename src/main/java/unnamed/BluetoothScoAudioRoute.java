@@ -12,9 +12,9 @@ final class BluetoothScoAudioRoute extends AudioRouteBase
   }
 
   @Override
-  public final int getAudioMode()
+  public final int getStreamType()
   {
-    // When a route is available the SCO mode is used, otherwise the fixed mode 6.
+    // The SCO stream while a route is available, stream 6 otherwise, as the sibling routes.
     if (isAvailable()) {
       return AudioModes.SCO_MODE;
     }
@@ -22,9 +22,9 @@ final class BluetoothScoAudioRoute extends AudioRouteBase
   }
 
   @Override
-  public final int getStreamType()
+  public final int getAudioMode()
   {
-    // Stream 0 while the route is available, stream 3 otherwise.
+    // Mode 0 while the route is available, mode 3 otherwise.
     if (isAvailable()) {
       return 0;
     }

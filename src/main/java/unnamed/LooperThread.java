@@ -74,7 +74,7 @@ public final class LooperThread extends Thread {
 		public PendingPost() {
 		}
 		
-		public static Bitmap loadBitmap(String uri) {
+		public static Bitmap loadBitmap(String uri, int redirects) {
 			Bitmap bitmap = null;
 			AndroidHttpClient cl = AndroidHttpClient.newInstance("Android");
 			HttpGet get = new HttpGet(uri);
@@ -85,13 +85,13 @@ public final class LooperThread extends Thread {
 				StatusLine status = response.getStatusLine();
 				int statusCode = status.getStatusCode();
 	
-				// On a non-200 status the last Location header is followed by a recursive call;
-				// nothing limits the depth of redirects.
+				// On a non-200 status the last Location header is followed by a recursive call, at
+				// most redirects times.
 				if (statusCode != HttpStatus.SC_OK) {
 					// try the location specified
 					Header[] headers = response.getHeaders("Location");
-					if (headers != null && headers.length != 0) {
-						return loadBitmap(headers[headers.length - 1].getValue());
+					if (headers != null && headers.length != 0 && redirects > 0) {
+						return loadBitmap(headers[headers.length - 1].getValue(), redirects - 1);
 					}
 					return null;
 				}

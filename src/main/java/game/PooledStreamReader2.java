@@ -9,7 +9,7 @@ import java.io.Reader;
  * 
  * @see BufferPool
  */
-abstract class PooledStreamReader extends Reader
+abstract class PooledStreamReader2 extends Reader
 {
     private BufferPool pool;
     protected InputStream stream;
@@ -18,7 +18,7 @@ abstract class PooledStreamReader extends Reader
     protected int length;
     private char[] charBuffer = null;
 
-    protected PooledStreamReader(BufferPool pool, InputStream stream, byte[] buffer, int offset, int length)
+    protected PooledStreamReader2(BufferPool pool, InputStream stream, byte[] buffer, int offset, int length)
     {
         this.pool = pool;
         this.stream = stream;
