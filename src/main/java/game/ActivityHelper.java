@@ -20,7 +20,7 @@ public final class ActivityHelper implements HelperApi {
 	public DataStore dataStore;
 
 	public PrefStore preferences;
-	public ActionListener actionListener;
+	public AbstractScreen screen;
 	private static final String marketUrlPrefix = new String(
 			"market://details?id=");
 	private static StringBuilder urlBuilder = new StringBuilder();
@@ -86,8 +86,8 @@ public final class ActivityHelper implements HelperApi {
 	}
 
 	@Override
-	public final void setScreen(ActionListener actionListener) {
-		this.actionListener = actionListener;
+	public final void setScreen(AbstractScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override

@@ -1,22 +1,22 @@
 package game;
 
 public abstract class BaseScreen
-	extends ActionListener
+	extends AbstractScreen
 {
-	protected ActionListener inner;
+	protected AbstractScreen inner;
 	
 	public BaseScreen (Game2 game)
 	{
 		this (null, game);
 	}
 	
-	public BaseScreen (ActionListener l, Game2 game)
+	public BaseScreen (AbstractScreen l, Game2 game)
 	{
 		super (game);
 		
 		inner = l;
 		
-		game.assets.setScreen (this);
+		game.helper.setScreen (this);
 	}
 	
 	@Override

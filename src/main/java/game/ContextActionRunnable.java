@@ -1,19 +1,17 @@
 package game;
 
-import android.content.Context;
-
 /**
  * Starts the download check with the helper's activity as context.
  */
 public final class ContextActionRunnable implements Runnable {
-	private ActivityHelper outer;
+	private ActivityHelper helper;
 
-	public ContextActionRunnable(ActivityHelper outer) {
-		this.outer = outer;
+	public ContextActionRunnable(ActivityHelper helper) {
+		this.helper = helper;
 	}
 
 	@Override
 	public final void run() {
-		AppUtils.onCreate((Context) outer.activity);
+		AppUtils.onCreate(helper.activity);
 	}
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 import com.dalnotix.harborcontrol_43597887.MainActivity;
-import com.dalnotix.harborcontrol_43597887.MainActivity$2$1;
+import com.dalnotix.harborcontrol_43597887.RequestsSaver;
 import com.facebook.Response;
 import com.facebook.Session;
 
@@ -88,12 +88,12 @@ public final class DataStore implements MessageDialog {
 	 * Loads the app requests sent to the player (friends' challenges) into the list given.
 	 */
 	@Override
-	public void onRunnable(final MainActivity$2$1 runnable) {
+	public void loadRequests(final RequestsSaver callback) {
 		session.facebook.startAction(FacebookActionHelper.PendingAction.READ_REQUEST, new Bundle(), new Callback2() {
 			@Override
 			public void onGraphResult(Response response, JSONObject result) {
 				if (response != null && response.getError() == null) {
-					runnable.onStringsReady(readRequests(response.getGraphObject().getInnerJSONObject()));
+					callback.onStringsReady(readRequests(response.getGraphObject().getInnerJSONObject()));
 				}
 			}
 		});

@@ -7,12 +7,12 @@ import com.dalnotix.harborcontrol_43597887.MainActivity;
  * Entry point for libGDX; the activity and helper are held for screens to use.
  */
 public final class Game2 extends Game {
-    public ActivityHelper assets;
+    public ActivityHelper helper;
     public MainActivity activity;
 
-    public Game2(ActivityHelper assets2, MainActivity main) {
-        this.assets = assets2;
-        this.activity = main;
+    public Game2(ActivityHelper helper, MainActivity activity) {
+        this.helper = helper;
+        this.activity = activity;
     }
 
     @Override

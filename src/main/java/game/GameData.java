@@ -105,9 +105,9 @@ public final class GameData {
         if (firstOffer) {
             return true;
         }
-        // Field 7 is Calendar.DAY_OF_WEEK and 7 is SATURDAY. The calendar was captured when this
-        // object was built, so the day does not move on while the instance lives.
-        if (this.prefs.getBoolean("offer_given", false) && this.calendar.get(7) == 7) {
+        // The calendar was captured when this object was built, so the day does not move on while
+        // the instance lives.
+        if (this.prefs.getBoolean("offer_given", false) && this.calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
             weeklyOffer = true;
         }
         return weeklyOffer;

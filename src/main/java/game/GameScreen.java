@@ -19,7 +19,7 @@ import com.flurry.android.FlurryAgent;
 import java.util.ArrayList;
 import java.util.Random;
 
-public final class GameScreen extends ActionListener {
+public final class GameScreen extends AbstractScreen {
 	
 	private Sprite baseScoreSprite;
 	private Sprite scoreIconSprite;
@@ -80,7 +80,7 @@ public final class GameScreen extends ActionListener {
 	public GameScreen(final Game2 game) {
 		super(game);
 		lastBlinkTime = System.currentTimeMillis();
-		game.assets.setScreen(this);
+		game.helper.setScreen(this);
 		if (Session2.instance == null) {
 			level = new Level();
 			BodySpriteRenderer renderer = new BodySpriteRenderer(level.world);
@@ -152,7 +152,7 @@ public final class GameScreen extends ActionListener {
 		final GameScreen screen = this;
 		// Disposal waits 200 ms so the textures are not freed while the screen change is still
 		// drawing them.
-		game.assets.postDelayed2(new Runnable() {
+		game.helper.postDelayed2(new Runnable() {
             @Override
             public void run() {
 				// Each freed slot is set to null so a second dispose does not free it again.
@@ -1043,7 +1043,7 @@ public final class GameScreen extends ActionListener {
 		// opened.
 		if (!playCounterDone) {
 			if (gameData.prefs.getInteger("play_screen_counter", 1) == 2) {
-				game.assets.start();
+				game.helper.start();
 				gameData.prefs.putInteger("play_screen_counter", 1);
 				gameData.prefs.flush();				
 			} else {
@@ -1111,7 +1111,7 @@ public final class GameScreen extends ActionListener {
 		}
 		
 		if (level.state.started) {
-			game.assets.stop();
+			game.helper.stop();
 			level.state.started = false;
 		}
 	}

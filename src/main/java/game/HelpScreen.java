@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Help screen with 8 swipeable pages, a row of page-indicator buttons, and home and play buttons.
  * Only the texture of the current page is kept loaded.
  */
-public final class HelpScreen extends ActionListener implements GestureDetector.GestureListener {
+public final class HelpScreen extends AbstractScreen implements GestureDetector.GestureListener {
   private int currentPage;
   private int pageCount;
   private Vector2 titlePos;
@@ -59,7 +59,7 @@ public final class HelpScreen extends ActionListener implements GestureDetector.
     titleFont = new BitmapText("fonts/carribean.fnt", "fonts/carribean.png");
     titleFont.font.getData().setScale(1.4f, 1.4f);
 
-    game2.assets.setScreen(this);
+    game2.helper.setScreen(this);
 
     spriteAccessor = new SpriteAccessor();
     buttonAccessor = new ActorAccessor();

@@ -24,7 +24,7 @@ public abstract interface HelperApi
 	 */
 	public abstract void postDelayed2(Runnable runnable, long delayMillis);
 
-	public abstract void setScreen(ActionListener paramActionListener);
+	public abstract void setScreen(AbstractScreen screen);
 
 	public abstract PrefStore getInput();
 

@@ -17,7 +17,7 @@ import java.util.Map;
  * Screen with three fixed reward rows: invite friends, brag and share. It receives the invite
  * result through onStringsReady.
  */
-public final class InviteRewardScreen extends BaseScreen3 implements StringListCallback {
+public final class InviteRewardScreen extends ListScreen implements StringListCallback {
 
 	private int inviteCount;
 	private int coinReward;
@@ -28,7 +28,7 @@ public final class InviteRewardScreen extends BaseScreen3 implements StringListC
 		// This must run before populateRows, because row 0's labels read inviteCount and
 		// coinReward.
 		loadInviteCounts();
-		this.rewardManager = game.assets.getRenderer();
+		this.rewardManager = game.helper.getRenderer();
 		populateRows(3, listener);
 	}
 
@@ -159,7 +159,7 @@ public final class InviteRewardScreen extends BaseScreen3 implements StringListC
 				store.values.put("invite_10_friends", "0");
 				PreferenceStore.save(store.storage, store.values);
 				this.gameState.addTotalCoins(50);
-				this.game.assets.showMessage("50 coins added.");
+				this.game.helper.showMessage("50 coins added.");
 			} else if (friendsList.size() >= 2
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_10_friends", "-1")) == 0
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_20_friends", "-1")) == -1) {
@@ -167,7 +167,7 @@ public final class InviteRewardScreen extends BaseScreen3 implements StringListC
 				store.values.put("invite_20_friends", "0");
 				PreferenceStore.save(store.storage, store.values);
 				this.gameState.addTotalCoins(120);
-				this.game.assets.showMessage("120 coins added.");
+				this.game.helper.showMessage("120 coins added.");
 			} else if (friendsList.size() >= 3
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_10_friends", "-1")) == 0
 					&& Integer.parseInt(this.gameState.scoreStore.getValue("invite_20_friends", "-1")) == 0
@@ -176,7 +176,7 @@ public final class InviteRewardScreen extends BaseScreen3 implements StringListC
 				store.values.put("invite_30_friends", "0");
 				PreferenceStore.save(store.storage, store.values);
 				this.gameState.addTotalCoins(200);
-				this.game.assets.showMessage("200 coins added.");
+				this.game.helper.showMessage("200 coins added.");
 			}
 			// The tier is reloaded first so the rebuilt rows show the next tier.
 			loadInviteCounts();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * JSON helpers of the Facebook chain: one-key result objects, lenient string reads, and the Graph
- * replies the game reads (callers also name it FacebookJson).
+ * replies the game reads.
  */
 public final class JsonHelper {
 

@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.flurry.android.FlurryAgent;
 
-public final class MainScreen extends ActionListener implements SelectionListener {
+public final class MainScreen extends AbstractScreen implements SelectionListener {
 
     private TextureAtlas mainAtlas;
     private Skin skin;
@@ -71,7 +71,7 @@ public final class MainScreen extends ActionListener implements SelectionListene
     public MainScreen(final Game2 gameShutter) {
         super(gameShutter);
 
-        gameShutter.assets.setScreen(this);
+        gameShutter.helper.setScreen(this);
 
         // tween
         spriteAccessor = new SpriteAccessor();
@@ -580,7 +580,7 @@ public final class MainScreen extends ActionListener implements SelectionListene
 
         else if (event.getListenerActor().equals(facebookButton)) {
             FlurryAgent.logEvent("home_facebook");
-            DataStore msgBox = game.assets.getRenderer();
+            DataStore msgBox = game.helper.getRenderer();
 
             // A null key asks the data store for its default, read as an int.
             int scoreKey = Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
@@ -627,11 +627,11 @@ public final class MainScreen extends ActionListener implements SelectionListene
         }
 
         else if (event.getListenerActor().equals(shareButton)) {
-            game.assets.pause();
+            game.helper.pause();
         }
 
         else if (event.getListenerActor().equals(giftButton)) {
-            game.assets.start();
+            game.helper.start();
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  * constructor, so fields set in loadAssets and createButtons are used later by the constructor and
  * handlers.
  */
-public final class MapScoreScreen extends ActionListener {
+public final class MapScoreScreen extends AbstractScreen {
 
     /**
      * title, score and rank position.
@@ -99,7 +99,7 @@ public final class MapScoreScreen extends ActionListener {
         super(game);
         // Registering first lets the asset lifecycle fill mapAtlas, scoreAtlas, table and
         // photo, which this constructor and the load callback rely on.
-        game.assets.setScreen(this);
+        game.helper.setScreen(this);
 
         AppInitializer.init();
 
@@ -112,7 +112,7 @@ public final class MapScoreScreen extends ActionListener {
         inputMultiplexer.addProcessor(this);
         inputMultiplexer.addProcessor(stage);
         Gdx.input.setInputProcessor(inputMultiplexer);
-        avatarLoader = game.assets.getRenderer();
+        avatarLoader = game.helper.getRenderer();
 
 
         /**
@@ -423,7 +423,7 @@ public final class MapScoreScreen extends ActionListener {
             if (mapKey == 0) {
 
                 FlurryAgent.logEvent("score_view friends_global");
-                if(game.assets.getRenderer().isReady()) {
+                if(game.helper.getRenderer().isReady()) {
                     AppInitializer.fetchTopScores(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")), new ItemsListener() {
                         @Override
                         public void onItems(List<GameScore> scores) {
@@ -512,7 +512,7 @@ public final class MapScoreScreen extends ActionListener {
 
 
             }else
-                game.assets.showMessage("Map is locked.");
+                game.helper.showMessage("Map is locked.");
 
         }
         else if (!event.getListenerActor().equals(facebookButton)) {
@@ -521,10 +521,10 @@ public final class MapScoreScreen extends ActionListener {
             int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
 
             if (mapKey != -1) {
-                if(game.assets.getRenderer().isReady()) {
+                if(game.helper.getRenderer().isReady()) {
                             // The request is posted to the game's runner instead of being made
                             // from the input callback.
-                            game.assets.post(new Runnable(){
+                            game.helper.post(new Runnable(){
 
                                 @Override
                                 public void run() {
@@ -548,7 +548,7 @@ public final class MapScoreScreen extends ActionListener {
                 }
 
             } else
-                game.assets.showMessage("Map is locked.");
+                game.helper.showMessage("Map is locked.");
             return;
         }
         else{
@@ -570,7 +570,7 @@ public final class MapScoreScreen extends ActionListener {
 
 
             } else
-                game.assets.showMessage("Map is locked.");
+                game.helper.showMessage("Map is locked.");
         }
 
         // This shared refresh runs after any handled button except a row tap. It fetches the user
@@ -597,7 +597,7 @@ public final class MapScoreScreen extends ActionListener {
             });
 
         } else
-            game.assets.showMessage("Map is locked.");
+            game.helper.showMessage("Map is locked.");
 
         // Every tab except the current map's is turned back on.
         int j = currentMap - 1;
@@ -619,7 +619,7 @@ public final class MapScoreScreen extends ActionListener {
      */
     private void loadFriendScores() {
 
-        if(game.assets.getRenderer().isReady()) {
+        if(game.helper.getRenderer().isReady()) {
 
             AppInitializer.fetchFriendScores(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")), friendIds(),
                     new ItemsListener() {

@@ -56,7 +56,7 @@ public final class MapScreen extends ChallengeScreen {
     // Registering before any widget is touched lets the asset lifecycle (loadAssets,
     // createWidgets, layoutActors and so on) run for this screen, so sprites and buttons used
     // below are expected to exist once this returns.
-    game2.assets.setScreen(this);
+    game2.helper.setScreen(this);
 
     autoAdvance = autoAdvance2;
 
@@ -270,7 +270,7 @@ public final class MapScreen extends ChallengeScreen {
 
     if (event.getListenerActor().equals(bragButton)) {
       FlurryAgent.logEvent("gameover_brag");
-      game.assets.getRenderer().onResultCode(15);
+      game.helper.getRenderer().onResultCode(15);
     } else if (event.getListenerActor().equals(homeButton)) {
       FlurryAgent.logEvent("gameover_home");
       // A stored value of 7 leaves the helper level as it is; any other value resets it to 0. The
@@ -287,7 +287,7 @@ public final class MapScreen extends ChallengeScreen {
       if (auxCount == 4) {
         gameData.setMainScreenCounter(1);
 
-        game.assets.start();
+        game.helper.start();
 
       } else {
         MainScreen mainScreen = new MainScreen(game);
@@ -329,10 +329,10 @@ public final class MapScreen extends ChallengeScreen {
         FlurryAgent.logEvent("gameover_rate us");
         // "review" becomes true only when rating is possible, so on devices that cannot rate, the
         // sprite stays and can be tapped again.
-        if (game.assets.isRunning()) {
+        if (game.helper.isRunning()) {
           gameData.prefs.putBoolean("review", true);
           gameData.prefs.flush();
-          game.assets.resume();
+          game.helper.resume();
         }
       }
     }

@@ -1,6 +1,6 @@
 package game;
 
-import com.dalnotix.harborcontrol_43597887.MainActivity$2$1;
+import com.dalnotix.harborcontrol_43597887.RequestsSaver;
 
 /**
  * Callbacks from the billing and store flow into the game.
@@ -11,7 +11,7 @@ public interface MessageDialog {
 
   public void onResultCode(int responseCode);
 
-  public void onRunnable(MainActivity$2$1 runnable);
+  public void loadRequests(RequestsSaver callback);
 
   public void onPurchaseDetails(String productId, String purchaseData,
       String dataSignature, String transactionId,

@@ -97,7 +97,7 @@ public final class PurchaseScreen extends BaseScreen {
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		if (event.getListenerActor().equals(buyButton)) {
 			// The pack is granted only when billing reports the purchase successful (PrefStore).
-			game.assets.getInput().purchase("coin_ultimate_sale_propack");
+			game.helper.getInput().purchase("coin_ultimate_sale_propack");
 		} else if (event.getListenerActor().equals(cancelButton)) {
 			StoreScreen2 storeScreen = new StoreScreen2(game);
 			game.setScreen(storeScreen);

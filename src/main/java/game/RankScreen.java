@@ -17,12 +17,12 @@ public final class RankScreen extends ChallengeScreen {
     private Vector2 rankValuePosition = new Vector2(850, 520);
     
     /**
-     * Registering with assets ties this screen to the game's asset handling.
+     * Registers this screen as the activity helper's current one.
      */
     public RankScreen(Game2 game) {
         
         super(game, 110f);
-        game.assets.setScreen(this);
+        game.helper.setScreen(this);
         
         // This screen is added before the stage, so it sees raw input events ahead of the stage's
         // actors.

@@ -41,7 +41,7 @@ public final class RechallengeScreen extends BaseScreen {
         // These fields are declared lower down, but field initializers run before this body, so
         // playerStore and remainingPlayers are already loaded here.
         this.beatenPlayers = beatenPlayers;
-        this.rechallengeService = this.game.assets.getRenderer();
+        this.rechallengeService = this.game.helper.getRenderer();
 
         for(int i=0; i < beatenPlayers.size(); i++) {
             BeatenPlayer beatenPlayer = (BeatenPlayer)beatenPlayers.get(i);
@@ -201,10 +201,10 @@ public final class RechallengeScreen extends BaseScreen {
     @Override
     public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         if (event.getListenerActor().equals(this.okButton)) {
-            if (game.assets.isRunning()) {
+            if (game.helper.isRunning()) {
                 // Removal runs through the platform's post queue; the screen only changes once
                 // update() sees rechallengeDone.
-                game.assets.post(new Runnable() {
+                game.helper.post(new Runnable() {
                     @Override
                     public void run() {
                         for(int i=0; i < beatenPlayers.size(); i++) {
@@ -239,8 +239,8 @@ public final class RechallengeScreen extends BaseScreen {
             }
             
         }else if (event.getListenerActor().equals(this.rechallengeButton)) {
-            if (game.assets.isRunning()) {
-                game.assets.post(new Runnable() {
+            if (game.helper.isRunning()) {
+                game.helper.post(new Runnable() {
                     @Override
                     public void run() {
                         // The submitted score is the one stored in preferences under the current
@@ -272,7 +272,7 @@ public final class RechallengeScreen extends BaseScreen {
     public final void dispose() {
         // Freeing resources is delayed by 100 ms, which lets the frame in progress finish with
         // textures it still uses.
-        game.assets.postDelayed2(new Runnable() {
+        game.helper.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 // Only the popup, font and OK textures are freed here; the rechallenge button

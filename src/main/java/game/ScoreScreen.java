@@ -44,7 +44,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
     // is drawn at.
     position = new Vector2(321, 100);
     leaveRequested = false;
-    friendsFetcher = game.assets.getRenderer();
+    friendsFetcher = game.helper.getRenderer();
   }
 
   /**
@@ -80,7 +80,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
     // Teardown is posted with a 200 ms delay; each resource is checked for null and nulled after
     // disposal, so a second run does nothing.
     final ScoreScreen screen = this;
-    game.assets.postDelayed2(new Runnable() {
+    game.helper.postDelayed2(new Runnable() {
       @Override
       public void run() {
         {
@@ -277,12 +277,12 @@ public final class ScoreScreen extends MapSelectScreen2 {
       // Locked maps only get a message; friend lookup also needs to be online and is silently
       // skipped offline.
       if (unlockedLevel == -1) {
-        game.assets.showMessage("Map is locked.");
+        game.helper.showMessage("Map is locked.");
       } else {
-        if (game.assets.isRunning()) {
+        if (game.helper.isRunning()) {
           FlurryAgent.logEvent("score_view_friends");
           Runnable task = new FriendsRunnable(this);
-          game.assets.post(task);
+          game.helper.post(task);
         }
       }
     } else if (event.getListenerActor().equals(backButton)) {

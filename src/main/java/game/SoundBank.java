@@ -84,19 +84,14 @@ public final class SoundBank extends BaseScreen {
         } else {
             // On this branch no new screen is set, so this screen renders again on the next frame.
             this.game.activity.showOffersDialog();
-            GameData gameData = this.gameData;
-            long l = this.calendar.getTimeInMillis();
-            gameData.scoreStore.put("daily_reward", String.valueOf(l));
+            gameData.scoreStore.put("daily_reward", String.valueOf(this.calendar.getTimeInMillis()));
         }
         // These lines run on every render call, so the counter goes up each frame until the screen
         // changes; installation_time keeps the value the first run stored.
         int counter = gameData.prefs.getInteger("game_counter", 1);
-        GameData gameData2 = this.gameData;
-        gameData2.prefs.putInteger("game_counter", counter + 1);
-        gameData2.prefs.flush();
-        GameData gameData3 = this.gameData;
-        long currentTimeMillis = System.currentTimeMillis();
-        gameData3.prefs.putLong("installation_time", gameData3.prefs.getLong("installation_time", currentTimeMillis));
-        gameData3.prefs.flush();
+        gameData.prefs.putInteger("game_counter", counter + 1);
+        gameData.prefs.flush();
+        gameData.prefs.putLong("installation_time", gameData.prefs.getLong("installation_time", System.currentTimeMillis()));
+        gameData.prefs.flush();
     }
 }

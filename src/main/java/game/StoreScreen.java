@@ -14,7 +14,7 @@ import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 
-public final class StoreScreen extends BaseScreen3 {
+public final class StoreScreen extends ListScreen {
 
   private PrefStore purchaseManager;
   private LevelStats boosterState;
@@ -35,7 +35,7 @@ public final class StoreScreen extends BaseScreen3 {
     populateRows(12, pListener);
     boosterState=LevelStats.getInstance();
   	
-  	purchaseManager=game2.assets.getInput();
+  	purchaseManager=game2.helper.getInput();
 
   }
 
@@ -347,7 +347,7 @@ public final class StoreScreen extends BaseScreen3 {
 		applyBoosterQuantity(findBoosterButton("btn_ship_2x"),"coin_booster",2);
 	  }
 	  else {
-		game.assets.showMessage("You dont have enough coins");
+		game.helper.showMessage("You dont have enough coins");
 	  }
 	  return true;
   }
@@ -368,7 +368,7 @@ public final class StoreScreen extends BaseScreen3 {
 			this.applyBoosterQuantity(findBoosterButton("btn_ship_3x"),"coin_booster",5);
 		}
 		else {
-			game.assets.showMessage("You dont have enough coins");
+			game.helper.showMessage("You dont have enough coins");
 		}
 		return true;
   	}
@@ -390,7 +390,7 @@ public final class StoreScreen extends BaseScreen3 {
   			this.applyBoosterQuantity(findBoosterButton("btn_ship_4x"),"coin_booster",10);
   		}
   		else {
-  			game.assets.showMessage("You dont have enough coins");
+  			game.helper.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -420,7 +420,7 @@ public final class StoreScreen extends BaseScreen3 {
   			this.applyBoosterQuantity(findBoosterButton("btn_coin_2x"),"ship_booster",2);
   		}
   		else {
-  			game.assets.showMessage("You dont have enough coins");
+  			game.helper.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -447,7 +447,7 @@ public final class StoreScreen extends BaseScreen3 {
   			this.applyBoosterQuantity(findBoosterButton("btn_coin_5x"),"ship_booster",3);
   		}
   		else {
-  			this.game.assets.showMessage("You dont have enough coins");
+  			this.game.helper.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -473,7 +473,7 @@ public final class StoreScreen extends BaseScreen3 {
   			this.applyBoosterQuantity(findBoosterButton("btn_coin_10x"),"ship_booster",4);
   		}
   		else {
-  			this.game.assets.showMessage("You dont have enough coins");
+  			this.game.helper.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -488,7 +488,7 @@ public final class StoreScreen extends BaseScreen3 {
   			this.boosterState.purchaseLifeCount++;
   		}
   		else {
-  			this.game.assets.showMessage("You dont have enough coins");
+  			this.game.helper.showMessage("You dont have enough coins");
   		}
   		return true;
   	}
@@ -515,7 +515,7 @@ public final class StoreScreen extends BaseScreen3 {
   		// The cap is four units of the unit price. For example, a unit price of 25 stops at a
   		// stored amount of 100 or more.
   		if (Integer.parseInt(gameState.scoreStore.getValue(prefName,"0")) >= (pUnitPrice*4)) {
-  			this.game.assets.showMessage("You can't purchase more booster.");
+  			this.game.helper.showMessage("You can't purchase more booster.");
   		} else {
 	  		this.gameState.addTotalCoins(-pAmount);
 	  		// The new stored amount is the old amount plus one unit. For example, 25 stored plus a
@@ -549,8 +549,8 @@ public final class StoreScreen extends BaseScreen3 {
   }
 
   @Override
-  public void dispose2(){
-    super.dispose2();
+  public void dispose(){
+    super.dispose();
     if (this.christmasIcon!=null){
       // Only the texture created in the constructor is disposed here; skin drawables are left
       // alone.

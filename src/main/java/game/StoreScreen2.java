@@ -19,7 +19,7 @@ import aurelienribon.tweenengine.TweenManager;
  * Store screen that hosts two sub-stages, the store and the earn page, and switches between them
  * with the store and earn buttons. Only the selected sub-stage is drawn, acted and given input.
  */
-public final class StoreScreen2 extends ActionListener implements SelectionListener
+public final class StoreScreen2 extends AbstractScreen implements SelectionListener
 {
     private TextureAtlas atlas;
     private Sprite background;
@@ -48,7 +48,7 @@ public final class StoreScreen2 extends ActionListener implements SelectionListe
         
         // Registering with the asset manager has to come before the sub-stages are built, since
         // both are handed the atlas field.
-        game.assets.setScreen(this);
+        game.helper.setScreen(this);
         storeStage = new StoreScreen(atlas, this, game);
         earnStage = new InviteRewardScreen(atlas, this, game);
         tweenManager = new TweenManager();
@@ -153,8 +153,8 @@ public final class StoreScreen2 extends ActionListener implements SelectionListe
     @Override
     public void dispose()
     {
-        storeStage.dispose2();
-        earnStage.dispose2();
+        storeStage.dispose();
+        earnStage.dispose();
         stage.dispose();
         atlas.dispose();
         statsFont.font.dispose();

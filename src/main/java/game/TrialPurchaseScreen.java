@@ -113,7 +113,7 @@ public final class TrialPurchaseScreen extends BaseScreen {
 		{
 			// Buy starts a purchase and leaves this screen open; nothing here closes it when the
 			// purchase ends.
-			game.assets.getInput().purchase("sku_id_map_christmas_land");
+			game.helper.getInput().purchase("sku_id_map_christmas_land");
 		}else if(event.getListenerActor().equals(laterButton))
 		{
 			// Later clears the session and the mission and goes back to the map screen.

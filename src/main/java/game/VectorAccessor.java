@@ -6,8 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 
 public final class VectorAccessor implements TweenAccessor<Vector2> {
     @Override
-    public final int getValues(Vector2 target, int element, float[] out) {
-        Vector2 vector2 = ((Vector2) target);
+    public final int getValues(Vector2 vector2, int element, float[] out) {
         switch (element) {
             case 0:
                 out[0] = vector2.x;
@@ -24,8 +23,7 @@ public final class VectorAccessor implements TweenAccessor<Vector2> {
         }
     }
     @Override
-    public final void setValues(Vector2 target, int element, float[] in) {
-        Vector2 vector2 = ((Vector2) target);
+    public final void setValues(Vector2 vector2, int element, float[] in) {
         switch (element) {
             case 0:
                 vector2.set(in[0], vector2.y);

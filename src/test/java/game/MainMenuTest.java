@@ -72,7 +72,7 @@ public class MainMenuTest {
 
     /** The buttons of the screen's table, in the order the screen added them. */
     static Actor button(Device device, int index) {
-        return ((Group) ((ActionListener) device.screen()).stage.getActors().get(0)).getChildren().get(index);
+        return ((Group) ((AbstractScreen) device.screen()).stage.getActors().get(0)).getChildren().get(index);
     }
 
     static String score(String key) {

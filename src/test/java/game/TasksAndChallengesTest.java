@@ -62,7 +62,7 @@ public class TasksAndChallengesTest {
     /** The rows of tables on the screen: their labels' texts, "*" for a status icon. */
     static List<String> rows(Device device) {
         List<String> rows = new ArrayList<>();
-        collect(((ActionListener) device.screen()).stage.getRoot(), rows);
+        collect(((AbstractScreen) device.screen()).stage.getRoot(), rows);
         return rows;
     }
 

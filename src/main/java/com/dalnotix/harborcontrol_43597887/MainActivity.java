@@ -1,7 +1,6 @@
 package com.dalnotix.harborcontrol_43597887;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,7 +22,6 @@ import game.PrefStore;
 import game.DataStore;
 import game.AppInitializer;
 import game.Notifier;
-import game.Callback2;
 import game.DailyRewardDialog;
 import game.FacebookActionHelper;
 import game.GameData;
@@ -32,7 +30,6 @@ import game.JsonHelper;
 import game.PlayerStore;
 import game.IncentiveConfig;
 import game.GameScreen;
-import game.PreferenceStore;
 import game.ScoreRewardListener;
 import game.SessionHolder;
 import game.BeatenPlayer;
@@ -47,70 +44,64 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class MainActivity extends AndroidApplication implements ActivityEventListener,
 		ScoreRewardListener {
-	private Game2 gameListener;
+	private Game2 game;
 	// main store
 	private GameData gameData;
-	PlayerStore<BeatenPlayer> offers;
+	PlayerStore<BeatenPlayer> facebookRequests;
 	ActivityHelper activityHelper;
-	private PrefStore ads;
-	private DataStore analytics; // manages dialog results and events from
+	private PrefStore purchaseManager;
+	private DataStore facebookManager; // manages dialog results and events from
 										// dialogs launching
-	private Notifier components;
+	private Notifier adManager;
 	private IncentiveConfig rewardConfig;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (DataStore.instance == null)
-			DataStore.instance = new DataStore(this); 
-		analytics = DataStore.instance;
-		analytics.session.listener.onCreate(savedInstanceState);
-		if(Notifier.instance == null)
-			Notifier.instance = new Notifier(this); 
-		components = Notifier.instance;
+			DataStore.instance = new DataStore(this);
+		facebookManager = DataStore.instance;
+		facebookManager.session.listener.onCreate(savedInstanceState);
+		if (Notifier.instance == null)
+			Notifier.instance = new Notifier(this);
+		adManager = Notifier.instance;
 
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		cfg.useAccelerometer = false;
 		cfg.useCompass = false;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		activityHelper = ActivityHelper.getInstance(this);
-		gameListener = new Game2(activityHelper, this);
-		initialize(gameListener, cfg);
-		// Progress must exist before the ads manager is built, since PrefStore takes it in its
+		game = new Game2(activityHelper, this);
+		initialize(game, cfg);
+		// Progress must exist before the purchase manager is built, since PrefStore takes it in its
 		// constructor.
 		if (GameData.instance == null)
-			GameData.instance = new GameData(); 
+			GameData.instance = new GameData();
 		gameData = GameData.instance;
 		// wire the helper to the shared managers
-		if (DataStore.instance == null)
-			DataStore.instance = new DataStore(this);
 		activityHelper.dataStore = DataStore.instance;
 		if (PrefStore.instance == null)
 			PrefStore.instance = new PrefStore(this, gameData);
 		activityHelper.preferences = PrefStore.instance;
-		if (Notifier.instance == null)
-			Notifier.instance = new Notifier(this);
 		activityHelper.notifier = Notifier.instance;
-		analytics.gameData = gameData;
-		if (PrefStore.instance == null)
-			PrefStore.instance = new PrefStore(this, gameData);
-		ads = PrefStore.instance;
+		facebookManager.gameData = gameData;
+		purchaseManager = PrefStore.instance;
 		AppInitializer.init();
 		Parse.initialize(this, getResources().getString(
 				R.string.parse_app_id), getResources().getString(
 				R.string.parse_client_key));
 		Gdx.input.setCatchBackKey(false);
-		// get offers data from progress
-		offers = gameData.facebookRequests;
-		// Offers load only once the helper runs and the data store is ready; otherwise they stay
+		// get the Facebook requests from progress
+		facebookRequests = gameData.facebookRequests;
+		// Requests load only once the helper runs and the data store is ready; otherwise they stay
 		// as read from progress.
 		if (activityHelper.isRunning()
 				&& activityHelper.dataStore.isReady()) {
-			Runnable loadOffers = new MainActivity$2(this);
+			Runnable loadRequests = new RequestsLoader(this);
 			if (ActivityHelper.isMainThread())
-				loadOffers.run();
+				loadRequests.run();
 			else
-				((Activity) activityHelper.activity).runOnUiThread(loadOffers);
+				activityHelper.activity.runOnUiThread(loadRequests);
 		}
 
 		if (Build.VERSION.SDK_INT >= 19)
@@ -140,20 +131,20 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 			runnable.run();
 			return;
 		}
-		((Activity) activityHelper.activity).runOnUiThread(runnable);
+		activityHelper.activity.runOnUiThread(runnable);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		analytics.session.listener.onResume();
+		facebookManager.session.listener.onResume();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		analytics.session.listener.onStop();
-		MainController controller = components.ads;
+		facebookManager.session.listener.onStop();
+		MainController controller = adManager.ads;
 		// secondaryHelper_ may be null here, but onDestroy releases it with no check.
 		if (controller.secondaryHelper_ != null)
 			controller.secondaryHelper_.onHide();
@@ -180,7 +171,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		SessionHolder session = analytics.session;
+		SessionHolder session = facebookManager.session;
 		session.listener.onActivityResult(requestCode, resultCode, data);
 		// on success the pending action is resumed,
 		// otherwise the listener is told that the request was cancelled
@@ -191,36 +182,25 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 			if (FacebookActionHelper.resultListener != null) {
 				JSONObject result = JsonHelper.create("error",
 						"Request cancelled");
-				if (FacebookActionHelper.resultListener != null)
-					FacebookActionHelper.resultListener
-							.onGraphResult(null, result);
+				FacebookActionHelper.resultListener.onGraphResult(null, result);
 				facebook.pendingAction = FacebookActionHelper.PendingAction.NONE;
 			}
 		} else {
-			FacebookActionHelper.PendingAction pendingAction = facebook.pendingAction;
-			Bundle actionData = facebook.actionData;
-			Callback2 listener = FacebookActionHelper.resultListener;
 			facebook.waitingForSession = false;
-			// The pending action, its data and the listener are read before the flag is cleared
-			// and then written back, so performPendingAction sees the same request that started
-			// the login.
-			facebook.pendingAction = pendingAction;
-			facebook.actionData = actionData;
-			FacebookActionHelper.resultListener = listener;
 			facebook.performPendingAction();
 		}
-		// The ads data helper gets every result first; the base class only sees results it did not
+		// The purchase manager's billing helper gets every result first; the base class only sees results it did not
 		// handle.
-		if (!ads.billingHelper.helper.handleActivityResult(requestCode, resultCode, data))
+		if (!purchaseManager.billingHelper.helper.handleActivityResult(requestCode, resultCode, data))
 			super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		analytics.session.listener.onDestroy();
+		facebookManager.session.listener.onDestroy();
 		FlurryAgent.onEndSession(this);
-		MainController controller = components.ads;
+		MainController controller = adManager.ads;
 		controller.thirdHelper_.release();
 		controller.secondaryHelper_.release();
 		AppUtils.onLogout();
@@ -229,13 +209,13 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		analytics.session.listener.onPause();
+		facebookManager.session.listener.onPause();
 		AppUtils.onPause();
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		analytics.session.listener.onSaveInstanceState(outState);
+		facebookManager.session.listener.onSaveInstanceState(outState);
 	}
 	@Override
 	public void onBackPressed() {
@@ -246,7 +226,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_product_api_key));
-		MainController controller = components.ads;
+		MainController controller = adManager.ads;
 		if (controller.secondaryHelper_ != null)
 			controller.secondaryHelper_.onShow();
 		AppUtils.onResume(this);
@@ -268,47 +248,43 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 			showDailyReward.run();
 			return;
 		}
-		((Activity) helper.activity).runOnUiThread(showDailyReward);
+		helper.activity.runOnUiThread(showDailyReward);
 	}
 
 	@Override
 	public final void onPlayStarted() {
 		// The renderer is switched only while the current action listener is a GameScreen; on
 		// other screens these calls do nothing.
-		if (activityHelper.actionListener instanceof GameScreen)
+		if (activityHelper.screen instanceof GameScreen)
 			Session2.instance.enabled = true;
 	}
 
 	@Override
 	public final void onPlayResumed() {
-		if (activityHelper.actionListener instanceof GameScreen)
+		if (activityHelper.screen instanceof GameScreen)
 			Session2.instance.enabled = true;
 	}
 
 	@Override
 	public final void onPlayStopped() {
-		if (activityHelper.actionListener instanceof GameScreen)
+		if (activityHelper.screen instanceof GameScreen)
 			Session2.instance.enabled = false;
 	}
 
 	@Override
 	public final void onPlayFinished() {
-		if (activityHelper.actionListener instanceof GameScreen)
+		if (activityHelper.screen instanceof GameScreen)
 			Session2.instance.enabled = false;
 	}
 
 	@Override
 	public final void addCoins(String[] coins) {
 		for (int i = 0; i < coins.length; i++) {
-			GameData progress = gameData;
 			// Each entry is added to the stored total, which starts at 0 if unset; e.g. coins
 			// {"500","800"} on a total of 1000 saves 1500, then 2300. A non-numeric entry throws
 			// NumberFormatException after earlier entries are already saved.
-			int numCoins = Integer.parseInt(coins[i]) + Integer.parseInt(progress.scoreStore.getValue("totalCoins", "0"));
-			PreferenceStore store = progress.scoreStore;
-			String total = String.valueOf(numCoins);
-			store.values.put("totalCoins", total);
-			PreferenceStore.save(store.storage, store.values);
+			int numCoins = Integer.parseInt(coins[i]) + Integer.parseInt(gameData.scoreStore.getValue("totalCoins", "0"));
+			gameData.scoreStore.put("totalCoins", String.valueOf(numCoins));
 		}
 	}
 }

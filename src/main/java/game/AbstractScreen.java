@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
  * so a subclass constructor can use what they made; rendering clears the view, then updates and
  * draws.
  */
-public abstract class ActionListener extends InputListener implements Screen, InputProcessor {
+public abstract class AbstractScreen extends InputListener implements Screen, InputProcessor {
     public Game2 game;
     public GameData gameData;
     public Stage stage;
@@ -26,7 +26,7 @@ public abstract class ActionListener extends InputListener implements Screen, In
     public Table table;
     public InputMultiplexer inputMultiplexer;
 
-    public ActionListener(Game2 game) {
+    public AbstractScreen(Game2 game) {
         this.game = game;
         this.gameData = GameData.instance;
         this.batch = new SpriteBatch();

@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
  * Base for scrolling list screens. Subclasses supply rows through createRow, and the whole list
  * sits on a fixed 1280x768 stage.
  */
-public abstract class BaseScreen3 {
+public abstract class ListScreen {
 
 	protected Skin skin;
 	protected GameData gameState;
@@ -31,7 +31,7 @@ public abstract class BaseScreen3 {
 	private Table content;
 	protected Label.LabelStyle labelStyle;
 
-	public BaseScreen3(TextureAtlas atlas, StoreScreen2 listener, Game2 game) {
+	public ListScreen(TextureAtlas atlas, StoreScreen2 listener, Game2 game) {
 		this.listener = listener;
 		// Lazily creates the shared GameData singleton so that every screen reads the same game
 		// state.
@@ -86,7 +86,7 @@ public abstract class BaseScreen3 {
 	 * Disposes the atlas passed to the constructor, so the caller must not use that atlas
 	 * afterwards.
 	 */
-	public void dispose2() {
+	public void dispose() {
 		this.stage.dispose();
 		this.font.font.getRegion().getTexture().dispose();
 		this.background.getTexture().dispose();
