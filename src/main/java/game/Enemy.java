@@ -19,7 +19,7 @@ public class Enemy extends HarborScene {
     protected float speed;
     public int shape;
     public int step;
-    public float rotation;
+    public float distanceLeft;
     public Rectangle bounds;
 
     protected int requiredHits;
@@ -35,7 +35,7 @@ public class Enemy extends HarborScene {
     private final float jumpHeight = 1.5f;
     private long lastActionTime;
     private long cooldownMs;
-    public boolean flipped;
+    public boolean routed;
     public boolean removed;
     public int handleCount;
     public ArrayList<Vector2> path;
@@ -95,8 +95,8 @@ public class Enemy extends HarborScene {
             // The fixture array is read while fixtures are destroyed, so an entry right after a
             // removed one can be missed in that pass.
             for (int i = 0; i < fixtures.size; ++i) {
-                if (((Fixture) fixtures.get(i)).isSensor()) {
-                    this.body.destroyFixture((Fixture) fixtures.get(i));
+                if (fixtures.get(i).isSensor()) {
+                    this.body.destroyFixture(fixtures.get(i));
                 }
             }
             this.sensorBreaks = this.sensorBreaks + 1;

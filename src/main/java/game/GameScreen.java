@@ -60,7 +60,7 @@ public final class GameScreen extends AbstractScreen {
 	private Sprite bombAreaSprite;
 	
 	private Level level;
-	private Session2 session;
+	private LevelSession session;
 	private InputMultiplexer inputMultiplexer;
 	private LevelStats levelStats;
 	
@@ -74,24 +74,20 @@ public final class GameScreen extends AbstractScreen {
 	private long lastBlinkTime;
 	
 	/**
-	 * Reuses the shared Session2 while one exists, so returning from a popup screen keeps the
+	 * Reuses the shared LevelSession while one exists, so returning from a popup screen keeps the
 	 * running level and world. A new Level is built only when no session exists.
 	 */
 	public GameScreen(final Game2 game) {
 		super(game);
 		lastBlinkTime = System.currentTimeMillis();
 		game.helper.setScreen(this);
-		if (Session2.instance == null) {
+		if (LevelSession.instance == null) {
 			level = new Level();
 			BodySpriteRenderer renderer = new BodySpriteRenderer(level.world);
-			Level level1 = level;
-			if (Session2.instance == null) {
-				Session2.instance =
-						new Session2(renderer, level1);
-			}
-			session = Session2.instance;
+			LevelSession.instance = new LevelSession(renderer, level);
+			session = LevelSession.instance;
 		} else {
-			session = Session2.instance;
+			session = LevelSession.instance;
 			level = session.level;
 		}
 		// The level state reports alerts back through this screen.
@@ -306,7 +302,7 @@ public final class GameScreen extends AbstractScreen {
 					enemy.stopped = true;
 					enemy.phase = 0;
 					enemy.wallHit = true;
-					enemy.flipped = true;
+					enemy.routed = true;
 					enemy.path.clear();
 				}
 			}
@@ -360,7 +356,7 @@ public final class GameScreen extends AbstractScreen {
 							Vector2 lastPoint = in.get(0);
 							Vector2 currentPoint = new Vector2();
 							result.clear();
-							result.add((Vector2) lastPoint);
+							result.add(lastPoint);
 							for (int j = 0; j < pathSize; j++) {
 								currentPoint = in.get(j);
 								float dx1 = currentPoint.x - lastPoint.x;
@@ -373,7 +369,7 @@ public final class GameScreen extends AbstractScreen {
 								// distance from the last kept point, which is why it is compared
 								// against the squared smoothing distance.
 								if (l1 * l2 > smoothingDistance2) {
-									result.add((Vector2) currentPoint);
+									result.add(currentPoint);
 									lastPoint = currentPoint;
 								}
 							}
@@ -381,7 +377,7 @@ public final class GameScreen extends AbstractScreen {
 							// where the finger is, even when it lies within the smoothing distance
 							// of the last kept point.
 							if (!lastPoint.equals(currentPoint)) {
-								result.add((Vector2) currentPoint);
+								result.add(currentPoint);
 							}
 							in = smoothedPath;
 						}
@@ -419,7 +415,7 @@ public final class GameScreen extends AbstractScreen {
 	private static void smoothPath(ArrayList<Vector2> in, ArrayList<Vector2> out) {
 		out.clear();
 		// in must not be empty, or get(0) throws.
-		out.add((Vector2) in.get(0));
+		out.add(in.get(0));
 		final float alpha = 0.75f;
 		for (int i = 0; i < in.size() - 1; i++) {
 			Vector2 p0 = in.get(i);
@@ -430,7 +426,7 @@ public final class GameScreen extends AbstractScreen {
 			out.add(Q);
 			out.add(R);
 		}
-		out.add((Vector2) in.get(in.size() - 1));
+		out.add(in.get(in.size() - 1));
 	}
 	
 	@Override
@@ -734,10 +730,10 @@ public final class GameScreen extends AbstractScreen {
 			for (i = 0; i < level1.sensorBodies.size(); i++) {
 				for (j = 0; j < level1.state.actors.size(); j++) {
 					if (level1.sensorBodies.get(i).equals(level1.state.actors.get(j).body)) {
-						// A flipped enemy that is not alive or finished becomes alive again when
+						// A routed enemy that is not alive or finished becomes alive again when
 						// it reaches a sensor, and its path is dropped. A finished enemy is passed
 						// on to movingBodies.
-						if (level1.state.actors.get(j).flipped && 
+						if (level1.state.actors.get(j).routed && 
 								!level1.state.actors.get(j).alive && 
 								!level1.state.actors.get(j).isFinished()) {
 							Enemy enemy = level1.state.actors.get(j);
@@ -1084,7 +1080,7 @@ public final class GameScreen extends AbstractScreen {
 					levelStats.finishRound(1);
 					levelStats.advanceLevel();
 				}
-				Session2.instance = null;
+				LevelSession.instance = null;
 				LevelStats.secInst = null;
 				Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
 				MapScreen mapScreen = new MapScreen(game, true);

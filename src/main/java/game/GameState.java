@@ -74,7 +74,7 @@ public final class GameState
 
 			case 1:
 
-				level=new LevelMode1(GameCamera.camera);
+				level=new AtlanticValleyLevel(GameCamera.camera);
 				break;
 
 			case 2:
@@ -85,7 +85,7 @@ public final class GameState
 
 			case 3:
 
-				level= new LevelMode3(GameCamera.camera);
+				level= new HonkCityLevel(GameCamera.camera);
 				break;
 
 			case 4:
@@ -95,7 +95,7 @@ public final class GameState
 
 			case 5:
 
-				level=new LevelMode5(GameCamera.camera);
+				level=new DeathValleyLevel(GameCamera.camera);
 				break;
 
 			case 6:
@@ -103,7 +103,7 @@ public final class GameState
 				break;
 
 			case 7:
-				level= new LevelMode7(GameCamera.camera);
+				level= new ChristmasLandLevel(GameCamera.camera);
 				break;
 
 			// Any level outside 1 to 7 leaves level null and the next line throws.
@@ -247,7 +247,7 @@ public final class GameState
 	}
 
 	/**
-	 * Moves unflipped, unhit actors 2000 ms after spawn, bouncing between x 0 and 16 and y 0 and
+	 * Moves unrouted, unhit actors 2000 ms after spawn, bouncing between x 0 and 16 and y 0 and
 	 * 9.6 meters, the camera bounds.
 	 */
 	public final void updatePatrol()
@@ -255,7 +255,7 @@ public final class GameState
 		for(int i=0;i<this.actors.size();i++)
 		{
 			final Enemy actor=this.actors.get(i);
-			if (!actor.flipped&&!actor.hit&&System.currentTimeMillis()-actor.spawnTime>=2000)
+			if (!actor.routed&&!actor.hit&&System.currentTimeMillis()-actor.spawnTime>=2000)
 			{
 
 				// The second if can overwrite the first, so down-facing angles win over up ones.
@@ -312,7 +312,7 @@ public final class GameState
 	}
 
 	/**
-	 * Steps flipped actors along their path; rotation holds the distance left on the current
+	 * Steps routed actors along their path; distanceLeft holds the distance left on the current
 	 * segment.
 	 */
 	public final void updatePaths()
@@ -320,7 +320,7 @@ public final class GameState
 		for(int i=0;i<this.actors.size();i++)
 		{
 			final Enemy actor =this.actors.get(i);
-			if(actor.flipped)
+			if(actor.routed)
 			{
 				actor.updateEdgeFlags();
 				actor.updateBounds();
@@ -331,13 +331,13 @@ public final class GameState
 					final int v=actor.phase;
 					final int g=v+1;
 					float angle;
-					if(actor.rotation<=0f)
+					if(actor.distanceLeft<=0f)
 					{
 						final Vector2 position=actor.path.get(v);
 						final Vector2 newPosition=actor.path.get(g);
 						final float xDist=position.x-newPosition.x;
 						final float yDist=position.y-newPosition.y;
-						actor.rotation=(float) Math.sqrt(xDist*xDist+yDist*yDist);
+						actor.distanceLeft=(float) Math.sqrt(xDist*xDist+yDist*yDist);
 					}
 
 					// After a wall hit the actor snaps back to the segment start.
@@ -349,7 +349,7 @@ public final class GameState
 						actor.wallHit=false;
 					}
 
-					if (actor.rotation > 0f + actor.getSpeed())
+					if (actor.distanceLeft > 0f + actor.getSpeed())
 					{
 						final Vector2 gPos = new Vector2(actor.body.getPosition().x, actor.body.getPosition().y);
 
@@ -381,11 +381,11 @@ public final class GameState
 						{
 							final Vector2 newPosition = new Vector2(a, b);
 							// The body angle adds 135 to an angle in radians.
-							actor.body.setTransform(newPosition, (float) (135f + angle));
+							actor.body.setTransform(newPosition, 135f + angle);
 						}
 						// Remaining distance drops by the speed even when the step was skipped, so
 						// a segment always ends.
-						actor.rotation -= Math.abs(actor.getSpeed());
+						actor.distanceLeft -= Math.abs(actor.getSpeed());
 
 					}
 					else
@@ -401,7 +401,7 @@ public final class GameState
 						final float oldDist = (float) Math.sqrt(xDist * xDist + yDist * yDist);
 						// Adds the next segment's length to what is left, keeping any leftover
 						// from the last step.
-						actor.rotation = (float) (actor.rotation + oldDist);
+						actor.distanceLeft = actor.distanceLeft + oldDist;
 
 					}
 

@@ -53,9 +53,9 @@ public abstract class HarborScene {
     */
    public final Body findBodyById(int bodyId) {
       for(int i = 0; i < this.bodies.size; ++i) {
-         Integer id = (Integer)this.scene.getCustom((Body)this.bodies.get(i), "body_id");
+         Integer id = (Integer)this.scene.getCustom(this.bodies.get(i), "body_id");
          if(id.intValue() == bodyId) {
-            return (Body)this.bodies.get(i);
+            return this.bodies.get(i);
          }
       }
       
@@ -77,10 +77,10 @@ public abstract class HarborScene {
       Body newBody = this.physicsWorld.createBody(bodyDef);
       newBody.setGravityScale(0.0F);
       newBody.setActive(true);
-      Array fixtures = body.getFixtureList();
+      Array<Fixture> fixtures = body.getFixtureList();
       
       for(int i = 0; i < fixtures.size; ++i) {
-         Fixture fixture = (Fixture)fixtures.get(i);
+         Fixture fixture = fixtures.get(i);
          PolygonShape shape = (PolygonShape)fixture.getShape();
          Fixture fix;
          if(fixture.isSensor()) {

@@ -166,7 +166,7 @@ public final class HelpAlertScreen extends BaseScreen implements InputProcessor{
 		// Touch coordinates are unprojected to camera space before the hit test, so the test
 		// matches the sprite positions.
 		if(cancelSprite.getBoundingRectangle().contains(pos.x,pos.y)){
-			Session2.instance.enabled = true;
+			LevelSession.instance.enabled = true;
 			// Status 17 is saved and flushed before a fresh GameScreen is built, so the new screen
 			// reads the stored value.
 			gameData.prefs.putInteger("game_status", 17);

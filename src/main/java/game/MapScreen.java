@@ -40,29 +40,28 @@ public final class MapScreen extends ChallengeScreen {
 
   private SpriteAccessor spriteAccessor;
   private ActorAccessor buttonAccessor;
-  private TweenManager animationCallback;
+  private TweenManager tweenManager;
 
   private InputMultiplexer inputMultiplexer;
   private PlayerStore<BeatenPlayer> rankTable;
   private ArrayList<BeatenPlayer> qualifiedRanks;
 
-  public MapScreen(Game2 game2, boolean autoAdvance2) {
+  public MapScreen(Game2 game, boolean autoAdvance) {
     // The second argument is passed to ChallengeScreen as a float; its meaning is defined there.
-    super(game2, 140.0f);
+    super(game, 140.0f);
     titlePos = new Vector2(420.0f, 600.0f);
     coinLabelPos = new Vector2(310.0f, 520.0f);
     scoreLabelPos = new Vector2(310.0f, 430.0f);
 
-    // Registering before any widget is touched lets the asset lifecycle (loadAssets,
-    // createWidgets, layoutActors and so on) run for this screen, so sprites and buttons used
-    // below are expected to exist once this returns.
-    game2.helper.setScreen(this);
+    // Registers this screen as the activity helper's current one; the build hooks (loadAssets,
+    // createWidgets, layoutActors and so on) already ran in the super constructor.
+    game.helper.setScreen(this);
 
-    autoAdvance = autoAdvance2;
+    this.autoAdvance = autoAdvance;
 
     spriteAccessor = new SpriteAccessor();
     buttonAccessor = new ActorAccessor();
-    animationCallback = new TweenManager();
+    tweenManager = new TweenManager();
 
     Tween.registerAccessor(ImageButton.class, buttonAccessor);
     Tween.registerAccessor(Sprite.class, spriteAccessor);
@@ -72,7 +71,7 @@ public final class MapScreen extends ChallengeScreen {
     if (gameData.prefs.getBoolean("review", false) == false) {
       Tween rateUsTween = Tween.to(rateUsSprite, 3, 1f);
       rateUsTween.target(1.2f, 1.2f);
-      rateUsTween.delay(0.0f).start(animationCallback);
+      rateUsTween.delay(0.0f).start(tweenManager);
     }
 
     // This screen is added before the stage, so its touchDown(int, int, int, int) sees raw touches
@@ -247,7 +246,7 @@ public final class MapScreen extends ChallengeScreen {
   protected void update(float delta) {
     super.update(delta);
     stage.act();
-    animationCallback.update(delta);
+    tweenManager.update(delta);
 
     // Checked on every update. The screen switch happens as soon as at least one qualified rank
     // exists and autoAdvance is true.

@@ -396,7 +396,7 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
             FlurryAgent.logEvent("pause_map");
             
 			// Drop the current session
-			Session2.instance = null;
+			LevelSession.instance = null;
 			
 			// Clear the current mission
 			LevelStats.secInst = null;
@@ -448,7 +448,7 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
             FlurryAgent.logEvent("pause_retry");
             
 			// Drop the current session and mission; the new run is a running game
-			Session2.instance = null;
+			LevelSession.instance = null;
 			LevelStats.secInst = null;
 			gameData.prefs.putInteger("game_status", 17);
 			gameData.prefs.flush();
@@ -471,7 +471,7 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 			gameData.prefs.flush();
 
 			// Re-enable the session
-			Session2.instance.enabled = true;
+			LevelSession.instance.enabled = true;
 
 			// Start again
 			GameScreen gameScreen = new GameScreen(game);

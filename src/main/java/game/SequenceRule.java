@@ -6,8 +6,8 @@ package game;
  */
 public final class SequenceRule extends InputCombo {
 
-    private int[] q;
-    private int qlen;
+    private int[] sequence;
+    private int sequenceLength;
 
     SequenceRule(String name, int event, int[] keySequence, int len) {
 
@@ -21,8 +21,8 @@ public final class SequenceRule extends InputCombo {
 
         // The caller's array is stored, not copied. Later changes to it change what this rule
         // matches.
-        q = keySequence;
-        qlen = len;
+        sequence = keySequence;
+        sequenceLength = len;
     }
 
     @Override
@@ -38,16 +38,16 @@ public final class SequenceRule extends InputCombo {
     }
 
     @Override
-    public boolean matchesSequence(int[] icombo, int len) {
+    public boolean matchesSequence(int[] keys, int len) {
 
-        if (len != qlen) {
+        if (len != sequenceLength) {
             return false;
         }
 
         // Only the first len entries are compared, so longer input arrays are fine as long as len
-        // equals qlen.
+        // equals sequenceLength.
         for (int i = 0; i < len; ++i) {
-            if (icombo[i] != q[i]) {
+            if (keys[i] != sequence[i]) {
                 return false;
             }
         }

@@ -117,7 +117,7 @@ public final class TrialPurchaseScreen extends BaseScreen {
 		}else if(event.getListenerActor().equals(laterButton))
 		{
 			// Later clears the session and the mission and goes back to the map screen.
-			Session2.instance = null;
+			LevelSession.instance = null;
 			LevelStats.secInst = null;
 			MapSelectScreen mapScreen = new MapSelectScreen(game);
 			game.setScreen(mapScreen);

@@ -135,7 +135,7 @@ public final class UseLifePopupScreen extends BaseScreen {
             // Costs exactly one life per continue.
             this.gameData.addTotalLife(-1);
             sessionStats.continuousPlayCount = 0;
-            Session2.instance.enabled = true;
+            LevelSession.instance.enabled = true;
         }
         return true;
     }
@@ -163,7 +163,7 @@ public final class UseLifePopupScreen extends BaseScreen {
             }
 
             // Clearing both singletons makes the next session start from fresh state.
-            Session2.instance = null;
+            LevelSession.instance = null;
             LevelStats.secInst = null;
             Integer.parseInt(this.gameData.scoreStore.getValue(null, "1"));
             MapScreen intent = new MapScreen(this.game, true);

@@ -6,7 +6,7 @@ public final class SessionTransaction extends Transaction
 {
   private final String sessionId;
 
-  public SessionTransaction(Session2 paramSession2, Request2 paramRequest2, List paramList, String paramString, ResultProvider paramResultProvider, TransactionManager.SessionListener paramSessionListener)
+  public SessionTransaction(LevelSession paramSession2, Request2 paramRequest2, List paramList, String paramString, ResultProvider paramResultProvider, TransactionManager.SessionListener paramSessionListener)
   {
     super(paramSession2, paramRequest2, paramRequest2.command, paramList, paramResultProvider, paramSessionListener);
     this.sessionId = paramString;

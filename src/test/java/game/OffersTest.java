@@ -316,7 +316,7 @@ public class OffersTest {
         device.tap(787, 523); // play
         device.tap(1080, 730); // play map 1
         assertTrue(device.screen() instanceof GameScreen);
-        Session2.instance.level.state.actionCount = 15;
+        LevelSession.instance.level.state.actionCount = 15;
         await(device, () -> GameData.instance.prefs.getBoolean("game_action", false));
         assertTrue(new ActionReward(new JSONArray(Utils.readCompressedFile(actions)).getJSONObject(1)).complete);
     }

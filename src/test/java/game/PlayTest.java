@@ -85,7 +85,7 @@ public class PlayTest {
     }
 
     static GameState state() {
-        return Session2.instance.level.state;
+        return LevelSession.instance.level.state;
     }
 
     /** Runs frames until done, for at most the given seconds of the clock the game's timers read. */
@@ -274,11 +274,11 @@ public class PlayTest {
         device.frames(2);
         assertEquals(HelpAlertScreen.class, device.screen().getClass());
         assertEquals("bomb_ship_alert", HelpAlertScreen.alertType);
-        assertFalse(Session2.instance.enabled);
+        assertFalse(LevelSession.instance.enabled);
         wall(device, 0.9);
         device.tap(1040, 98);
         assertEquals(GameScreen.class, device.screen().getClass());
-        assertTrue(Session2.instance.enabled);
+        assertTrue(LevelSession.instance.enabled);
         assertNotNull(state().sound);
         assertEquals(2, GameData.instance.prefs.getInteger("bomb_ship_alert", 1));
     }
@@ -288,12 +288,12 @@ public class PlayTest {
         Device device = atMapSelect("totalLife", "1", "totalCoins", "10");
         choose(device, 1);
         int score = dockAndScore(device);
-        Session2 session = Session2.instance;
+        LevelSession session = LevelSession.instance;
         crash(device);
         assertEquals(UseLifePopupScreen.class, device.screen().getClass());
         device.tap(640, 388);
         assertEquals(GameScreen.class, device.screen().getClass());
-        assertSame(session, Session2.instance);
+        assertSame(session, LevelSession.instance);
         assertTrue(session.enabled);
         assertEquals("0", GameData.instance.scoreStore.getValue("totalLife", null));
         crash(device);
@@ -301,7 +301,7 @@ public class PlayTest {
         assertEquals(score, GameData.instance.prefs.getInteger("current_score", -1));
         assertEquals(String.valueOf(score), GameData.instance.scoreStore.getValue("1", null));
         assertEquals("10", GameData.instance.scoreStore.getValue("totalCoins", null));
-        assertNull(Session2.instance);
+        assertNull(LevelSession.instance);
         device.tap(650, 713);
         assertEquals(GameScreen.class, device.screen().getClass());
         assertEquals(0, GameData.instance.prefs.getInteger("current_score", -1));
@@ -339,7 +339,7 @@ public class PlayTest {
     public void pauseAndResumeKeepTheRound() throws Exception {
         Device device = atMapSelect();
         Enemy ship = firstShipRoutedInward(device, true, new Vector2());
-        Session2 session = Session2.instance;
+        LevelSession session = LevelSession.instance;
         device.tap(1210, 38);
         assertEquals(PauseScreen.class, device.screen().getClass());
         Vector2 at = ship.body.getPosition().cpy();
@@ -352,7 +352,7 @@ public class PlayTest {
         assertEquals(at, ship.body.getPosition());
         device.tap(620, 563);
         assertTrue(until(device, () -> device.screen() instanceof GameScreen, 3));
-        assertSame(session, Session2.instance);
+        assertSame(session, LevelSession.instance);
         assertTrue(session.enabled);
         assertTrue(state().actors.contains(ship));
         assertTrue(GameState.totalTime >= total + 1600);
@@ -375,7 +375,7 @@ public class PlayTest {
         wall(device, 1.6);
         device.tap(380, 563);
         assertEquals(MapSelectScreen.class, device.screen().getClass());
-        assertNull(Session2.instance);
+        assertNull(LevelSession.instance);
         assertEquals("0", GameData.instance.scoreStore.getValue("1", null));
     }
 
@@ -411,7 +411,7 @@ public class PlayTest {
         GameState.startTime -= 180000;
         device.frames(2);
         assertEquals(TrialPurchaseScreen.class, device.screen().getClass());
-        assertFalse(Session2.instance.enabled);
+        assertFalse(LevelSession.instance.enabled);
         device.tap(460, 463);
         device.frames(5);
         assertEquals(TrialPurchaseScreen.class, device.screen().getClass());
@@ -420,6 +420,6 @@ public class PlayTest {
         device.tap(820, 463);
         assertNotSame(stats, LevelStats.getInstance());
         assertEquals(MapSelectScreen.class, device.screen().getClass());
-        assertNull(Session2.instance);
+        assertNull(LevelSession.instance);
     }
 }

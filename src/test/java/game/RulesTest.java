@@ -40,7 +40,7 @@ public class RulesTest {
 
     /** Puts the ship, as steered by a player, at the place given in screen pixels (y down). */
     static <T extends Enemy> T place(T ship, float x, float y) {
-        ship.flipped = true;
+        ship.routed = true;
         ship.body.setTransform(x / 80, (768 - y) / 80, 0);
         state().actors.add(ship);
         return ship;

@@ -33,7 +33,7 @@ import game.GameScreen;
 import game.ScoreRewardListener;
 import game.SessionHolder;
 import game.BeatenPlayer;
-import game.Session2;
+import game.LevelSession;
 
 import org.json.JSONObject;
 
@@ -256,25 +256,25 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		// The renderer is switched only while the current action listener is a GameScreen; on
 		// other screens these calls do nothing.
 		if (activityHelper.screen instanceof GameScreen)
-			Session2.instance.enabled = true;
+			LevelSession.instance.enabled = true;
 	}
 
 	@Override
 	public final void onPlayResumed() {
 		if (activityHelper.screen instanceof GameScreen)
-			Session2.instance.enabled = true;
+			LevelSession.instance.enabled = true;
 	}
 
 	@Override
 	public final void onPlayStopped() {
 		if (activityHelper.screen instanceof GameScreen)
-			Session2.instance.enabled = false;
+			LevelSession.instance.enabled = false;
 	}
 
 	@Override
 	public final void onPlayFinished() {
 		if (activityHelper.screen instanceof GameScreen)
-			Session2.instance.enabled = false;
+			LevelSession.instance.enabled = false;
 	}
 
 	@Override

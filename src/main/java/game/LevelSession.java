@@ -17,8 +17,8 @@ import unnamed.Choice;
 /**
  * Per-level session that draws each actor's remaining path and a sprite for every physics body.
  */
-public final class Session2 {
-    public static Session2 instance;
+public final class LevelSession {
+    public static LevelSession instance;
     /**
      * Fixed physics step of 1/60 s, with 8 velocity and 3 position iterations.
      */
@@ -32,7 +32,7 @@ public final class Session2 {
     private boolean debugDrawEnabled;
     public Level level;
 
-    public Session2(BodySpriteRenderer renderer, Level levelData) {
+    public LevelSession(BodySpriteRenderer renderer, Level levelData) {
         level = levelData;
         bodyRenderer = renderer;
         this.debugDrawEnabled = false;

@@ -5,13 +5,13 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.utils.XmlReader;
 
 /**
- * Christmas Land: the docking, push-away and spawning of LevelMode1 on its own scene and starting
+ * Christmas Land: the docking, push-away and spawning of AtlanticValleyLevel on its own scene and starting
  * locations.
  */
-public final class LevelMode7
-  extends LevelMode1
+public final class ChristmasLandLevel
+  extends AtlanticValleyLevel
 {
-  public LevelMode7(OrthographicCamera paramOrthographicCamera)
+  public ChristmasLandLevel(OrthographicCamera paramOrthographicCamera)
   {
     super(paramOrthographicCamera);
   }

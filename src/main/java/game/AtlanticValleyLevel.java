@@ -10,10 +10,10 @@ import com.badlogic.gdx.utils.XmlReader;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class LevelMode1
+public class AtlanticValleyLevel
   extends RubeSceneObject
 {
-  public LevelMode1(OrthographicCamera paramOrthographicCamera)
+  public AtlanticValleyLevel(OrthographicCamera paramOrthographicCamera)
   {
     super(paramOrthographicCamera);
   }
@@ -123,55 +123,55 @@ public class LevelMode1
   }
   
   @Override
-  protected final void onHitType5(ArrayList<Vector2> paramArrayList)
+  protected final void onHitType5(ArrayList<Vector2> path)
   {
-    Vector2 localVector2 = ((CircleShape)this.sensorFixture5.getShape()).getPosition();
-    Vector2 localVector22 = this.body.getWorldPoint(localVector2);
+    Vector2 sensorPosition = ((CircleShape)this.sensorFixture5.getShape()).getPosition();
+    Vector2 sensorPoint = this.body.getWorldPoint(sensorPosition);
     float f = 0.0F;
     // This adds points from 0.1 to about 1.0 away from the sensor, leftward for type 5. The exact
     // count depends on float rounding of the 0.1 steps.
     while (f < 1.0F) {
       f += 0.1F;
-      paramArrayList.add(new Vector2(localVector22.x - f, localVector22.y));
+      path.add(new Vector2(sensorPoint.x - f, sensorPoint.y));
     }
   }
   
   @Override
-  protected final void onHitType6(ArrayList<Vector2> paramArrayList)
+  protected final void onHitType6(ArrayList<Vector2> path)
   {
-    Vector2 localVector2 = ((CircleShape)this.sensorFixture6.getShape()).getPosition();
-    Vector2 localVector22 = this.body.getWorldPoint(localVector2);
+    Vector2 sensorPosition = ((CircleShape)this.sensorFixture6.getShape()).getPosition();
+    Vector2 sensorPoint = this.body.getWorldPoint(sensorPosition);
     float f = 0.0F;
     // Points run up and to the left of the sensor.
     while (f < 1.0F) {
       f += 0.1F;
-      paramArrayList.add(new Vector2(localVector22.x - f, localVector22.y + f));
+      path.add(new Vector2(sensorPoint.x - f, sensorPoint.y + f));
     }
   }
   
   @Override
-  protected final void onHitType4(ArrayList<Vector2> paramArrayList)
+  protected final void onHitType4(ArrayList<Vector2> path)
   {
-    Vector2 localVector2 = ((CircleShape)this.sensorFixture4.getShape()).getPosition();
-    Vector2 localVector22 = this.body.getWorldPoint(localVector2);
+    Vector2 sensorPosition = ((CircleShape)this.sensorFixture4.getShape()).getPosition();
+    Vector2 sensorPoint = this.body.getWorldPoint(sensorPosition);
     float f = 0.0F;
     // Points run down and to the right of the sensor.
     while (f < 1.0F) {
       f += 0.1F;
-      paramArrayList.add(new Vector2(localVector22.x + f, localVector22.y - f));
+      path.add(new Vector2(sensorPoint.x + f, sensorPoint.y - f));
     }
   }
   
   @Override
-  protected final void onHitType7(ArrayList<Vector2> paramArrayList)
+  protected final void onHitType7(ArrayList<Vector2> path)
   {
-    Vector2 localVector2 = ((CircleShape)this.sensorFixture7.getShape()).getPosition();
-    Vector2 localVector22 = this.body.getWorldPoint(localVector2);
+    Vector2 sensorPosition = ((CircleShape)this.sensorFixture7.getShape()).getPosition();
+    Vector2 sensorPoint = this.body.getWorldPoint(sensorPosition);
     float f = 0.0F;
     // Points run to the right of the sensor.
     while (f < 1.0F) {
       f += 0.1F;
-      paramArrayList.add(new Vector2(localVector22.x + f, localVector22.y));
+      path.add(new Vector2(sensorPoint.x + f, sensorPoint.y));
     }
   }
 }

@@ -5,13 +5,13 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.utils.XmlReader;
 
 /**
- * Death Valley: the docking, push-away and spawning of LevelMode1 on its own scene and starting
+ * Honk City: the docking, push-away and spawning of AtlanticValleyLevel on its own scene and starting
  * locations.
  */
-public final class LevelMode5
-  extends LevelMode1
+public final class HonkCityLevel
+  extends AtlanticValleyLevel
 {
-  public LevelMode5(OrthographicCamera paramOrthographicCamera)
+  public HonkCityLevel(OrthographicCamera paramOrthographicCamera)
   {
     super(paramOrthographicCamera);
   }
@@ -19,8 +19,8 @@ public final class LevelMode5
   @Override
   protected final void initialize()
   {
-    this.sceneFile = "Levels/DeathValley.json";
-    this.state = 5;
+    this.sceneFile = "Levels/HonkCity.json";
+    this.state = 3;
     this.element = new XmlReader().parse(Gdx.files.internal("files/starting_loc.xml")).getChild(this.state - 1);
   }
 }
