@@ -22,8 +22,7 @@ public class AppGridAdapter extends BaseAdapter {
 	public View[] views;
 	private Popup popup;
 
-	/** The second argument is not used. */
-	public AppGridAdapter(Popup popup, byte unused) {
+	public AppGridAdapter(Popup popup) {
 		this.popup = popup;
 		views = new View[getCount()];
 	}

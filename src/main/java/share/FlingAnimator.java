@@ -12,8 +12,7 @@ public class FlingAnimator implements Runnable {
 	public boolean running;
 	private Popup popup;
 
-	/** The second argument is not used. */
-	public FlingAnimator(Popup popup, byte unused) {
+	public FlingAnimator(Popup popup) {
 		this.popup = popup;
 	}
 

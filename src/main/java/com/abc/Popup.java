@@ -320,7 +320,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		// A mostly vertical upward fling opens the sheet; a downward one dismisses it.
 		if (velocityY < 0) {
 			if (Math.abs(velocityY) > Math.abs(velocityX)) {
-				flingAnimator = new FlingAnimator(this, (byte) 0);
+				flingAnimator = new FlingAnimator(this);
 				flingAnimator.start();
 			}
 		} else if (velocityY > 0 && Math.abs(velocityY) > Math.abs(velocityX)) {
@@ -416,7 +416,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			// downward drag, dismiss.
 			if (lastScrollY > 0
 					&& (flingAnimator == null || !flingAnimator.running)) {
-				flingAnimator = new FlingAnimator(this, (byte) 0);
+				flingAnimator = new FlingAnimator(this);
 				flingAnimator.start();
 			} else if (lastScrollY < 0) {
 				onBackPressed();
@@ -434,7 +434,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			if(adapter!=null){
 				adapter.notifyDataSetChanged();
 			}else{
-				adapter = new AppGridAdapter(this, (byte) 0);
+				adapter = new AppGridAdapter(this);
 				moreApps.setAdapter(adapter);
 				findViewById(R.id.all_apps).setVisibility(View.VISIBLE);
 			}
