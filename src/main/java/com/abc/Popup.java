@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -272,7 +271,6 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		}
 		Resources r = getResources();
 		displayMetrics = r.getDisplayMetrics();
-		DisplayMetrics dm = displayMetrics;
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize exists from API 13; older versions use the deprecated getHeight.
 		if (Build.VERSION.SDK_INT > 12) {
@@ -284,7 +282,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		}
 		orientation = r.getConfiguration().orientation;
 		marginPx = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 4, dm);
+				TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics);
 		// Must come before setContentView, or requestWindowFeature throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_popup);
@@ -300,7 +298,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		} else {
 			lastScrollY = 0;
 			int firstItemExpectedY = mainContent.getTop()
-					+ ((LinearLayout) findViewById(R.id.all_apps)).getTop() + moreApps.getTop() + marginPx;
+					+ findViewById(R.id.all_apps).getTop() + moreApps.getTop() + marginPx;
 			position = moreApps.pointToPosition((int)e.getX()-marginPx
 					, (int) e.getY() - firstItemExpectedY);
 		}
@@ -364,7 +362,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			position = moreApps.pointToPosition((int) e.getX(), (int) e.getY());
 		} else {
 			int firstItemExpectedY = mainContent.getTop()
-					+ ((LinearLayout) findViewById(R.id.all_apps)).getTop() + moreApps.getTop() + marginPx;
+					+ findViewById(R.id.all_apps).getTop() + moreApps.getTop() + marginPx;
 			position = moreApps.pointToPosition((int)e.getX()-marginPx
 					, (int) e.getY() - firstItemExpectedY);
 		}
@@ -385,7 +383,6 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 	@Override
 	protected void onStart() {
 		super.onStart();
-		DisplayMetrics dis = displayMetrics;
 		// Lookups here rely on setContentView in onCreate, so they run after it.
 		if (IconLoader.instance == null) {
 			IconLoader.instance = new IconLoader(this);
@@ -401,7 +398,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		// Orientation 1 is portrait: 4 columns, and 6 in landscape.
 		moreApps.setNumColumns((1 == orientation) ? 4 : 6);
 		spacingPx = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 15, dis);
+				TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
 		moreApps.popup=this;
 	}
 
@@ -459,7 +456,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 
 	@Override
 	public final void layoutContent(int containerHeight) {
-		int top = ((LinearLayout)findViewById(R.id.all_apps)).getTop();
+		int top = findViewById(R.id.all_apps).getTop();
 		// Height of the expanded sheet: grid top plus grid height, plus 4 margins (marginPx<<2),
 		// plus a fixed 14+42 px.
 		contentTop = top+containerHeight+(marginPx<<2)+14+42;
@@ -582,7 +579,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			i.setAction(imageUriList.size() < 2 ? Intent.ACTION_SEND
 					: Intent.ACTION_SEND_MULTIPLE);
 			if(imageUriList.size()==1){
-				i.putExtra(Intent.EXTRA_STREAM, (Parcelable) imageUriList.get(0));
+				i.putExtra(Intent.EXTRA_STREAM, imageUriList.get(0));
 			}else{
 				i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriList);
 			}
