@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -32,6 +33,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.MimeTypeMap;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -273,7 +275,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		displayMetrics = r.getDisplayMetrics();
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize exists from API 13; older versions use the deprecated getHeight.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			Point size = new Point();
 			display.getSize(size);
 			screenHeight = size.y;
@@ -302,7 +304,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			position = moreApps.pointToPosition((int)e.getX()-marginPx
 					, (int) e.getY() - firstItemExpectedY);
 		}
-		if (position != -1) {
+		if (position != AdapterView.INVALID_POSITION) {
 			// Indexes adapter.views directly, so position must be within that array.
 			View v = ((LinearLayout)adapter.views[position]).getChildAt(0);
 			v.setPressed(true);
@@ -366,7 +368,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			position = moreApps.pointToPosition((int)e.getX()-marginPx
 					, (int) e.getY() - firstItemExpectedY);
 		}
-		if (position != -1) {
+		if (position != AdapterView.INVALID_POSITION) {
 			View l = ((LinearLayout)adapter.views[position]).getChildAt(0);
 			final Object tag = l.getTag();
 			// The child's tag is expected to be the OnClickListener, normally this activity;
@@ -395,8 +397,8 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		TextView titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(title);
 		findViewById(R.id.root).setOnTouchListener(this);
-		// Orientation 1 is portrait: 4 columns, and 6 in landscape.
-		moreApps.setNumColumns((1 == orientation) ? 4 : 6);
+		// 4 columns in portrait, and 6 in landscape.
+		moreApps.setNumColumns((Configuration.ORIENTATION_PORTRAIT == orientation) ? 4 : 6);
 		spacingPx = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
 		moreApps.popup=this;
