@@ -83,11 +83,9 @@ class ShareGrid extends GridView implements GestureDetector.OnGestureListener {
 			final int h = MeasureSpec.getSize(heightMeasureSpec);
 			popup.layoutContent(h);
 			// Fades the sheet fully out and holds it hidden until ShowContentTask's slide-in.
-			AlphaAnimation appear = new AlphaAnimation(1, 0);
-			appear.setFillAfter(true);
-			Popup a =(Popup) getContext();
-			LinearLayout ll = (LinearLayout) a.findViewById(R.id.main_content);
-			ll.startAnimation(appear);
+			AlphaAnimation hide = new AlphaAnimation(1, 0);
+			hide.setFillAfter(true);
+			activity.findViewById(R.id.main_content).startAnimation(hide);
 		}
 		measured=true;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -100,11 +98,10 @@ class ShareGrid extends GridView implements GestureDetector.OnGestureListener {
 	  int first = getFirstVisiblePosition();
 	  int last = getLastVisiblePosition();
 	  int count = getCount();
-	  Popup p = activity;
-	  LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) p.mainContent.getLayoutParams();
+	  LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) activity.mainContent.getLayoutParams();
 	  // The grid only scrolls once the sheet is fully expanded; otherwise false lets the root
 	  // listener drag the sheet.
-	  boolean contentVisible = param.topMargin<=p.minTopMargin;
+	  boolean contentVisible = param.topMargin<=activity.minTopMargin;
 	  if(contentVisible){
 		  if (first == 0) { // First item is visible
 			  if(computeVerticalScrollOffset()!=0){
