@@ -473,13 +473,13 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		animateGrid();
 	}
 	
-	private File getApkFileFor(String appName){
+	private File getApkFileFor(String packageName){
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			// Returns null when storage is not mounted or has no app directory; a failed
 			// createNewFile still returns the File.
 			File target = getExternalFilesDir("Apk");
 			if(target!=null){
-				target = new File(target,appName+".apk");
+				target = new File(target,packageName+".apk");
 				if(!target.exists()){
 					try {
 						target.createNewFile();
