@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -13,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -33,6 +33,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.MimeTypeMap;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -272,10 +273,9 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		}
 		Resources r = getResources();
 		displayMetrics = r.getDisplayMetrics();
-		DisplayMetrics dm = displayMetrics;
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize exists from API 13; older versions use the deprecated getHeight.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			Point size = new Point();
 			display.getSize(size);
 			screenHeight = size.y;
@@ -284,7 +284,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		}
 		orientation = r.getConfiguration().orientation;
 		marginPx = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 4, dm);
+				TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics);
 		// Must come before setContentView, or requestWindowFeature throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_popup);
@@ -300,11 +300,11 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		} else {
 			lastScrollY = 0;
 			int firstItemExpectedY = mainContent.getTop()
-					+ ((LinearLayout) findViewById(R.id.all_apps)).getTop() + moreApps.getTop() + marginPx;
+					+ findViewById(R.id.all_apps).getTop() + moreApps.getTop() + marginPx;
 			position = moreApps.pointToPosition((int)e.getX()-marginPx
 					, (int) e.getY() - firstItemExpectedY);
 		}
-		if (position != -1) {
+		if (position != AdapterView.INVALID_POSITION) {
 			// Indexes adapter.views directly, so position must be within that array.
 			View v = ((LinearLayout)adapter.views[position]).getChildAt(0);
 			v.setPressed(true);
@@ -320,7 +320,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		// A mostly vertical upward fling opens the sheet; a downward one dismisses it.
 		if (velocityY < 0) {
 			if (Math.abs(velocityY) > Math.abs(velocityX)) {
-				flingAnimator = new FlingAnimator(this, (byte) 0);
+				flingAnimator = new FlingAnimator(this);
 				flingAnimator.start();
 			}
 		} else if (velocityY > 0 && Math.abs(velocityY) > Math.abs(velocityX)) {
@@ -364,11 +364,11 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			position = moreApps.pointToPosition((int) e.getX(), (int) e.getY());
 		} else {
 			int firstItemExpectedY = mainContent.getTop()
-					+ ((LinearLayout) findViewById(R.id.all_apps)).getTop() + moreApps.getTop() + marginPx;
+					+ findViewById(R.id.all_apps).getTop() + moreApps.getTop() + marginPx;
 			position = moreApps.pointToPosition((int)e.getX()-marginPx
 					, (int) e.getY() - firstItemExpectedY);
 		}
-		if (position != -1) {
+		if (position != AdapterView.INVALID_POSITION) {
 			View l = ((LinearLayout)adapter.views[position]).getChildAt(0);
 			final Object tag = l.getTag();
 			// The child's tag is expected to be the OnClickListener, normally this activity;
@@ -385,7 +385,6 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 	@Override
 	protected void onStart() {
 		super.onStart();
-		DisplayMetrics dis = displayMetrics;
 		// Lookups here rely on setContentView in onCreate, so they run after it.
 		if (IconLoader.instance == null) {
 			IconLoader.instance = new IconLoader(this);
@@ -398,10 +397,10 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		TextView titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(title);
 		findViewById(R.id.root).setOnTouchListener(this);
-		// Orientation 1 is portrait: 4 columns, and 6 in landscape.
-		moreApps.setNumColumns((1 == orientation) ? 4 : 6);
+		// 4 columns in portrait, and 6 in landscape.
+		moreApps.setNumColumns((Configuration.ORIENTATION_PORTRAIT == orientation) ? 4 : 6);
 		spacingPx = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 15, dis);
+				TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
 		moreApps.popup=this;
 	}
 
@@ -416,7 +415,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			// downward drag, dismiss.
 			if (lastScrollY > 0
 					&& (flingAnimator == null || !flingAnimator.running)) {
-				flingAnimator = new FlingAnimator(this, (byte) 0);
+				flingAnimator = new FlingAnimator(this);
 				flingAnimator.start();
 			} else if (lastScrollY < 0) {
 				onBackPressed();
@@ -434,7 +433,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			if(adapter!=null){
 				adapter.notifyDataSetChanged();
 			}else{
-				adapter = new AppGridAdapter(this, (byte) 0);
+				adapter = new AppGridAdapter(this);
 				moreApps.setAdapter(adapter);
 				findViewById(R.id.all_apps).setVisibility(View.VISIBLE);
 			}
@@ -459,7 +458,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 
 	@Override
 	public final void layoutContent(int containerHeight) {
-		int top = ((LinearLayout)findViewById(R.id.all_apps)).getTop();
+		int top = findViewById(R.id.all_apps).getTop();
 		// Height of the expanded sheet: grid top plus grid height, plus 4 margins (marginPx<<2),
 		// plus a fixed 14+42 px.
 		contentTop = top+containerHeight+(marginPx<<2)+14+42;
@@ -474,13 +473,13 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 		animateGrid();
 	}
 	
-	private File getApkFileFor(String appName){
+	private File getApkFileFor(String packageName){
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			// Returns null when storage is not mounted or has no app directory; a failed
 			// createNewFile still returns the File.
 			File target = getExternalFilesDir("Apk");
 			if(target!=null){
-				target = new File(target,appName+".apk");
+				target = new File(target,packageName+".apk");
 				if(!target.exists()){
 					try {
 						target.createNewFile();
@@ -582,7 +581,7 @@ public class Popup extends Activity implements GestureDetector.OnGestureListener
 			i.setAction(imageUriList.size() < 2 ? Intent.ACTION_SEND
 					: Intent.ACTION_SEND_MULTIPLE);
 			if(imageUriList.size()==1){
-				i.putExtra(Intent.EXTRA_STREAM, (Parcelable) imageUriList.get(0));
+				i.putExtra(Intent.EXTRA_STREAM, imageUriList.get(0));
 			}else{
 				i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriList);
 			}
