@@ -42,7 +42,7 @@ public class DictationResult implements ValueSource {
 
 	public String toString() {
 		// Empty string when there are no sentences; otherwise the first hypothesis.
-		return (String) (((this.sentences.size() > 0) ? this.sentences.elementAt(0) : "").toString());
+		return ((this.sentences.size() > 0) ? this.sentences.elementAt(0) : "").toString();
 	}
 
 	////////////////////////////////////////////////////////////

@@ -57,14 +57,14 @@ public final class TtsTransaction extends Channel implements Recognizer {
 		};
 
 		// The player is created after the listener so it receives a non-null sink.
-		this.player = new AudioPlayer(((Channel) this).playerContext, this,
+		this.player = new AudioPlayer(this.playerContext, this,
 				source.audioSettings, this.listener);
 
-		((Channel) this).state = new StartVocalizeState(this);
+		this.state = new StartVocalizeState(this);
 	}
 
 	protected final String getLanguage() {
-		return ((Channel) this).settings.language;
+		return this.settings.language;
 	}
 
 	@Override
@@ -73,6 +73,6 @@ public final class TtsTransaction extends Channel implements Recognizer {
 			request.put("tts_voice", voice);
 			return;
 		}
-		request.put("tts_language", ((Channel) this).ttsLanguage);
+		request.put("tts_language", this.ttsLanguage);
 	}
 }
