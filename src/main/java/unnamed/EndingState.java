@@ -12,8 +12,7 @@ final class EndingState extends CommandState {
 	@Override
 	public final void enter() {
 		try {
-			Command co = command;
-			co.end();
+			command.end();
 			return;
 		} catch (LoggedException ex) {
 			Log.e("SpeechKit", LogMessages.format(this, "Error ending command"),

@@ -22,11 +22,9 @@ final class RecordingState extends CommandState {
 	public final void enter() {
 		// If startRecording throws, onStarted is never called and the state fails with 3.
 		try {
-			Command co = command;
-			co.startRecording();
+			command.startRecording();
 			
-			co = this.command;
-			listener().onStarted(co);
+			listener().onStarted(command);
 			return;
 		} catch (LoggedException ex) {
 			Log.e("SpeechKit", LogMessages.format(this, "Error starting RecordingState"), ex);
@@ -59,9 +57,7 @@ final class RecordingState extends CommandState {
 			co.output.finish();
 		}
 
-		EndingState state = new EndingState(command);
-		co = command;
-		co.setState(state);
+		command.setState(new EndingState(command));
 	}
 
 	@Override

@@ -17,24 +17,19 @@ final class StartRecordState extends CommandState {
 	@Override
 	public final void enter() {
 		try {
-			Command co = this.command;
-			co.initialize();
+			this.command.initialize();
 
-			co = this.command;
-			co.setSequenceId(this.command.nextSequenceId());
+			this.command.setSequenceId(this.command.nextSequenceId());
 
-			co = this.command;
-			co.prepare();
+			this.command.prepare();
 
-			co = this.command;
-			co.startStream();
+			this.command.startStream();
 			
 			Recording recording = this.command.recording;
 			
 			// The started flag stops the recorder being started twice; a second start, a null
 			// recorder or a start failure reports error 4.
-			boolean started = recording.started;
-			if (!started) {
+			if (!recording.started) {
 				recording.started = true;
 				if (recording.recorder != null) {
 					try {
@@ -65,9 +60,7 @@ final class StartRecordState extends CommandState {
 
 	@Override
 	public final void retry() {
-		Command co = this.command;
-		RepeatableState state = new RepeatableState(co);
-		co.setState(state);
+		this.command.setState(new RepeatableState(this.command));
 	}
 
 	@Override
