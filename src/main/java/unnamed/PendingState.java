@@ -6,18 +6,18 @@ import unnamed.LogFormat;
 
 final class PendingState extends EventSource
 {
-  private final Transaction state;
+  private final Transaction transaction;
 
   public PendingState(Transaction paramTransaction)
   {
     super(paramTransaction);
-    this.state = paramTransaction;
+    this.transaction = paramTransaction;
   }
 
   @Override
-  protected final void failWith(int paramInt, String paramString1, String paramString2)
+  protected final void failWith(int result, String errorMsg, String errorCode)
   {
-    this.state.setState(new SilentTransaction(this.state, paramInt, paramString1, paramString2));
+    this.transaction.setState(new SilentTransaction(this.transaction, result, errorMsg, errorCode));
   }
 
   @Override
@@ -31,7 +31,7 @@ final class PendingState extends EventSource
   {
     // Cancel moves to the same failure state with code 2 and keeps the reason as the last
     // argument.
-    this.state.setState(new SilentTransaction(this.state, 2, null, paramString));
+    this.transaction.setState(new SilentTransaction(this.transaction, 2, null, paramString));
   }
 
   @Override
@@ -51,9 +51,9 @@ final class PendingState extends EventSource
   {
     // Only a response the result provider accepts moves to ConnectedState; a missing provider or
     // rejection fails with code 0.
-    if ((this.state.resultProvider != null) && (this.state.resultProvider.handle(paramResponseMessage)))
+    if ((this.transaction.resultProvider != null) && (this.transaction.resultProvider.handle(paramResponseMessage)))
     {
-      this.state.setState(new ConnectedState(this.state));
+      this.transaction.setState(new ConnectedState(this.transaction));
       return;
     }
     failWithCode(0);
@@ -66,10 +66,10 @@ final class PendingState extends EventSource
     // with code 0.
     try
     {
-      this.state.beginCommand();
-      this.state.sendCommand(this.state.commandName);
-      this.state.sendParams();
-      this.state.endCommand();
+      this.transaction.beginCommand();
+      this.transaction.sendCommand(this.transaction.commandName);
+      this.transaction.sendParams();
+      this.transaction.endCommand();
       return;
     }
     catch (Throwable localThrowable)

@@ -6,12 +6,12 @@ import unnamed.LogFormat;
 
 final class StartingState extends EventSource
 {
-  private final Transaction state;
+  private final Transaction transaction;
 
   public StartingState(Transaction paramTransaction)
   {
     super(paramTransaction);
-    this.state = paramTransaction;
+    this.transaction = paramTransaction;
   }
 
   @Override
@@ -25,7 +25,7 @@ final class StartingState extends EventSource
   @Override
   public final void start()
   {
-    Log.i("SpeechKit", LogFormat.format(this, "Starting " + this.state.commandName + " transaction"));
-    this.state.setState(new PendingState(this.state));
+    Log.i("SpeechKit", LogFormat.format(this, "Starting " + this.transaction.commandName + " transaction"));
+    this.transaction.setState(new PendingState(this.transaction));
   }
 }
