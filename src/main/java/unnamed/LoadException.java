@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Checked exception raised when a setting cannot be loaded.
+ * Checked exception raised when a property is put into an event that is already committed.
  */
 public final class LoadException extends Exception {
 

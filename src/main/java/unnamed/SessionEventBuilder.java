@@ -35,7 +35,7 @@ public final class SessionEventBuilder implements Settings {
     }
 
     @Override
-    public final SessionEventBuilder getInt(String s, int i) throws LoadException {
+    public final SessionEventBuilder putInt(String key, int value) throws LoadException {
         // After commit the property map has already been handed to the event, so further puts are
         // rejected.
         if (committed)
@@ -44,39 +44,39 @@ public final class SessionEventBuilder implements Settings {
         }
         else
         {
-            properties.put(s, new Integer(i));
+            properties.put(key, new Integer(value));
             return this;
         }
     }
 
     @Override
-    public final SessionEventBuilder getString(String s, String s1) throws LoadException {
+    public final SessionEventBuilder putString(String key, String value) throws LoadException {
         if (committed)
         {
             throw new LoadException("SessionEvent is alreadt committed.");
         }
         else
         {
-            properties.put(s, s1);
+            properties.put(key, value);
             return this;
         }
     }
 
     @Override
-    public final SessionEventBuilder getBoolean(String s, boolean flag) throws LoadException {
+    public final SessionEventBuilder putBoolean(String key, boolean value) throws LoadException {
         if (committed)
         {
             throw new LoadException("SessionEvent is alreadt committed.");
         }
         else
         {
-            properties.put(s, new Boolean(flag));
+            properties.put(key, new Boolean(value));
             return this;
         }
     }
 
     @Override
-    public final BaseNode getDefaults() {
+    public final BaseNode commit() {
         // Commits at most once; later calls return the same event without submitting it again.
         if (!committed)
         {

@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Each getter takes a default value and may throw LoadException.
+ * Each put stores a property and returns the builder; it throws LoadException once the event is
+ * committed.
  */
 public interface Settings {
 
-	public SessionEventBuilder getInt(String key, int defaultValue) throws LoadException;
+	public SessionEventBuilder putInt(String key, int value) throws LoadException;
 
-	public SessionEventBuilder getString(String key, String defaultValue) throws LoadException;
+	public SessionEventBuilder putString(String key, String value) throws LoadException;
 
-	public SessionEventBuilder getBoolean(String key, boolean defaultValue) throws LoadException;
+	public SessionEventBuilder putBoolean(String key, boolean value) throws LoadException;
 
-	public BaseNode getDefaults();
+	public BaseNode commit();
 
 }
