@@ -11,17 +11,17 @@ public class MessageParser
   {
     PdxMessage localPdxMessage = null;
     // The first two bytes hold the little-endian command id
-    short s1 = (short)(0xFF & paramArrayOfByte[0]);
-    short s2 = (short)((0xFF & paramArrayOfByte[1]) << 8);
-    short s3 = (short)((s2 + s1));
+    short low = (short)(0xFF & paramArrayOfByte[0]);
+    short high = (short)((0xFF & paramArrayOfByte[1]) << 8);
+    short command = (short)((high + low));
     // The rest after the two-byte id goes to the message; input shorter than two bytes throws.
     byte[] arrayOfByte = new byte[paramArrayOfByte.length - 2];
     System.arraycopy(paramArrayOfByte, 2, arrayOfByte, 0, arrayOfByte.length);
-    switch (s3)
+    switch (command)
     {
     // Unknown ids are logged and return null, so callers must check for null.
     default:
-      logger.error("PDXMessageFactory.createMessage() Unknown command: " + s3 + ". ");
+      logger.error("PDXMessageFactory.createMessage() Unknown command: " + command + ". ");
       break;
     case 29185:
       localPdxMessage = new ResponseMessage(arrayOfByte);

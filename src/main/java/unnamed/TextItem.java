@@ -2,13 +2,13 @@ package unnamed;
 
 public final class TextItem extends TaggedString implements RecognizerControl.Marker {
 
-	String text2;
+	String value;
 
 	/**
-	 * Built with tag 2; s2 is stored separately from the tagged text.
+	 * Built with tag 2; the value is stored separately from the tagged name.
 	 */
-	public TextItem(String s1, String s2) {
-		super(s1, (byte) 2);
-		this.text2 = s2;
+	public TextItem(String name, String value) {
+		super(name, (byte) 2);
+		this.value = value;
 	}
 }
