@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioManager;
 
 /**
  * Audio route that starts voice recognition on a headset instead of SCO.
@@ -35,7 +36,7 @@ final class BluetoothHeadsetVoice extends AudioRouteBase {
     @Override
     public final int getAudioMode() {
         // Mode 0 with Bluetooth, mode 3 otherwise, matching BluetoothScoAudio.
-        return this.isBluetoothAvailable() ? 0 : 3;
+        return this.isBluetoothAvailable() ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 final class BluetoothScoAudioRoute extends AudioRouteBase
 {
-  private AudioManager audioManager = (AudioManager)this.context.getSystemService("audio");
+  private AudioManager audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
 
   public BluetoothScoAudioRoute(Context paramContext) {
     super(paramContext);
@@ -26,9 +26,9 @@ final class BluetoothScoAudioRoute extends AudioRouteBase
   {
     // Mode 0 while the route is available, mode 3 otherwise.
     if (isAvailable()) {
-      return 0;
+      return AudioManager.MODE_NORMAL;
     }
-    return 3;
+    return AudioManager.MODE_IN_COMMUNICATION;
   }
 
   @Override
