@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ObjectList extends ObjectList2 {
+public final class ObjectList extends AbstractObjectList {
 	private ObjectList(int capacity) {
 		super(capacity);
 	}
@@ -36,7 +36,7 @@ public final class ObjectList extends ObjectList2 {
 		return vector;
 	}
 
-	public final class Cursor extends ObjectList2.ListCursor {
+	public final class Cursor extends AbstractObjectList.ListCursor {
 		public Cursor() {
 			super(ObjectList.this);
 		}

@@ -6,14 +6,14 @@ import java.util.Iterator;
 /**
  * The no-argument constructor leaves items null, so callers must assign it before use.
  */
-public abstract class ObjectList2 {
+public abstract class AbstractObjectList {
 	public ArrayList<Object> items;
 
-	public ObjectList2() {
+	public AbstractObjectList() {
 		super();
 	}
 
-	public ObjectList2(int c) {
+	public AbstractObjectList(int c) {
 		items = new ArrayList<>(c);
 	}
 
