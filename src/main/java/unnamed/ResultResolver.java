@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ResultResolver {
 	/**
-	 * Maps a string to a session event builder, or fails with SpeechException2.
+	 * Maps a string to a session event builder, or fails with ResolveException.
 	 */
-	SessionEventBuilder resolve(String str) throws SpeechException2;
+	SessionEventBuilder resolve(String str) throws ResolveException;
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Checked exception carrying only a message; no cause is recorded.
  */
-public final class SpeechException2 extends Exception {
+public final class ResolveException extends Exception {
 
-	public SpeechException2(String message) {
+	public ResolveException(String message) {
 		super(message);
 	}
 
