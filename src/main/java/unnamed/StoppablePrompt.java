@@ -9,12 +9,12 @@ final class StoppablePrompt extends PromptBase implements StateContext {
 
 	public StoppablePrompt(
 		RecognitionState s,
-		int num,
-		String pt,
-		String rid,
+		int result,
+		String errorMsg,
+		String errorCode,
 		boolean hasPre
 	) {
-		super(s, num, pt, rid, hasPre);
+		super(s, result, errorMsg, errorCode, hasPre);
 		state = s;
 	}
 
