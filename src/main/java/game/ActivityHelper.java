@@ -53,7 +53,7 @@ public final class ActivityHelper implements HelperApi {
 	}
 
 	@Override
-	public final DataStore getRenderer() {
+	public final DataStore getDataStore() {
 		return this.dataStore;
 	}
 
@@ -77,7 +77,7 @@ public final class ActivityHelper implements HelperApi {
 	}
 
 	@Override
-	public final void pause() {
+	public final void shareGame() {
 		Intent intent = new Intent("android.intent.action.SEND");
 		intent.setType("text/plain");
 		intent.putExtra("android.intent.extra.TEXT", this.activity
@@ -91,7 +91,7 @@ public final class ActivityHelper implements HelperApi {
 	}
 
 	@Override
-	public final void resume() {
+	public final void openMarketPage() {
 		String str = buildUrl(new String[] { marketUrlPrefix,
 				this.activity.getPackageName() });
 		this.activity.startActivity(new Intent("android.intent.action.VIEW",
@@ -112,7 +112,7 @@ public final class ActivityHelper implements HelperApi {
 	}
 
 	@Override
-	public final boolean isRunning() {
+	public final boolean isOnline() {
 		NetworkInfo[] networkInfos = ((ConnectivityManager) this.activity
 				.getSystemService("connectivity"))
 				.getAllNetworkInfo();
@@ -137,7 +137,7 @@ public final class ActivityHelper implements HelperApi {
 	}
 
 	@Override
-	public final void postDelayed2(final Runnable runnable, final long delay) {
+	public final void postDelayed(final Runnable runnable, final long delay) {
 		ActivityHelper helper = this;
 		this.post(new Runnable() {
 			public final void run() {
@@ -147,7 +147,7 @@ public final class ActivityHelper implements HelperApi {
 	}
 
 	@Override
-	public final void start() {
+	public final void showOffer() {
 		ActivityHelper helper = this;
 		this.post(new Runnable() {
 			public final void run() {
@@ -157,7 +157,7 @@ public final class ActivityHelper implements HelperApi {
 	}
 
 	@Override
-	public final void stop() {
+	public final void completeDockingAction() {
 		AppUtils.markActionCompleted(this.activity, "dock_15_ships");
 	}
 }

@@ -152,7 +152,7 @@ public final class GameScreen extends AbstractScreen {
 		final GameScreen screen = this;
 		// Disposal waits 200 ms so the textures are not freed while the screen change is still
 		// drawing them.
-		game.helper.postDelayed2(new Runnable() {
+		game.helper.postDelayed(new Runnable() {
             @Override
             public void run() {
 				// Each freed slot is set to null so a second dispose does not free it again.
@@ -1043,7 +1043,7 @@ public final class GameScreen extends AbstractScreen {
 		// opened.
 		if (!playCounterDone) {
 			if (gameData.prefs.getInteger("play_screen_counter", 1) == 2) {
-				game.helper.start();
+				game.helper.showOffer();
 				gameData.prefs.putInteger("play_screen_counter", 1);
 				gameData.prefs.flush();				
 			} else {
@@ -1111,7 +1111,7 @@ public final class GameScreen extends AbstractScreen {
 		}
 		
 		if (level.state.started) {
-			game.helper.stop();
+			game.helper.completeDockingAction();
 			level.state.started = false;
 		}
 	}

@@ -1,28 +1,28 @@
 package game;
 
 /**
- * Host services: lifecycle hooks, settings and profile stores, delayed posting of Runnables and
- * toasts.
+ * Host services: sharing the game, its market page, offers, the data and purchase stores, delayed
+ * posting of Runnables and toasts.
  */
 public abstract interface HelperApi
 {
 
-	public abstract void start();
+	public abstract void showOffer();
 
-	public abstract void resume();
+	public abstract void openMarketPage();
 
-	public abstract void pause();
+	public abstract void shareGame();
 
-	public abstract void stop();
+	public abstract void completeDockingAction();
 
-	public abstract DataStore getRenderer();
+	public abstract DataStore getDataStore();
 
 	public abstract void post(Runnable runnable);
 
 	/**
 	 * Same as post but runs after delayMillis.
 	 */
-	public abstract void postDelayed2(Runnable runnable, long delayMillis);
+	public abstract void postDelayed(Runnable runnable, long delayMillis);
 
 	public abstract void setScreen(AbstractScreen screen);
 
@@ -30,6 +30,6 @@ public abstract interface HelperApi
 
 	public abstract void showMessage(String paramString);
 
-	public abstract boolean isRunning();
+	public abstract boolean isOnline();
 
 }

@@ -28,7 +28,7 @@ public final class InviteRewardScreen extends ListScreen implements StringListCa
 		// This must run before populateRows, because row 0's labels read inviteCount and
 		// coinReward.
 		loadInviteCounts();
-		this.rewardManager = game.helper.getRenderer();
+		this.rewardManager = game.helper.getDataStore();
 		populateRows(3, listener);
 	}
 

@@ -580,7 +580,7 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
 
         else if (event.getListenerActor().equals(facebookButton)) {
             FlurryAgent.logEvent("home_facebook");
-            DataStore msgBox = game.helper.getRenderer();
+            DataStore msgBox = game.helper.getDataStore();
 
             // A null key asks the data store for its default, read as an int.
             int scoreKey = Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
@@ -627,11 +627,11 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
         }
 
         else if (event.getListenerActor().equals(shareButton)) {
-            game.helper.pause();
+            game.helper.shareGame();
         }
 
         else if (event.getListenerActor().equals(giftButton)) {
-            game.helper.start();
+            game.helper.showOffer();
         }
     }
 

@@ -112,7 +112,7 @@ public final class MapScoreScreen extends AbstractScreen {
         inputMultiplexer.addProcessor(this);
         inputMultiplexer.addProcessor(stage);
         Gdx.input.setInputProcessor(inputMultiplexer);
-        avatarLoader = game.helper.getRenderer();
+        avatarLoader = game.helper.getDataStore();
 
 
         /**
@@ -423,7 +423,7 @@ public final class MapScoreScreen extends AbstractScreen {
             if (mapKey == 0) {
 
                 FlurryAgent.logEvent("score_view friends_global");
-                if(game.helper.getRenderer().isReady()) {
+                if(game.helper.getDataStore().isReady()) {
                     AppInitializer.fetchTopScores(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")), new ItemsListener() {
                         @Override
                         public void onItems(List<GameScore> scores) {
@@ -521,7 +521,7 @@ public final class MapScoreScreen extends AbstractScreen {
             int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
 
             if (mapKey != -1) {
-                if(game.helper.getRenderer().isReady()) {
+                if(game.helper.getDataStore().isReady()) {
                             // The request is posted to the game's runner instead of being made
                             // from the input callback.
                             game.helper.post(new Runnable(){
@@ -619,7 +619,7 @@ public final class MapScoreScreen extends AbstractScreen {
      */
     private void loadFriendScores() {
 
-        if(game.helper.getRenderer().isReady()) {
+        if(game.helper.getDataStore().isReady()) {
 
             AppInitializer.fetchFriendScores(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")), friendIds(),
                     new ItemsListener() {

@@ -270,7 +270,7 @@ public final class MapScreen extends ChallengeScreen {
 
     if (event.getListenerActor().equals(bragButton)) {
       FlurryAgent.logEvent("gameover_brag");
-      game.helper.getRenderer().onResultCode(15);
+      game.helper.getDataStore().onResultCode(15);
     } else if (event.getListenerActor().equals(homeButton)) {
       FlurryAgent.logEvent("gameover_home");
       // A stored value of 7 leaves the helper level as it is; any other value resets it to 0. The
@@ -280,14 +280,14 @@ public final class MapScreen extends ChallengeScreen {
       }
       LevelStats.secInst = null;
 
-      // The home button counts visits. On the 4th visit the counter resets to 1 and the main menu
-      // is shown through the assets object; otherwise a new MainScreen is opened and the counter
+      // The home button counts visits. On the 4th visit the counter resets to 1 and an offer is
+      // shown instead; otherwise a new MainScreen is opened and the counter
       // goes up by one.
       int auxCount = Integer.parseInt(gameData.scoreStore.getValue("main_scr_counter", "1"));
       if (auxCount == 4) {
         gameData.setMainScreenCounter(1);
 
-        game.helper.start();
+        game.helper.showOffer();
 
       } else {
         MainScreen mainScreen = new MainScreen(game);
@@ -329,10 +329,10 @@ public final class MapScreen extends ChallengeScreen {
         FlurryAgent.logEvent("gameover_rate us");
         // "review" becomes true only when rating is possible, so on devices that cannot rate, the
         // sprite stays and can be tapped again.
-        if (game.helper.isRunning()) {
+        if (game.helper.isOnline()) {
           gameData.prefs.putBoolean("review", true);
           gameData.prefs.flush();
-          game.helper.resume();
+          game.helper.openMarketPage();
         }
       }
     }

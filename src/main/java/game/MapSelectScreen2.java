@@ -302,7 +302,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 			// short, the dialog opens and the counter becomes 2. If the next attempt has zero
 			// coins, the coin prompt shows instead and the counter resets to 1.
 			if(Integer.parseInt(gameData.scoreStore.getValue("totalCoins","0"))<=0&&gameData.prefs.getInteger("map_selection_counter", 1)==2){
-				game.helper.start();
+				game.helper.showOffer();
 				gameData.prefs.putInteger("map_selection_counter", 1);
 				gameData.prefs.flush();
 				return;

@@ -155,7 +155,7 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 		final PauseScreen self = this;
 
 		// Delay the asset disposal 200 ms
-		game.helper.postDelayed2(new Runnable() {
+		game.helper.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// The base screen is disposed only when the map button set leaving. The play and

@@ -41,7 +41,7 @@ public final class RechallengeScreen extends BaseScreen {
         // These fields are declared lower down, but field initializers run before this body, so
         // playerStore and remainingPlayers are already loaded here.
         this.beatenPlayers = beatenPlayers;
-        this.rechallengeService = this.game.helper.getRenderer();
+        this.rechallengeService = this.game.helper.getDataStore();
 
         for(int i=0; i < beatenPlayers.size(); i++) {
             BeatenPlayer beatenPlayer = (BeatenPlayer)beatenPlayers.get(i);
@@ -201,7 +201,7 @@ public final class RechallengeScreen extends BaseScreen {
     @Override
     public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         if (event.getListenerActor().equals(this.okButton)) {
-            if (game.helper.isRunning()) {
+            if (game.helper.isOnline()) {
                 // Removal runs through the platform's post queue; the screen only changes once
                 // update() sees rechallengeDone.
                 game.helper.post(new Runnable() {
@@ -239,7 +239,7 @@ public final class RechallengeScreen extends BaseScreen {
             }
             
         }else if (event.getListenerActor().equals(this.rechallengeButton)) {
-            if (game.helper.isRunning()) {
+            if (game.helper.isOnline()) {
                 game.helper.post(new Runnable() {
                     @Override
                     public void run() {
@@ -272,7 +272,7 @@ public final class RechallengeScreen extends BaseScreen {
     public final void dispose() {
         // Freeing resources is delayed by 100 ms, which lets the frame in progress finish with
         // textures it still uses.
-        game.helper.postDelayed2(new Runnable() {
+        game.helper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Only the popup, font and OK textures are freed here; the rechallenge button

@@ -44,7 +44,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
     // is drawn at.
     position = new Vector2(321, 100);
     leaveRequested = false;
-    friendsFetcher = game.helper.getRenderer();
+    friendsFetcher = game.helper.getDataStore();
   }
 
   /**
@@ -80,7 +80,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
     // Teardown is posted with a 200 ms delay; each resource is checked for null and nulled after
     // disposal, so a second run does nothing.
     final ScoreScreen screen = this;
-    game.helper.postDelayed2(new Runnable() {
+    game.helper.postDelayed(new Runnable() {
       @Override
       public void run() {
         {
@@ -279,7 +279,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
       if (unlockedLevel == -1) {
         game.helper.showMessage("Map is locked.");
       } else {
-        if (game.helper.isRunning()) {
+        if (game.helper.isOnline()) {
           FlurryAgent.logEvent("score_view_friends");
           Runnable task = new FriendsRunnable(this);
           game.helper.post(task);

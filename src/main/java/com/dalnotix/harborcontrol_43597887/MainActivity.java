@@ -95,7 +95,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		facebookRequests = gameData.facebookRequests;
 		// Requests load only once the helper runs and the data store is ready; otherwise they stay
 		// as read from progress.
-		if (activityHelper.isRunning()
+		if (activityHelper.isOnline()
 				&& activityHelper.dataStore.isReady()) {
 			Runnable loadRequests = new RequestsLoader(this);
 			if (ActivityHelper.isMainThread())
