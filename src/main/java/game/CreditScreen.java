@@ -18,22 +18,22 @@ public final class CreditScreen extends BaseScreen implements InputProcessor
     private Sprite cancelSprite;
     private Sprite backgroundSprite;
 
-    private TweenManager stage = new TweenManager();
-    private SpriteAccessor viewport = new SpriteAccessor();
+    private TweenManager tweenManager = new TweenManager();
+    private SpriteAccessor spriteAccessor = new SpriteAccessor();
 
     public CreditScreen(MainScreen parent, Game2 owner)
     {
         super(parent, owner);
         // Registers the accessor for all Sprite tweens globally, so each new CreditScreen
         // registers it again.
-        Tween.registerAccessor(Sprite.class, viewport);
+        Tween.registerAccessor(Sprite.class, spriteAccessor);
 
         // The tween targets backgroundSprite as it stands when the constructor runs; it is driven
-        // only by update() calling stage.update.
+        // only by update() calling tweenManager.update.
         Tween bgTween = Tween.to(backgroundSprite, 1, 1f);
         bgTween.target(0f);
         bgTween.ease(TweenEquations.easeInOutQuad);
-        bgTween.start(stage);
+        bgTween.start(tweenManager);
 
         // This screen takes over all input until another processor is set.
         Gdx.input.setInputProcessor(this);
@@ -42,7 +42,7 @@ public final class CreditScreen extends BaseScreen implements InputProcessor
     @Override
     protected final void update(float delta)
     {
-        stage.update(delta);
+        tweenManager.update(delta);
     }
 
 	@Override public final void show() {}

@@ -47,7 +47,7 @@ public final class HelpScreen extends AbstractScreen implements GestureDetector.
 
   private SpriteAccessor spriteAccessor;
   private ActorAccessor buttonAccessor;
-  private TweenManager animationCallback;
+  private TweenManager tweenManager;
 
   private InputMultiplexer inputMultiplexer;
 
@@ -63,7 +63,7 @@ public final class HelpScreen extends AbstractScreen implements GestureDetector.
 
     spriteAccessor = new SpriteAccessor();
     buttonAccessor = new ActorAccessor();
-    animationCallback = new TweenManager();
+    tweenManager = new TweenManager();
 
     Tween.registerAccessor(Sprite.class, spriteAccessor);
     Tween.registerAccessor(ImageButton.class, buttonAccessor);
@@ -72,16 +72,16 @@ public final class HelpScreen extends AbstractScreen implements GestureDetector.
     // created.
     Tween leftSliderTween = Tween.to(leftSliderSprite, 0, 1f);
     leftSliderTween.target(-470f);
-    leftSliderTween.start(animationCallback);
+    leftSliderTween.start(tweenManager);
     Tween rightSliderTween = Tween.to(rightSliderSprite, 0, 1f);
     rightSliderTween.target(1110f);
-    rightSliderTween.start(animationCallback);
+    rightSliderTween.start(tweenManager);
     Tween homeButtonTween = Tween.to(homeButton, 0, 1f);
     homeButtonTween.target(47f);
-    homeButtonTween.start(animationCallback);
+    homeButtonTween.start(tweenManager);
     Tween playButtonTween = Tween.to(playButton, 0, 1f);
     playButtonTween.target(1177f);
-    playButtonTween.start(animationCallback);
+    playButtonTween.start(tweenManager);
 
     inputMultiplexer = new InputMultiplexer();
     // The stage comes first, so buttons handle their touches before the gesture detector sees a
@@ -98,7 +98,7 @@ public final class HelpScreen extends AbstractScreen implements GestureDetector.
 
   @Override
   protected void update(float delta) {
-    animationCallback.update(delta);
+    tweenManager.update(delta);
   }
 
   @Override
@@ -404,8 +404,8 @@ public final class HelpScreen extends AbstractScreen implements GestureDetector.
 
     } else if (event.getListenerActor().equals(playButton)) {
 
-      MapSelectScreen mapScreen2 = new MapSelectScreen(game);
-      game.setScreen(mapScreen2);
+      MapSelectScreen mapScreen = new MapSelectScreen(game);
+      game.setScreen(mapScreen);
       dispose();
       return true;
 

@@ -8,7 +8,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -68,10 +67,10 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
      * before the constructor body runs, since the tweens below use leftShutter, rightShutter and
      * firstAnimSprite.
      */
-    public MainScreen(final Game2 gameShutter) {
-        super(gameShutter);
+    public MainScreen(final Game2 game) {
+        super(game);
 
-        gameShutter.helper.setScreen(this);
+        game.helper.setScreen(this);
 
         // tween
         spriteAccessor = new SpriteAccessor();
@@ -91,18 +90,16 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
         // Both shutters wait an extra 0.8 seconds before sliding, so the screen is visible closed
         // for a moment first.
         leftShutterTween.delay(0.8f);
-        Tween leftShutterBuilder = leftShutterTween;
         // Left shutter starts at x 0 and moves to -640, fully off the left edge of the 1280 wide
         // view.
-        leftShutterBuilder.target(-640);
-        leftShutterBuilder.start(tweenManager);
+        leftShutterTween.target(-640);
+        leftShutterTween.start(tweenManager);
 
         Tween rightShutterTween = Tween.to(rightShutter, 0, 1f);
         rightShutterTween.delay(0.8f);
-        Tween rightShutterBuilder = rightShutterTween;
         // Right shutter starts at x 640 and moves to 1280, fully off the right edge.
-        rightShutterBuilder.target(1280);
-        rightShutterBuilder.start(tweenManager);
+        rightShutterTween.target(1280);
+        rightShutterTween.start(tweenManager);
 
         // The first-play overlay only appears while the stored counter reads 1; a missing key also
         // counts as 1. A non-numeric stored value throws NumberFormatException here.
@@ -269,7 +266,6 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
             storeAlertSprite.draw(batch);
         }
 
-        SpriteBatch bat = batch;
         long now = System.currentTimeMillis();
 
         // The play button ping-pongs through its frames, one step every 250 ms. With four frames
@@ -303,7 +299,7 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
             lastFrameTime = System.currentTimeMillis();
         }
 
-        playButtonSprites[frameIndex].draw(bat);
+        playButtonSprites[frameIndex].draw(batch);
 
         // This reads and parses the counter on every frame, using the same rule as the
         // constructor.
@@ -349,7 +345,7 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
         facebookButton.setPosition(1190, 690);
         shareButton.setPosition(1390, 690);
         // Facebook and settings share a slot. Facebook stays hidden until settings is tapped, and
-        // onSelect with id 4 swaps them back.
+        // onSelect with TweenCallback.END swaps them back.
         settingsButton.setPosition(1190, 690);
 
         for (int i = 0; i < playButtonSprites.length; i++) {
@@ -580,12 +576,12 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
 
         else if (event.getListenerActor().equals(facebookButton)) {
             FlurryAgent.logEvent("home_facebook");
-            DataStore msgBox = game.helper.getDataStore();
+            DataStore dataStore = game.helper.getDataStore();
 
             // A null key asks the data store for its default, read as an int.
             int scoreKey = Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
             Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(scoreKey), "0"));
-            msgBox.onStateChanged(-1);
+            dataStore.onStateChanged(-1);
         }
 
         else if (event.getListenerActor().equals(helpButton)) {
@@ -641,13 +637,13 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
     }
 
     /**
-     * id 4 folds the settings row back: facebook is hidden again and settings is shown in the same
+     * END folds the settings row back: facebook is hidden again and settings is shown in the same
      * slot.
      */
     @Override
     public final void onSelect(int id) {
         switch (id) {
-            case 4:
+            case TweenCallback.END:
                 facebookButton.setVisible(false);
                 facebookButton.setDisabled(true);
 
