@@ -20,15 +20,14 @@ public final class DailyRewardDialog extends AlertDialog {
     private BitmapDrawable image;
     private GameData coinDataStore;
 
-    public DailyRewardDialog(MainActivity context, GameData coinDataStore2) {
+    public DailyRewardDialog(MainActivity context, GameData coinDataStore) {
         super(context);
         // Captured so the click listeners can reach the dialog.
         DailyRewardDialog reward = this;
-        this.coinDataStore = coinDataStore2;
+        this.coinDataStore = coinDataStore;
         this.num = new Random().nextInt(4);
 
-    int n =  this.num;
-        switch (n) {
+        switch (this.num) {
             case 0:
                 Pixmap pixmap0 = new Pixmap(Gdx.files.internal("images/reward_dialog/icon_life.png"));
                 // Pixel copy assumes the Pixmap buffer matches ARGB_4444 layout and size; a
@@ -70,8 +69,7 @@ public final class DailyRewardDialog extends AlertDialog {
         reward.setTitle("Daily Reward");
         reward.setIcon(reward.image);
         reward.setMessage("Congratulation! You just get " + reward.rewardText + " as daily reward. Keep playing Harbor and get daily rewards");
-        // -1 is the positive button and -2 the negative one.
-        reward.setButton(-1, "Accept", new DialogInterface.OnClickListener() {
+        reward.setButton(DialogInterface.BUTTON_POSITIVE, "Accept", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // Reward cases 0 and 1 read the stored text, add the amount and write the whole
@@ -102,12 +100,12 @@ public final class DailyRewardDialog extends AlertDialog {
                     case 2:
                         // Booster counts rise by one; the 2 passed in has its meaning set in
                         // GameData.
-                        int totalCoins = Integer.parseInt(coinDataStore.scoreStore.getValue("qty_coin_booster", "0")) + 1;
-                        coinDataStore.setCoinBooster(2, totalCoins);
+                        int boosterCount = Integer.parseInt(coinDataStore.scoreStore.getValue("qty_coin_booster", "0")) + 1;
+                        coinDataStore.setCoinBooster(2, boosterCount);
                         return;
                     case 3:
-                        totalCoins = Integer.parseInt(coinDataStore.scoreStore.getValue("qty_ship_booster", "0")) + 1;
-                        coinDataStore.setShipBooster(2, totalCoins);
+                        boosterCount = Integer.parseInt(coinDataStore.scoreStore.getValue("qty_ship_booster", "0")) + 1;
+                        coinDataStore.setShipBooster(2, boosterCount);
                         return;
                     default:
                         return;
@@ -115,7 +113,7 @@ public final class DailyRewardDialog extends AlertDialog {
             }
 
         });
-        reward.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+        reward.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 reward.dismiss();
