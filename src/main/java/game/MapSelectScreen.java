@@ -43,8 +43,8 @@ public final class MapSelectScreen extends MapSelectScreen2 {
     private SpriteAccessor spriteAccessor = new SpriteAccessor();
     
     // my storage
-    private PlayerStore<BeatenPlayer> mapRepository;
-    private ArrayList<BeatenPlayer> maps;
+    private PlayerStore<BeatenPlayer> requestStore;
+    private ArrayList<BeatenPlayer> requests;
     
     // count of total request with current map
     private int matchCount = 0;
@@ -55,8 +55,8 @@ public final class MapSelectScreen extends MapSelectScreen2 {
         
         // get my order list
         // count current map in orders
-        mapRepository = gameData.facebookRequests;
-        maps = mapRepository.load();
+        requestStore = gameData.facebookRequests;
+        requests = requestStore.load();
 
         // The play counter is read from progress with "1" as the default, so a player with no
         // saved value counts as being on their first play.
@@ -349,7 +349,7 @@ public final class MapSelectScreen extends MapSelectScreen2 {
         if (requestSprite1.getBoundingRectangle().contains(testPoint.x, testPoint.y) || requestSprite2.getBoundingRectangle().contains(testPoint.x, testPoint.y)) {
                         
             //Create new challenge screen and show it to the screen
-            ChallengeScreen2 challengeScreen = new ChallengeScreen2(this, game, maps);
+            ChallengeScreen2 challengeScreen = new ChallengeScreen2(this, game, requests);
             game.setScreen(challengeScreen);
         }
         
@@ -360,16 +360,16 @@ public final class MapSelectScreen extends MapSelectScreen2 {
     protected void loadResources() {
         // This screen offers seven maps, including the seventh map slot.
         mapCount = 7;
-        delarteMap = true;
+        hasSeventhMap = true;
     }
 
     private void countCurrentMap() {
         
-        for (int i = 0; i < maps.size(); i++) {
+        for (int i = 0; i < requests.size(); i++) {
             
             // A request counts when its mapName equals the name of the current map. The current
             // map is read from progress, with 1 as the default.
-            if(maps.get(i).msg_.equals(GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))))) {
+            if(requests.get(i).msg_.equals(GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))))) {
                 matchCount++;
             }
         }

@@ -32,7 +32,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 	public ImageButton[] mapBtns;
 
 	// No initialiser: loadResources sets it inside super(), before field initialisers would run.
-	public boolean delarteMap;
+	public boolean hasSeventhMap;
 	
 	
 	public MapSelectScreen2(Game2 g)
@@ -50,10 +50,10 @@ public abstract class MapSelectScreen2 extends BaseScreen
 	{
 		loadResources();
 
-		// A saved map above 6 falls back to map 1, which is stored, unless delarteMap is set,
+		// A saved map above 6 falls back to map 1, which is stored, unless hasSeventhMap is set,
 		// because only six map buttons exist without it. mapNum is 1-based, so 1 through 6 are
-		// valid here, or 1 through 7 with delarteMap.
-		if (!delarteMap && Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")) > 6) {
+		// valid here, or 1 through 7 with hasSeventhMap.
+		if (!hasSeventhMap && Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")) > 6) {
 			mapNum = 1;
 			gameData.setCurrentMap(mapNum);
 		} else
@@ -66,7 +66,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		mapInfo = rootElem.getChild(mapNum - 1);
 
 		// The arrays are sized by mapCount, which must be set before loadAssets runs. createWidgets
-		// needs at least 6 slots, or 7 when delarteMap is set.
+		// needs at least 6 slots, or 7 when hasSeventhMap is set.
 		mapTextures = new Texture[mapCount];
 		lockSprites = new Sprite[mapCount];
 		atlas = new TextureAtlas(Gdx.files.internal("images/map_selection/map_selection.atlas"));
@@ -91,7 +91,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		mapBtns[3] = new ImageButton(skin.getDrawable("btn_map4_non_focus"), skin.getDrawable("btn_map4_focus"), skin.getDrawable("btn_map4_focus"));
 		mapBtns[4] = new ImageButton(skin.getDrawable("btn_map5_non_focus"), skin.getDrawable("btn_map5_focus"), skin.getDrawable("btn_map5_focus"));
 		mapBtns[5] = new ImageButton(skin.getDrawable("btn_map6_non_focus"), skin.getDrawable("btn_map6_focus"), skin.getDrawable("btn_map6_focus"));
-		if (delarteMap) {
+		if (hasSeventhMap) {
 		 mapBtns[6] = new ImageButton(skin.getDrawable("btn_map7_non_focus"), skin.getDrawable("btn_map7_focus"), skin.getDrawable("btn_map7_focus"));
 		}
 
@@ -109,7 +109,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 		table.addActor(mapBtns[3]);
 		table.addActor(mapBtns[4]);
 		table.addActor(mapBtns[5]);
-		if (delarteMap) {
+		if (hasSeventhMap) {
 		table.addActor(mapBtns[6]);
 		}
 		stage.addActor(table);
@@ -118,7 +118,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 	public Sprite coinIcon;
 
 	/**
-	 * num is the 0-based map index. Index 6 loads a texture only with delarteMap. After loading,
+	 * num is the 0-based map index. Index 6 loads a texture only with hasSeventhMap. After loading,
 	 * every other map texture is disposed, so at most one stays in memory.
 	 */
 	private void loadMapTexture(int num)
@@ -144,7 +144,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 			mapTextures[num] = new Texture(Gdx.files.internal("images/map_selection/map6.jpg"));
 			break;
 		case 6:
-			if (delarteMap) {
+			if (hasSeventhMap) {
 			mapTextures[num] = new Texture(Gdx.files.internal("images/map_selection/map7.jpg"));}
 			break;
 		}
@@ -200,7 +200,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 			lockSprites[num] = atlas.createSprite("lock_map6");
 			break;
 		case 6:
-			if (delarteMap) {
+			if (hasSeventhMap) {
 			lockSprites[num] = atlas.createSprite("lock_map7");}
 			break;
 		}
@@ -263,8 +263,8 @@ public abstract class MapSelectScreen2 extends BaseScreen
 			gameData.prefs.flush();
 			// The new screen is set before dispose(), so this screen must not be used after this
 			// call.
-			final GameScreen ts = new GameScreen(game);
-			game.setScreen(ts);
+			final GameScreen gameScreen = new GameScreen(game);
+			game.setScreen(gameScreen);
 			dispose();
 		}
 		else
@@ -273,8 +273,8 @@ public abstract class MapSelectScreen2 extends BaseScreen
 				gameData.setCurrentMap(mapNum);
 				gameData.prefs.putInteger("game_status", 17);
 				gameData.prefs.flush();
-				final GameScreen ts = new GameScreen(game);
-				game.setScreen(ts);
+				final GameScreen gameScreen = new GameScreen(game);
+				game.setScreen(gameScreen);
 				dispose();
 						
 		} 
@@ -379,7 +379,7 @@ public abstract class MapSelectScreen2 extends BaseScreen
 			loadMapTexture(mapNum - 1);
 			loadLockSprite(mapNum - 1);
 		}
-		else if (delarteMap && event.getListenerActor().equals(mapBtns[6]))
+		else if (hasSeventhMap && event.getListenerActor().equals(mapBtns[6]))
 		{
 			mapNum = 7;
 			gameData.setCurrentMap(mapNum);
@@ -393,8 +393,8 @@ public abstract class MapSelectScreen2 extends BaseScreen
 			// current map image. The image is placed at the static position and sized by the
 			// loaded texture, so both must be set first.
 			Texture texture = mapTextures[mapNum - 1];
-			final Rectangle playBtnColor = new Rectangle(MapSelectScreen2.position.x, MapSelectScreen2.position.y, texture.getWidth(), texture.getHeight());
-			if (playBtnColor.contains(x, y))
+			final Rectangle mapBounds = new Rectangle(MapSelectScreen2.position.x, MapSelectScreen2.position.y, texture.getWidth(), texture.getHeight());
+			if (mapBounds.contains(x, y))
 				startSelectedMap();
 		}
 

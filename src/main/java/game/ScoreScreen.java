@@ -23,7 +23,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
   private ImageButton playButton;
   private ImageButton viewFriendsButton;
 
-  private TextureAtlas atlas2;
+  private TextureAtlas scoreAtlas;
   private Texture background;
   private Sprite scoreBase;
   private Vector2 mapNamePosition;
@@ -84,9 +84,9 @@ public final class ScoreScreen extends MapSelectScreen2 {
       @Override
       public void run() {
         {
-          if (screen.atlas2 != null) {
-            atlas2.dispose();
-            atlas2 = null;
+          if (screen.scoreAtlas != null) {
+            scoreAtlas.dispose();
+            scoreAtlas = null;
           }
 
           if (screen.coinIcon != null) {
@@ -130,15 +130,15 @@ public final class ScoreScreen extends MapSelectScreen2 {
   protected void loadResources() {
     // Six maps on this screen; layout places exactly six buttons, mapBtns[0] to mapBtns[5].
     super.mapCount = 6;
-    super.delarteMap = false;
+    super.hasSeventhMap = false;
   }
 
 
   @Override
   public void loadAssets() {
     super.loadAssets();
-    // Created in onShow, not loadResources, and released by dispose.
-    atlas2 = new TextureAtlas(Gdx.files.internal("images/score_scr/score_scr.atlas"));
+    // Created in loadAssets, not loadResources, and released by dispose.
+    scoreAtlas = new TextureAtlas(Gdx.files.internal("images/score_scr/score_scr.atlas"));
     background = new Texture(Gdx.files.internal("images/score_scr/bg_map_win.jpg"));
     scoreBase = new Sprite(new Texture(Gdx.files.internal("images/map_selection/base_score_scre.png")));
   }
@@ -165,7 +165,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
   public void createWidgets() {
     super.createWidgets();
 
-    Skin skin2 = new Skin(atlas2);
+    Skin skin2 = new Skin(scoreAtlas);
     playButton = new ImageButton(skin2.getDrawable("btn_play_non_focus"),
                                  skin2.getDrawable("btn_play_focus"));
     viewFriendsButton = new ImageButton(skin2.getDrawable("btn_view_frnd_non_focus"),
@@ -202,7 +202,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
     batch.setProjectionMatrix(GameCamera.camera.combined);
     batch.begin();
     batch.draw(background, 0f, 0f, 1280, 768);
-    // selectedMap counts from 1, so map 1 uses mapTextures[0].
+    // mapNum counts from 1, so map 1 uses mapTextures[0].
     batch.draw(mapTextures[mapNum - 1], position.x, position.y);
     coinIcon.draw(batch);
     drawLockedMap(mapInfo.get("name"));
@@ -281,8 +281,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
       } else {
         if (game.helper.isOnline()) {
           FlurryAgent.logEvent("score_view_friends");
-          Runnable task = new FriendsRunnable(this);
-          game.helper.post(task);
+          game.helper.post(new FriendsRunnable(this));
         }
       }
     } else if (event.getListenerActor().equals(backButton)) {
@@ -293,8 +292,8 @@ public final class ScoreScreen extends MapSelectScreen2 {
   }
 
 
-  public static boolean isLoggedIn(ScoreScreen mapSelectionScreen) {
+  public static boolean isLoggedIn(ScoreScreen screen) {
     // Logged in means a non-empty stored user_id.
-    return !mapSelectionScreen.gameData.scoreStore.getValue("user_id", "").equals("");
+    return !screen.gameData.scoreStore.getValue("user_id", "").equals("");
   }
 }
