@@ -45,7 +45,7 @@ public abstract class ChallengeScreen extends BaseScreen {
 	private Table challengeTable;
 	private XmlReader.Element challengeElement;
 	private XmlReader defaultParser = new XmlReader();
-	public LevelStats helper = LevelStats.getInstance();
+	public LevelStats levelStats = LevelStats.getInstance();
 	private ArrayList<XmlReader.Element> completedChallenges = new ArrayList<XmlReader.Element>();
 	private ArrayList<XmlReader.Element> finishedChallenges = new ArrayList<XmlReader.Element>();
 	private ArrayList<XmlReader.Element> pendingChallenges = new ArrayList<XmlReader.Element>();
@@ -88,7 +88,7 @@ public abstract class ChallengeScreen extends BaseScreen {
 		// Classification must come before populateChallengeList, which only reads the three lists
 		// it fills.
 		classifyChallenges();
-		helper.advanceLevel();// this will increase the current challenge level
+		levelStats.advanceLevel();// this will increase the current challenge level
 
 		// Create a new table
 		populateChallengeList(a_height);

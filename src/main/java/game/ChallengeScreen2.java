@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -44,11 +45,11 @@ public final class ChallengeScreen2 extends BaseScreen {
         Label idLabel = new Label(playerId, labelStyle);
         Label timeLabel = new Label(String.valueOf(timeSeconds), labelStyle);
         Table row = new Table();
-        row.add(indexLabel).align(8).padLeft(50.0f).padRight(40.0f);
-        row.add(idLabel).align(1).padLeft(120.0f).expandX();
-        row.add(timeLabel).align(16).padLeft(150.0f);
+        row.add(indexLabel).align(Align.left).padLeft(50.0f).padRight(40.0f);
+        row.add(idLabel).align(Align.center).padLeft(120.0f).expandX();
+        row.add(timeLabel).align(Align.right).padLeft(150.0f);
         row.pack();
-        row.align(2);
+        row.align(Align.top);
         listTable.add(row).row();
       }
     }
@@ -60,7 +61,7 @@ public final class ChallengeScreen2 extends BaseScreen {
     // the super constructor before this point.
     mainTable.setSize(background.getWidth(), 260.0f);
     mainTable.setPosition(250.0f, 290.0f);
-    mainTable.align(2);
+    mainTable.align(Align.top);
     scrollContainer.add(scrollPane).row();
     mainTable.add(scrollContainer);
     Gdx.input.setInputProcessor(stage);
@@ -143,8 +144,7 @@ public final class ChallengeScreen2 extends BaseScreen {
 
   @Override
   public final void touchUp(InputEvent event, float x, float y, int p, int button) {
-    boolean result = event.getListenerActor().equals(okButton);
-    if (result) {
+    if (event.getListenerActor().equals(okButton)) {
       // Leaving via OK always builds a new map screen and disposes this one afterwards.
       MapSelectScreen screen = new MapSelectScreen(game);
       game.setScreen(screen);

@@ -273,10 +273,10 @@ public final class MapScreen extends ChallengeScreen {
       game.helper.getDataStore().onResultCode(15);
     } else if (event.getListenerActor().equals(homeButton)) {
       FlurryAgent.logEvent("gameover_home");
-      // A stored value of 7 leaves the helper level as it is; any other value resets it to 0. The
+      // A stored value of 7 leaves the level stats as they are; any other value resets it to 0. The
       // same rule is applied on retry.
       if (Integer.parseInt(gameData.scoreStore.getValue(null, "1")) != 7) {
-        helper.finishRound(0);
+        levelStats.finishRound(0);
       }
       LevelStats.secInst = null;
 
@@ -301,7 +301,7 @@ public final class MapScreen extends ChallengeScreen {
     } else if (event.getListenerActor().equals(retryButton)) {
       FlurryAgent.logEvent("gameover_retry");
       if (Integer.parseInt(gameData.scoreStore.getValue(null, "1")) != 7) {
-        helper.finishRound(0);
+        levelStats.finishRound(0);
       }
       LevelStats.secInst = null;
       // Status 17 is written and flushed before GameScreen is built, so the new screen reads the
