@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 
 /**
@@ -68,7 +69,7 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
         Tween.registerAccessor(Sprite.class, spriteAccessor);
 
         // The store tab is selected at start, so this slides the store tag in.
-        animateSaleTag();
+        animateTabTag();
         
         // configure offer tag sprite
         Tween.to(saleSprite, 2, 1.0f)
@@ -207,7 +208,7 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
         background.setPosition(0, 0);
         coinIcon.setPosition(19, 690);
         lifeIcon.setPosition(481, 690);
-        // Both tags start at x 1398, off to the right. animateSaleTag slides the selected one to x
+        // Both tags start at x 1398, off to the right. animateTabTag slides the selected one to x
         // 898, and onSelect parks the other back here.
         storeTag.setPosition(1398, 650);
         earnTag.setPosition(1398, 650);
@@ -288,13 +289,13 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
             // tag animation.
             storeSelected = true;
             switchInputProcessor();
-            animateSaleTag();
+            animateTabTag();
         }
         else if(event.getListenerActor().equals(earnButton))
         {
             storeSelected = false;
             switchInputProcessor();
-            animateSaleTag();
+            animateTabTag();
         }
         else if(storeStage.handleClick(event.getListenerActor()))
         {
@@ -346,10 +347,10 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
     }
     
     /**
-     * Slides the tag of the selected tab to x 898 over 1 second. Callback trigger 1 makes
-     * onSelect(1) run, which moves the other tag off screen.
+     * Slides the tag of the selected tab to x 898 over 1 second. The BEGIN callback makes
+     * onSelect(BEGIN) run, which moves the other tag off screen.
      */
-    private void animateSaleTag()
+    private void animateTabTag()
     {
         if(storeSelected)
         {
@@ -357,7 +358,7 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
                     .target(898.0f)
                     .start(tweenManager)
                     .setCallback((type, source) -> onSelect(type))
-                    .setCallbackTriggers(1);
+                    .setCallbackTriggers(TweenCallback.BEGIN);
         }
         else
         {
@@ -365,7 +366,7 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
                     .target(898.0f)
                     .start(tweenManager)
                     .setCallback((type, source) -> onSelect(type))
-                    .setCallbackTriggers(1);
+                    .setCallbackTriggers(TweenCallback.BEGIN);
         }
     }
     
@@ -373,7 +374,7 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
     public void onSelect(int id)
     {
         // Hides the tag of the tab that is not selected, so only one tag stays in view.
-        if(id == 1)
+        if(id == TweenCallback.BEGIN)
         {
             if(storeSelected)
             {
