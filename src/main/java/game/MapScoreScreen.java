@@ -66,7 +66,7 @@ public final class MapScoreScreen extends AbstractScreen {
     private Sprite background;
     private Image photo;
 
-    DataStore avatarLoader;
+    DataStore dataStore;
 
     GameUser user;
     GameScore userScore;
@@ -112,7 +112,7 @@ public final class MapScoreScreen extends AbstractScreen {
         inputMultiplexer.addProcessor(this);
         inputMultiplexer.addProcessor(stage);
         Gdx.input.setInputProcessor(inputMultiplexer);
-        avatarLoader = game.helper.getDataStore();
+        dataStore = game.helper.getDataStore();
 
 
         /**
@@ -146,7 +146,7 @@ public final class MapScoreScreen extends AbstractScreen {
 
                 selectedEntry = node;
                 final MapScoreScreen screen = this;
-                avatarLoader.onPurchaseError(node.user.userId, new TextureListener() {
+                dataStore.onPurchaseError(node.user.userId, new TextureListener() {
                     @Override
                     public final void onTextureLoaded(Texture texture) {
                         // The photo comes from the field set in createButtons, so the avatar can
@@ -449,9 +449,9 @@ public final class MapScoreScreen extends AbstractScreen {
                                     final GameScore score = scores.get(i);
                                     String uName = ((GameUser) score.get("User")).getString("UserName");
 
-                                    Label userId = new Label(uName, labelStyle);
+                                    Label nameLabel = new Label(uName, labelStyle);
                                     String friendId = score.getString("FacebookId");
-                                    Label friendRank = new Label(String.valueOf(score.getInt("Score")), labelStyle);
+                                    Label scoreLabel = new Label(String.valueOf(score.getInt("Score")), labelStyle);
 
                                     Table rowTable = new Table();
                                     rowTable.debug();
@@ -460,7 +460,7 @@ public final class MapScoreScreen extends AbstractScreen {
 
                                     Image image = new Image(scoreSkin.getDrawable("bg_photo"));
 
-                                    avatarLoader.onPurchaseError(friendId, new TextureListener() {
+                                    dataStore.onPurchaseError(friendId, new TextureListener() {
                                         @Override
                                         public final void onTextureLoaded(Texture texture) {
 
@@ -475,8 +475,8 @@ public final class MapScoreScreen extends AbstractScreen {
                                     num.setSize(2000, rowTable.getWidth());
                                     rowTable.add(num).expand();
                                     rowTable.add(image);
-                                    rowTable.add(userId).expand();
-                                    rowTable.add(friendRank).expand();
+                                    rowTable.add(nameLabel).expand();
+                                    rowTable.add(scoreLabel).expand();
                                     // Rows share this listener. Each row's name holds its
                                     // facebookId, which the row-tap branch reads.
                                     rowTable.addListener(MapScoreScreen.this);
@@ -529,7 +529,7 @@ public final class MapScoreScreen extends AbstractScreen {
                                 @Override
                                 public void run() {
 
-                                    avatarLoader.onPurchaseDetails(name, "Harbor Control",
+                                    dataStore.onPurchaseDetails(name, "Harbor Control",
                                             GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))),
                                             Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))), "0"))+"" ,
 
@@ -646,9 +646,9 @@ public final class MapScoreScreen extends AbstractScreen {
                                     final GameScore score = scores.get(i);
                                     String uName = ((GameUser) score.get("User")).getString("UserName");
 
-                                    Label userId = new Label(uName, labelStyle);
+                                    Label nameLabel = new Label(uName, labelStyle);
                                     String friendId = score.getString("FacebookId");
-                                    Label friendRank = new Label(String.valueOf(score.getInt("Score")), labelStyle);
+                                    Label scoreLabel = new Label(String.valueOf(score.getInt("Score")), labelStyle);
 
                                     Table rowTable = new Table();
                                     rowTable.debug();
@@ -657,7 +657,7 @@ public final class MapScoreScreen extends AbstractScreen {
 
                                     Image image = new Image(scoreSkin.getDrawable("bg_photo"));
 
-                                    avatarLoader.onPurchaseError(friendId, new TextureListener() {
+                                    dataStore.onPurchaseError(friendId, new TextureListener() {
                                         @Override
                                         public final void onTextureLoaded(Texture texture) {
 
@@ -670,8 +670,8 @@ public final class MapScoreScreen extends AbstractScreen {
                                     num.setSize(2000, rowTable.getWidth());
                                     rowTable.add(num).expand();
                                     rowTable.add(image);
-                                    rowTable.add(userId).expand();
-                                    rowTable.add(friendRank).expand();
+                                    rowTable.add(nameLabel).expand();
+                                    rowTable.add(scoreLabel).expand();
                                     rowTable.addListener(MapScoreScreen.this);
                                     rowTable.setName(friendId);
 

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -159,13 +158,12 @@ public final class RechallengeScreen extends BaseScreen {
         batch.begin();
         this.popupSprite.draw(batch);
         BitmapText text = this.font;
-        SpriteBatch textBatch = batch;
         Vector2 position = new Vector2(280F, 560F);
         text.font.setColor(Color.valueOf("ffffff"));
         // The font is shared with the labels, so this scale also affects how the list labels are
         // drawn.
         text.font.getData().setScale(1F, 1F);
-        text.font.draw(textBatch, "You have beaten following players:", position.x,
+        text.font.draw(batch, "You have beaten following players:", position.x,
                 position.y - text.font.getDescent() + text.font.getCapHeight());
         batch.end();
 
@@ -208,7 +206,7 @@ public final class RechallengeScreen extends BaseScreen {
                     @Override
                     public void run() {
                         for(int i=0; i < beatenPlayers.size(); i++) {
-                            BeatenPlayer beatenPlayer = (BeatenPlayer) beatenPlayers.get(i);
+                            BeatenPlayer beatenPlayer = beatenPlayers.get(i);
                             rechallengeService.onPurchaseCheck(beatenPlayer.id_, new StringCallback() {
 
                                 @Override

@@ -26,8 +26,8 @@ public final class UnlockMapDialog extends BaseScreen {
 
     private XmlReader.Element element;
 
-    public UnlockMapDialog(MapSelectScreen2 screen2, Game2 game2, XmlReader.Element element){
-        super(screen2, game2);
+    public UnlockMapDialog(MapSelectScreen2 parent, Game2 game, XmlReader.Element element){
+        super(parent, game);
         messagePosition = new Vector2(470, 520);
         coinsPosition = new Vector2(470, 470);
         this.element = element;
