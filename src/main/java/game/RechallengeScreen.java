@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -41,7 +40,7 @@ public final class RechallengeScreen extends BaseScreen {
         // These fields are declared lower down, but field initializers run before this body, so
         // playerStore and remainingPlayers are already loaded here.
         this.beatenPlayers = beatenPlayers;
-        this.rechallengeService = this.game.helper.getRenderer();
+        this.rechallengeService = this.game.helper.getDataStore();
 
         for(int i=0; i < beatenPlayers.size(); i++) {
             BeatenPlayer beatenPlayer = (BeatenPlayer)beatenPlayers.get(i);
@@ -159,13 +158,12 @@ public final class RechallengeScreen extends BaseScreen {
         batch.begin();
         this.popupSprite.draw(batch);
         BitmapText text = this.font;
-        SpriteBatch textBatch = batch;
         Vector2 position = new Vector2(280F, 560F);
         text.font.setColor(Color.valueOf("ffffff"));
         // The font is shared with the labels, so this scale also affects how the list labels are
         // drawn.
         text.font.getData().setScale(1F, 1F);
-        text.font.draw(textBatch, "You have beaten following players:", position.x,
+        text.font.draw(batch, "You have beaten following players:", position.x,
                 position.y - text.font.getDescent() + text.font.getCapHeight());
         batch.end();
 
@@ -201,14 +199,14 @@ public final class RechallengeScreen extends BaseScreen {
     @Override
     public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         if (event.getListenerActor().equals(this.okButton)) {
-            if (game.helper.isRunning()) {
+            if (game.helper.isOnline()) {
                 // Removal runs through the platform's post queue; the screen only changes once
                 // update() sees rechallengeDone.
                 game.helper.post(new Runnable() {
                     @Override
                     public void run() {
                         for(int i=0; i < beatenPlayers.size(); i++) {
-                            BeatenPlayer beatenPlayer = (BeatenPlayer) beatenPlayers.get(i);
+                            BeatenPlayer beatenPlayer = beatenPlayers.get(i);
                             rechallengeService.onPurchaseCheck(beatenPlayer.id_, new StringCallback() {
 
                                 @Override
@@ -239,7 +237,7 @@ public final class RechallengeScreen extends BaseScreen {
             }
             
         }else if (event.getListenerActor().equals(this.rechallengeButton)) {
-            if (game.helper.isRunning()) {
+            if (game.helper.isOnline()) {
                 game.helper.post(new Runnable() {
                     @Override
                     public void run() {
@@ -272,7 +270,7 @@ public final class RechallengeScreen extends BaseScreen {
     public final void dispose() {
         // Freeing resources is delayed by 100 ms, which lets the frame in progress finish with
         // textures it still uses.
-        game.helper.postDelayed2(new Runnable() {
+        game.helper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Only the popup, font and OK textures are freed here; the rechallenge button
