@@ -3,12 +3,12 @@ package game;
 import com.dalnotix.harborcontrol_43597887.MainActivity;
 
 public final class MainController {
-  public InterstitialAdController thirdHelper_;
-  public ChartboostAdapter secondaryHelper_;
+  public InterstitialAdController interstitial_;
+  public ChartboostAdapter chartboost_;
 
   private boolean gameOver_;
   private MainActivity activity_;
-  private AdNetworkManager helper_;
+  private AdNetworkManager adNetwork_;
 
   // Constructor
   // ---------------------------------------------------
@@ -20,16 +20,15 @@ public final class MainController {
     this.gameOver_ = false;
 
     // All helpers receive the same activity, so none should outlive it.
-    helper_ = new AdNetworkManager(this.activity_);
+    adNetwork_ = new AdNetworkManager(this.activity_);
     
-    thirdHelper_ = new InterstitialAdController(this.activity_);
+    interstitial_ = new InterstitialAdController(this.activity_);
     
-    secondaryHelper_ = new ChartboostAdapter(this.activity_);
+    chartboost_ = new ChartboostAdapter(this.activity_);
 
-    // Loading starts as soon as the controller is built, third helper first, then the secondary
-    // one.
-    thirdHelper_.load();
+    // Loading starts as soon as the controller is built, the interstitial first, then Chartboost.
+    interstitial_.load();
     
-    secondaryHelper_.load();
+    chartboost_.load();
   }
 }

@@ -145,9 +145,9 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		super.onStop();
 		facebookManager.session.listener.onStop();
 		MainController controller = adManager.ads;
-		// secondaryHelper_ may be null here, but onDestroy releases it with no check.
-		if (controller.secondaryHelper_ != null)
-			controller.secondaryHelper_.onHide();
+		// chartboost_ may be null here, but onDestroy releases it with no check.
+		if (controller.chartboost_ != null)
+			controller.chartboost_.onHide();
 		// Resetting the shown state on stop lets the ad alarm show again after the next start.
 		AppUtils.scheduleAlarms();
 	}
@@ -201,8 +201,8 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		facebookManager.session.listener.onDestroy();
 		FlurryAgent.onEndSession(this);
 		MainController controller = adManager.ads;
-		controller.thirdHelper_.release();
-		controller.secondaryHelper_.release();
+		controller.interstitial_.release();
+		controller.chartboost_.release();
 		AppUtils.onLogout();
 	}
 	
@@ -227,8 +227,8 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		super.onStart();
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_product_api_key));
 		MainController controller = adManager.ads;
-		if (controller.secondaryHelper_ != null)
-			controller.secondaryHelper_.onShow();
+		if (controller.chartboost_ != null)
+			controller.chartboost_.onShow();
 		AppUtils.onResume(this);
 	}
 
