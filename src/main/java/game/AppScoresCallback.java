@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public final class AppScoresCallback
-	implements Callback2
+	implements GraphCallback
 {
 	private DataStore owner;
 	private final ResourceRef ref;

@@ -40,7 +40,7 @@ public final class AppUpdateState {
 				Context.MODE_PRIVATE);
 	}
 
-	public final PackageInfo getPackageInfo2() {
+	public final PackageInfo getPackageInfo() {
 		try {
 			return this.context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -132,7 +132,7 @@ public final class AppUpdateState {
 
 		// Determine what the current version is. If the server reports a
 		// higher version code, a new version is available.
-		PackageInfo info = getPackageInfo2();
+		PackageInfo info = getPackageInfo();
 		boolean newVersionAvailable = false;
 		if (info != null) {
 			int currentVersionId = info.versionCode;

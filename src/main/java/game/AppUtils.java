@@ -37,7 +37,7 @@ public final class AppUtils {
         }
         AppUpdateState state = AppUpdateState.instance;
         boolean updateAvailable = false;
-        PackageInfo packageInfo = state.getPackageInfo2();
+        PackageInfo packageInfo = state.getPackageInfo();
         if (packageInfo != null) {
             int versionCode = packageInfo.versionCode;
             // A newer library version than the installed one counts as an update already pending,
@@ -162,7 +162,7 @@ public final class AppUtils {
     }
 
     public static void start(final MainActivity context, final MainActivity base, final IncentiveConfig incentiveConfig) {
-        OfferManager.start2(context, base, incentiveConfig);
+        OfferManager.start(context, base, incentiveConfig);
     }
 
     public static void markActionCompleted(final Activity context, final String message) {

@@ -73,7 +73,7 @@ public final class DataStore implements MessageDialog {
 	public void onStoreStatus(final ImageData remoteReady) {
 		Bundle params = new Bundle();
 		params.putString("score", gameData.scoreStore.getValue(gameData.scoreStore.getValue("currentMap", "1"), "0"));
-		session.facebook.startAction(FacebookActionHelper.PendingAction.SAVE_SCORE, params, new Callback2() {
+		session.facebook.startAction(FacebookActionHelper.PendingAction.SAVE_SCORE, params, new GraphCallback() {
 			@Override
 			public void onGraphResult(Response response, JSONObject result) {
 				if (response != null) {
@@ -89,7 +89,7 @@ public final class DataStore implements MessageDialog {
 	 */
 	@Override
 	public void loadRequests(final RequestsSaver callback) {
-		session.facebook.startAction(FacebookActionHelper.PendingAction.READ_REQUEST, new Bundle(), new Callback2() {
+		session.facebook.startAction(FacebookActionHelper.PendingAction.READ_REQUEST, new Bundle(), new GraphCallback() {
 			@Override
 			public void onGraphResult(Response response, JSONObject result) {
 				if (response != null && response.getError() == null) {
@@ -190,7 +190,7 @@ public final class DataStore implements MessageDialog {
 		Bundle params = new Bundle();
 		params.putString("title", title);
 		params.putString("message", message);
-		session.facebook.startAction(FacebookActionHelper.PendingAction.SEND_REQUEST, params, new Callback2() {
+		session.facebook.startAction(FacebookActionHelper.PendingAction.SEND_REQUEST, params, new GraphCallback() {
 			@Override
 			public void onGraphResult(Response response, JSONObject result) {
 				if (callback != null) {
@@ -203,8 +203,8 @@ public final class DataStore implements MessageDialog {
 	/**
 	 * The callback gets null once the request went to someone, else the error or "Request not sent.".
 	 */
-	private static Callback2 requestSent(final StringCallback callback) {
-		return new Callback2() {
+	private static GraphCallback requestSent(final StringCallback callback) {
+		return new GraphCallback() {
 			@Override
 			public void onGraphResult(Response response, JSONObject result) {
 				String error = JsonHelper.getString(result, "error");

@@ -29,7 +29,7 @@ public final class EventSource
 		ResourceRef ref = new ResourceRef (this, this.imageData, result);
 		SessionHolder session = store.session;
 
-		Callback2 callback = new AppScoresCallback (store, ref);
+		GraphCallback callback = new AppScoresCallback (store, ref);
 		Bundle params = new Bundle ();
 
 		params.putString ("APP_ID", appID);

@@ -24,7 +24,7 @@ public final class FacebookActionHelper implements Request.Callback {
 	/**
 	 * Static, so the last listener given to any helper receives the results of all helpers.
 	 */
-	public static   Callback2	    resultListener;	
+	public static   GraphCallback	    resultListener;	
 	private  Activity	        activity;	
 	
 	public  PendingAction pendingAction;
@@ -63,7 +63,7 @@ public final class FacebookActionHelper implements Request.Callback {
 	 * Replaces any earlier action, data and listener and runs at once; a previous wait for a
 	 * session is cleared.
 	 */
-	public void startAction(PendingAction pendingA, Bundle bundle,Callback2 listener) {
+	public void startAction(PendingAction pendingA, Bundle bundle,GraphCallback listener) {
 		waitingForSession = false;
 		pendingAction     = pendingA;
 		actionData        = bundle;

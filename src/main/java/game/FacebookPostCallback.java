@@ -50,7 +50,7 @@ final class FacebookPostCallback
 
 		SessionHolder session = owner.session;
 
-		Callback2 callback = new GraphErrorCallback (owner, listener);
+		GraphCallback callback = new GraphErrorCallback (owner, listener);
 		Bundle params = new Bundle ();
 
 		params.putString ("name", "harborstudio");

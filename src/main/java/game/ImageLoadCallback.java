@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 /**
  * Hands a loaded bitmap back to the dialog's views on the UI thread.
  */
-public final class ImageLoadCallback implements BitmapCallback2 {
+public final class ImageLoadCallback implements BitmapCallback {
     private final ImageView imageView;
     private final ProgressBar progressBar;
     final OfferDialog owner;

@@ -17,7 +17,7 @@ final class ImageLoader {
 
     private final ThreadPoolExecutor executor = ThreadPoolFactory.newExecutor();
 
-    void load(final BitmapCallback2 callback, final String url) {
+    void load(final BitmapCallback callback, final String url) {
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -373,7 +373,7 @@ public final class OfferManager {
     /**
      * Enables the library if allowed, stores the configuration and starts fetching offers.
      */
-    public static void start2(MainActivity context, MainActivity activity, IncentiveConfig config) {
+    public static void start(MainActivity context, MainActivity activity, IncentiveConfig config) {
         boolean isEnable = context.getSharedPreferences("com.lanvanex.SHARED_PREF", Context.MODE_PRIVATE).getBoolean
                 ("com.lanvanex.KEY_ENABLED_AD_LIB", true);
         SharedPreferences.Editor editor = context.getSharedPreferences("com.lanvanex.SHARED_PREF", Context.MODE_PRIVATE)

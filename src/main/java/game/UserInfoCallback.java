@@ -5,7 +5,7 @@ import com.facebook.Response;
 import org.json.JSONObject;
 
 public final class UserInfoCallback
-	implements Callback2
+	implements GraphCallback
 {
 	private DataStore owner;
 	private final EventSource source;

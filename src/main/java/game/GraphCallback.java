@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Callback for a Graph API response and its JSON result.
  */
-public interface Callback2 {
+public interface GraphCallback {
     /**
      * Receives the response together with its JSON object result.
      */

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Callback that receives a Bitmap once it is ready.
  */
-public interface BitmapCallback2 {
+public interface BitmapCallback {
   void onBitmapReady(Bitmap bitmap);
 }
