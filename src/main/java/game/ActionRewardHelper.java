@@ -94,9 +94,9 @@ public final class ActionRewardHelper {
         }
 
         try {
-            String e = Utils.readCompressedFile(storageFile);
-            if (e != null) {
-                parseActions(e, actions);
+            String json = Utils.readCompressedFile(storageFile);
+            if (json != null) {
+                parseActions(json, actions);
             }
         } catch (IOException ignored) {
         }

@@ -28,31 +28,28 @@ public final class AdNetworkManager implements Callback {
     secondOrder = new LoadResult.AdNetwork[2];
     final String dataJson = context.getSharedPreferences("ad_network_pref", 0).getString("app_data", null);
     config = (dataJson == null) ? null : new LoadResult(dataJson);
-    final AdNetworkManager self = this;
-    Activity act = (Activity) context;
-    act.runOnUiThread(new Runnable() {
+    ((Activity) context).runOnUiThread(new Runnable() {
       @Override
       public final void run() {
         // Runs later on the UI thread, so applyConfig below may still see the default true.
-        self.adEnabled = AndroidUtils.isInstalledFromPlayStore(self.context);
+        adEnabled = AndroidUtils.isInstalledFromPlayStore(context);
       }
     });
-    boolean show;
+    boolean refetch;
     if (config != null) {
       long lastReqTime = context.getSharedPreferences("ad_network_pref", 0).getLong("app_last_req_time", 0L);
       long now = Calendar.getInstance().getTimeInMillis();
       // A new fetch is started once the cached config is more than five days old (5 × 86,400,000
       // ms).
-      show = lastReqTime + 86400000L * 5 < now;
+      refetch = lastReqTime + 86400000L * 5 < now;
     } else {
-      show = true;
+      refetch = true;
     }
-    if (show) {
-      ApiClients builder = new ApiClients();
-      AppDataClient url = builder.primaryClient;
+    if (refetch) {
+      AppDataClient client = new ApiClients().primaryClient;
       String currentApp = context.getPackageName();
-      FetchThread req = new FetchThread(currentApp, url);
-      req.callback = self;
+      FetchThread req = new FetchThread(currentApp, client);
+      req.callback = this;
       req.start();
     }
     applyConfig();

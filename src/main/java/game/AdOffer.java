@@ -15,7 +15,7 @@ final class AdOffer {
     int level;
     String lv4Title;
     String lv4Text;
-    int rewardCoins;
+    int versionCode;
     String link;
     String promoText;
     String btnText;
@@ -39,7 +39,7 @@ final class AdOffer {
         level = Utils.optInt(json, "lv", 0);
         lv4Title = Utils.optString(json, "lv4_title");
         lv4Text = Utils.optString(json, "lv4_txt");
-        rewardCoins = Utils.optInt(json, "vc", 0);
+        versionCode = Utils.optInt(json, "vc", 0);
         link = Utils.optString(json, "link");
         promoText = Utils.optString(json, "promotxt");
         btnText = Utils.optString(json, "btntxt");

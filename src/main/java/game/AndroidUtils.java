@@ -1,10 +1,8 @@
 package game;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.dalnotix.harborcontrol_43597887.MainActivity;
@@ -29,13 +27,10 @@ public final class AndroidUtils {
     public static String getMetaDataString(Context context, String name) {
         try {
             // GET_META_DATA is needed or metaData would always be null.
-            ApplicationInfo e = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if(e.metaData != null) {
-                Bundle bundle = e.metaData;
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if(appInfo.metaData != null) {
                 // A key that is missing returns null from the Bundle, not an empty string.
-                String temp = bundle.getString(name);
-
-                return temp;
+                return appInfo.metaData.getString(name);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -59,7 +54,7 @@ public final class AndroidUtils {
             task.run();
         }
         else {
-            ((Activity) activity).runOnUiThread(task);
+            activity.runOnUiThread(task);
         }
     }
     /**

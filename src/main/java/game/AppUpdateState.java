@@ -18,8 +18,8 @@ public final class AppUpdateState {
 	public Context context;
 	public UpdateMessage settings;
 	/**
-	 * This is volatile so the guard can be read across threads. It is never cleared here, so only
-	 * one fetch runs per instance.
+	 * This is volatile so the guard can be read across threads. UpdateResponseListener clears it
+	 * when the fetch ends, so only one fetch runs at a time.
 	 */
 	volatile boolean requesting;
 	Handler handler;
@@ -146,7 +146,7 @@ public final class AppUpdateState {
 
 		if (newVersionAvailable) {
 			// run the code on the main thread
-			this.handler.post(new RateAppTask(this));
+			this.handler.post(new UpdateNoticeTask(this));
 		}
 	}
 }

@@ -10,7 +10,7 @@ import unnamed.ProviderUtil;
 public final class HmacSigner extends ProviderUtil {
 
   @Override
-  public String algorithm() {
+  public String randomId() {
     // Each call returns a new random UUID string.
     return UUID.randomUUID().toString();
   }
@@ -25,8 +25,7 @@ public final class HmacSigner extends ProviderUtil {
       final SecretKeySpec key = new SecretKeySpec(secret, "HmacSHA1");
       final Mac mac = Mac.getInstance("HmacSHA1");
       mac.init(key);
-      final byte[] bytes = cleartextBytes;
-      cipherText = mac.doFinal(bytes);
+      cipherText = mac.doFinal(cleartextBytes);
     } catch (Exception e) {
       cipherText = new byte[0];
     }

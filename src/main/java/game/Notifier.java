@@ -11,11 +11,11 @@ public final class Notifier {
 
     private MainActivity activity;
     public MainController ads;
-    private GiftListCallback analytics;
+    private GiftListCallback adRepository;
 
     public Notifier(MainActivity activity) {
         this.activity = activity;
         this.ads = new MainController(this.activity);
-        this.analytics = new AdRepository(activity);
+        this.adRepository = new AdRepository(activity);
     }
 }

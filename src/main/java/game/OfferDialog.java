@@ -201,9 +201,9 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
         // An action URL counts only when it is not null, not empty, and not the word "null";
         // otherwise the code falls through to launching packageId directly.
         if ((uri != null) && (!uri.equals("")) && (!uri.equalsIgnoreCase("null"))) {
-            // A reward is given only for a "com." package id with a positive coin count; anything
+            // A reward is given only for a "com." package id with a positive version code; anything
             // else is recorded as a pending install instead.
-            if (packageId.startsWith("com.") && offer.rewardCoins > 0)
+            if (packageId.startsWith("com.") && offer.versionCode > 0)
                 OfferManager.addReward(packageId, offlineMode);
             else
                 OfferManager.recordPendingInstall();
@@ -284,7 +284,7 @@ final class OfferDialog extends SlideDialog implements View.OnClickListener
         }
         
         // Without an action URL the package is launched first, and the reward is then given
-        // whatever its id or coin count.
+        // whatever its id or version code.
         AppLauncher.launchApp(context, packageId);
         OfferManager.addReward(packageId, offlineMode);
         dismiss();

@@ -121,7 +121,7 @@ public final class OfferManager {
         long next = t + (incentiveConfig.stepDays * 24L * 60 * 60 * 1000);
 
         AppLauncher.setAlarm(context, 65477, next);
-        InstalledRecord record = new InstalledRecord(currentOffer.packageName, currentOffer.rewardCoins);
+        InstalledRecord record = new InstalledRecord(currentOffer.packageName, currentOffer.versionCode);
         installedOffers.add(record);
         String write = serializeInstalled(installedOffers);
         Utils.writeFile(installJsonFile, write);
@@ -281,9 +281,9 @@ public final class OfferManager {
                 4587);
     }
 
-    public static void refreshOffers(Context context, int mode) {
-        OfferManager.fetchLevel(context, mode);
-        OfferManager.fetchCountryAds(context, mode);
+    public static void refreshOffers(Context context, int delayMillis) {
+        OfferManager.fetchLevel(context, delayMillis);
+        OfferManager.fetchCountryAds(context, delayMillis);
     }
 
     public static void onPackageAdded(Context context, Uri data) {
@@ -639,7 +639,7 @@ public final class OfferManager {
         }
     }
 
-    public static void fetchLevel(Context context, int mode) {
+    public static void fetchLevel(Context context, int delayMillis) {
         boolean isEnable = context.getSharedPreferences("com.lanvanex.SHARED_PREF", Context.MODE_PRIVATE).getBoolean
                 ("com.lanvanex.KEY_ENABLED_BACKGROUND",
                 false);
@@ -661,7 +661,7 @@ public final class OfferManager {
                     .getPackageName();
 
             LevelFetchCallback callback = new LevelFetchCallback(context, firstDownload);
-            FetchTask task = new FetchTask(mode, callback, url);
+            FetchTask task = new FetchTask(delayMillis, callback, url);
             new Thread(task).start();
         }
     }
@@ -855,7 +855,7 @@ public final class OfferManager {
         while (iter.hasNext()) {
             record = (InstalledRecord) iter.next();
             String pkg = offer.packageName;
-            if (pkg != null && pkg.equals(record.packageName) && offer.rewardCoins <= record.libVersionCode) {
+            if (pkg != null && pkg.equals(record.packageName) && offer.versionCode <= record.libVersionCode) {
                 return true;
             }
         }
@@ -978,7 +978,7 @@ public final class OfferManager {
         }
     }
 
-    public static void fetchCountryAds(Context context, int mode) {
+    public static void fetchCountryAds(Context context, int delayMillis) {
         boolean isEnable = context.getSharedPreferences("com.lanvanex.SHARED_PREF", Context.MODE_PRIVATE).getBoolean
                 ("com.lanvanex.KEY_ENABLED_BACKGROUND",
                 false);
@@ -1031,7 +1031,7 @@ public final class OfferManager {
 
             CountryFetchCallback callback = new CountryFetchCallback(context);
 
-            FetchTask task = new FetchTask(mode, callback, url);
+            FetchTask task = new FetchTask(delayMillis, callback, url);
             new Thread(task).start();
         }
     }
@@ -1128,7 +1128,7 @@ public final class OfferManager {
                 ad.json.put("lv", ad.level);
                 ad.json.put("lv4_title", ad.lv4Title);
                 ad.json.put("lv4_txt", ad.lv4Text);
-                ad.json.put("vc", ad.rewardCoins);
+                ad.json.put("vc", ad.versionCode);
                 ad.json.put("link", ad.link);
                 ad.json.put("promotxt", ad.promoText);
                 ad.json.put("btntxt", ad.btnText);

@@ -124,9 +124,9 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
 
         // reward and messages must be set before the view is built. Key 7 is the claimed text and
         // key 6 is the unclaimed text.
-        int offerId = reward.level;
-        String msg = claimed ? messages.getMessage(offerId, 7) :
-            messages.getMessage(offerId, 6);
+        int level = reward.level;
+        String msg = claimed ? messages.getMessage(level, 7) :
+            messages.getMessage(level, 6);
 
         // An empty value, or the literal text "null", counts as missing.
         if(msg == null || msg.equals("") || msg.equalsIgnoreCase("null"))
@@ -138,7 +138,7 @@ final class RewardDialog extends SlideDialog implements View.OnClickListener
         // The extra text under key 5 is added only before the reward is claimed.
         if(reward.getRewardPackage() != null && !claimed)
         {
-            String extraMsg = messages.getMessage(offerId, 5);
+            String extraMsg = messages.getMessage(level, 5);
             if(extraMsg != null)
             {
                 msg += "<BR><BR>" + reward.actTitle + extraMsg;

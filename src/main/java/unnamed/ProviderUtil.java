@@ -9,15 +9,15 @@ public abstract class ProviderUtil {
 	 */
 	private static HmacSigner provider = new HmacSigner();
 
-	public static String getAlgorithm() {
-		return provider.algorithm();
+	public static String getRandomId() {
+		return provider.randomId();
 	}
 
-	public static byte[] compute(byte[] data, byte[] key) {
-		return provider.computeHash(data, key);
+	public static byte[] compute(byte[] key, byte[] data) {
+		return provider.computeHash(key, data);
 	}
 
-	public abstract String algorithm();
+	public abstract String randomId();
 
-	public abstract byte[] computeHash(byte[] data, byte[] key);
+	public abstract byte[] computeHash(byte[] key, byte[] data);
 }
