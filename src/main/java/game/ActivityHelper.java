@@ -44,9 +44,9 @@ public final class ActivityHelper implements HelperApi {
 
 	@Override
 	public final void showMessage(final String msg) {
-		((Activity) this.activity).runOnUiThread(new Runnable() {
+		this.activity.runOnUiThread(new Runnable() {
 			public final void run() {
-				((Toast) Toast.makeText(activity, msg, Toast.LENGTH_SHORT))
+				Toast.makeText(activity, msg, Toast.LENGTH_SHORT)
 				.show();
 			}
 		});
@@ -63,7 +63,7 @@ public final class ActivityHelper implements HelperApi {
 			a.run();
 			return;
 		}
-		((Activity) this.activity).runOnUiThread(a);
+		this.activity.runOnUiThread(a);
 	}
 
 	public static boolean isMainThread() {
@@ -105,8 +105,7 @@ public final class ActivityHelper implements HelperApi {
 	private static String buildUrl(String[] parts) {
 		urlBuilder.delete(0, urlBuilder.length());
 		for (int i = 0; i < parts.length; ++i) {
-			String partsCopy[] = parts;
-			urlBuilder.append(partsCopy[i]);
+			urlBuilder.append(parts[i]);
 		}
 		return urlBuilder.toString();
 	}
@@ -125,10 +124,10 @@ public final class ActivityHelper implements HelperApi {
 			}
 		}
 
-		((Activity) this.activity).runOnUiThread(new Runnable() {
+		this.activity.runOnUiThread(new Runnable() {
 			public final void run() {
-				((Toast) Toast.makeText(activity,
-						"Not connected to internet.", Toast.LENGTH_SHORT))
+				Toast.makeText(activity,
+						"Not connected to internet.", Toast.LENGTH_SHORT)
 				.show();
 			}
 		});
@@ -138,7 +137,6 @@ public final class ActivityHelper implements HelperApi {
 
 	@Override
 	public final void postDelayed2(final Runnable runnable, final long delay) {
-		ActivityHelper helper = this;
 		this.post(new Runnable() {
 			public final void run() {
 				new Handler().postDelayed(runnable, delay);
@@ -148,7 +146,6 @@ public final class ActivityHelper implements HelperApi {
 
 	@Override
 	public final void start() {
-		ActivityHelper helper = this;
 		this.post(new Runnable() {
 			public final void run() {
 				AppUtils.onLaunch();

@@ -92,12 +92,11 @@ public final class AdRepository implements GiftListCallback, ImageDownloader.Cal
     public final void onGiftsLoaded(ArrayList items) {
         // A failed save is only logged; the new items are still used in memory.
         adItems = items;
-        List<GiftData> items1 = adItems;
         try { // try to save the items to the file system
             // The file name must match the one read in loadAdItems.
             final FileOutputStream fileStream = activity.openFileOutput("internal_ad", Context.MODE_PRIVATE); // Store to private storage
             final ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
-            objectStream.writeObject(items1);
+            objectStream.writeObject(adItems);
             objectStream.flush();
             objectStream.close();
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public final class AppDataClient extends AbstractGoogleJsonClient {
 		protected AppDataGetRequest(String appId){
 			super(AppDataClient.this, "GET", "appdata/{id}", AppDataResponse.class);
 			// A null id throws right away, before any request is built.
-			this.id = (String) Preconditions.checkNotNull(appId, "Required parameter id must be specified.");
+			this.id = Preconditions.checkNotNull(appId, "Required parameter id must be specified.");
 		}
 
 		@Key

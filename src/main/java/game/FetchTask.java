@@ -37,9 +37,6 @@ public final class FetchTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		final FetchCallback callback = this.callback;
-		final String url = this.url;
-
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);

@@ -22,7 +22,7 @@ public final class GiftApi extends AbstractGoogleJsonClient {
 
 		protected GiftListRequest(String key) {
 			super(GiftApi.this, "GET", "giftlist/{id}", GiftListResponse.class);
-			this.id = (String) Preconditions.checkNotNull(key, "Required parameter id must be specified.");
+			this.id = Preconditions.checkNotNull(key, "Required parameter id must be specified.");
 		}
 
 		@Key

@@ -16,8 +16,8 @@ public final class GiftFetchThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			List<String> list = ((GiftListResponse) this.giftService.getGiftList(this.giftListKey)
-					.execute()).giftList;
+			List<String> list = this.giftService.getGiftList(this.giftListKey)
+					.execute().giftList;
 			List<GiftData> localList = new ArrayList<GiftData>();
 			for (int i = 0; i < list.size(); i++)
 				localList.add(new GiftData(list.get(i)));

@@ -1,6 +1,5 @@
 package game;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -322,7 +321,7 @@ public final class OfferManager {
         if (appContext == null || incentiveConfig == null || downloadInfo == null) {
             OfferManager.init(activity);
         }
-        Intent intent = ((Activity) activity).getIntent();
+        Intent intent = activity.getIntent();
 
         boolean showAd = (intent.getIntExtra("show_lib_add", 0) == 7945);
         if (showAd) {
