@@ -1,6 +1,7 @@
 package game;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -27,7 +28,7 @@ final class BitmapSetter implements Runnable {
         } else {
             this.parent.owner.dismiss();
         }
-        // 8 is View.GONE; the spinner is hidden on success or failure.
-        this.bar.setVisibility(8);
+        // The spinner is hidden on success or failure.
+        this.bar.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package game;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -47,9 +48,9 @@ final class MillennialBanner extends BannerAd implements RequestListener
     DisplayMetrics metrics = new DisplayMetrics();
     wm.getDefaultDisplay().getMetrics(metrics);
 
-    // A configuration orientation of 2 means landscape, so the long edge is always divided by the
-    // short edge.
-    boolean isLandscape = context.getResources().getConfiguration().orientation == 2;
+    // The long edge is always divided by the short edge.
+    boolean isLandscape = context.getResources().getConfiguration().orientation
+        == Configuration.ORIENTATION_LANDSCAPE;
 
     float ratioHV;
 

@@ -24,7 +24,7 @@ final class ThreadPoolFactory {
 				new LinkedBlockingQueue<Runnable>(128));
 		// allowCoreThreadTimeOut needs API level 9 or newer, so core threads also time out only on
 		// those levels.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			threadPoolExecutor.allowCoreThreadTimeOut(true);
 		}
 		return threadPoolExecutor;

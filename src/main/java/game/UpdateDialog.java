@@ -1,6 +1,7 @@
 package game;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.widget.Button;
 
@@ -26,7 +27,7 @@ final class UpdateDialog implements Runnable {
 		shown.show();
 		AppUpdateState.checkedThisSession = true;
 		// the "Later" button stays disabled while a 5 second countdown runs
-		final Button btn = shown.getButton(-2);
+		final Button btn = shown.getButton(DialogInterface.BUTTON_NEGATIVE);
 		btn.setText("5");
 		btn.setEnabled(false);
 		new Thread(new CountdownRunnable(this, btn)).start();
