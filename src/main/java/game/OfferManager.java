@@ -565,13 +565,9 @@ public final class OfferManager {
 
             boolean offline = canShowLevel(appContext, level);
 
-            MainActivity activity = mainActivity;
-            AdOffer offer = currentOffer;
-
-            IncentiveConfig config = incentiveConfig;
-            dialog.offer = offer;
-            dialog.texts = config;
-            dialog.activity = activity;
+            dialog.offer = currentOffer;
+            dialog.texts = incentiveConfig;
+            dialog.activity = mainActivity;
             dialog.offlineMode = offline;
             boolean online = AppLauncher.isNetworkAvailable(appContext);
 
@@ -833,16 +829,11 @@ public final class OfferManager {
         }
 
 
-        RewardDialog dialog = new RewardDialog(appContext);
-        currentDialog = dialog;
+        currentDialog = new RewardDialog(appContext);
 
-        MainActivity activity = mainActivity;
-        AdOffer reward = currentOffer;
-
-        IncentiveConfig messages = OfferManager.incentiveConfig;
-        currentDialog.activity = activity;
-        currentDialog.reward = reward;
-        currentDialog.messages = messages;
+        currentDialog.activity = mainActivity;
+        currentDialog.reward = currentOffer;
+        currentDialog.messages = OfferManager.incentiveConfig;
         currentDialog.claimed = actionReward;
 
         currentDialog.show();
