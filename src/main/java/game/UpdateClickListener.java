@@ -13,7 +13,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AppLauncher.launch(updateDialog.owner.context,
+		AppLauncher.openStorePage(updateDialog.owner.context,
 				updateDialog.owner.context.getPackageName());
 		AppUpdateState.checkedThisSession = false;
 	}

@@ -58,7 +58,7 @@ public final class AppLauncher {
 	/**
 	 * Opens the store page of the package.
 	 */
-	public static void launch(Context context, String packageName) {
+	public static void openStorePage(Context context, String packageName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
@@ -70,7 +70,7 @@ public final class AppLauncher {
 	public static void launchApp(Context context, String packageName) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		if (intent == null) {
-			launch(context, packageName);
+			openStorePage(context, packageName);
 			return;
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
