@@ -18,8 +18,8 @@ public final class AppUpdateState {
 	public Context context;
 	public UpdateMessage settings;
 	/**
-	 * This is volatile so the guard can be read across threads. It is never cleared here, so only
-	 * one fetch runs per instance.
+	 * This is volatile so the guard can be read across threads. UpdateResponseListener clears it
+	 * when the fetch ends, so only one fetch runs at a time.
 	 */
 	volatile boolean requesting;
 	Handler handler;
@@ -40,7 +40,7 @@ public final class AppUpdateState {
 				Context.MODE_PRIVATE);
 	}
 
-	public final PackageInfo getPackageInfo2() {
+	public final PackageInfo getPackageInfo() {
 		try {
 			return this.context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -132,7 +132,7 @@ public final class AppUpdateState {
 
 		// Determine what the current version is. If the server reports a
 		// higher version code, a new version is available.
-		PackageInfo info = getPackageInfo2();
+		PackageInfo info = getPackageInfo();
 		boolean newVersionAvailable = false;
 		if (info != null) {
 			int currentVersionId = info.versionCode;
@@ -146,7 +146,7 @@ public final class AppUpdateState {
 
 		if (newVersionAvailable) {
 			// run the code on the main thread
-			this.handler.post(new RateAppTask(this));
+			this.handler.post(new UpdateNoticeTask(this));
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package game;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -121,7 +120,7 @@ public final class OfferManager {
         long next = t + (incentiveConfig.stepDays * 24L * 60 * 60 * 1000);
 
         AppLauncher.setAlarm(context, 65477, next);
-        InstalledRecord record = new InstalledRecord(currentOffer.packageName, currentOffer.rewardCoins);
+        InstalledRecord record = new InstalledRecord(currentOffer.packageName, currentOffer.versionCode);
         installedOffers.add(record);
         String write = serializeInstalled(installedOffers);
         Utils.writeFile(installJsonFile, write);
@@ -281,9 +280,9 @@ public final class OfferManager {
                 4587);
     }
 
-    public static void refreshOffers(Context context, int mode) {
-        OfferManager.fetchLevel(context, mode);
-        OfferManager.fetchCountryAds(context, mode);
+    public static void refreshOffers(Context context, int delayMillis) {
+        OfferManager.fetchLevel(context, delayMillis);
+        OfferManager.fetchCountryAds(context, delayMillis);
     }
 
     public static void onPackageAdded(Context context, Uri data) {
@@ -322,7 +321,7 @@ public final class OfferManager {
         if (appContext == null || incentiveConfig == null || downloadInfo == null) {
             OfferManager.init(activity);
         }
-        Intent intent = ((Activity) activity).getIntent();
+        Intent intent = activity.getIntent();
 
         boolean showAd = (intent.getIntExtra("show_lib_add", 0) == 7945);
         if (showAd) {
@@ -373,7 +372,7 @@ public final class OfferManager {
     /**
      * Enables the library if allowed, stores the configuration and starts fetching offers.
      */
-    public static void start2(MainActivity context, MainActivity activity, IncentiveConfig config) {
+    public static void start(MainActivity context, MainActivity activity, IncentiveConfig config) {
         boolean isEnable = context.getSharedPreferences("com.lanvanex.SHARED_PREF", Context.MODE_PRIVATE).getBoolean
                 ("com.lanvanex.KEY_ENABLED_AD_LIB", true);
         SharedPreferences.Editor editor = context.getSharedPreferences("com.lanvanex.SHARED_PREF", Context.MODE_PRIVATE)
@@ -566,13 +565,9 @@ public final class OfferManager {
 
             boolean offline = canShowLevel(appContext, level);
 
-            MainActivity activity = mainActivity;
-            AdOffer offer = currentOffer;
-
-            IncentiveConfig config = incentiveConfig;
-            dialog.offer = offer;
-            dialog.texts = config;
-            dialog.activity = activity;
+            dialog.offer = currentOffer;
+            dialog.texts = incentiveConfig;
+            dialog.activity = mainActivity;
             dialog.offlineMode = offline;
             boolean online = AppLauncher.isNetworkAvailable(appContext);
 
@@ -639,7 +634,7 @@ public final class OfferManager {
         }
     }
 
-    public static void fetchLevel(Context context, int mode) {
+    public static void fetchLevel(Context context, int delayMillis) {
         boolean isEnable = context.getSharedPreferences("com.lanvanex.SHARED_PREF", Context.MODE_PRIVATE).getBoolean
                 ("com.lanvanex.KEY_ENABLED_BACKGROUND",
                 false);
@@ -661,7 +656,7 @@ public final class OfferManager {
                     .getPackageName();
 
             LevelFetchCallback callback = new LevelFetchCallback(context, firstDownload);
-            FetchTask task = new FetchTask(mode, callback, url);
+            FetchTask task = new FetchTask(delayMillis, callback, url);
             new Thread(task).start();
         }
     }
@@ -834,16 +829,11 @@ public final class OfferManager {
         }
 
 
-        RewardDialog dialog = new RewardDialog(appContext);
-        currentDialog = dialog;
+        currentDialog = new RewardDialog(appContext);
 
-        MainActivity activity = mainActivity;
-        AdOffer reward = currentOffer;
-
-        IncentiveConfig messages = OfferManager.incentiveConfig;
-        currentDialog.activity = activity;
-        currentDialog.reward = reward;
-        currentDialog.messages = messages;
+        currentDialog.activity = mainActivity;
+        currentDialog.reward = currentOffer;
+        currentDialog.messages = OfferManager.incentiveConfig;
         currentDialog.claimed = actionReward;
 
         currentDialog.show();
@@ -855,7 +845,7 @@ public final class OfferManager {
         while (iter.hasNext()) {
             record = (InstalledRecord) iter.next();
             String pkg = offer.packageName;
-            if (pkg != null && pkg.equals(record.packageName) && offer.rewardCoins <= record.libVersionCode) {
+            if (pkg != null && pkg.equals(record.packageName) && offer.versionCode <= record.libVersionCode) {
                 return true;
             }
         }
@@ -978,7 +968,7 @@ public final class OfferManager {
         }
     }
 
-    public static void fetchCountryAds(Context context, int mode) {
+    public static void fetchCountryAds(Context context, int delayMillis) {
         boolean isEnable = context.getSharedPreferences("com.lanvanex.SHARED_PREF", Context.MODE_PRIVATE).getBoolean
                 ("com.lanvanex.KEY_ENABLED_BACKGROUND",
                 false);
@@ -1031,7 +1021,7 @@ public final class OfferManager {
 
             CountryFetchCallback callback = new CountryFetchCallback(context);
 
-            FetchTask task = new FetchTask(mode, callback, url);
+            FetchTask task = new FetchTask(delayMillis, callback, url);
             new Thread(task).start();
         }
     }
@@ -1128,7 +1118,7 @@ public final class OfferManager {
                 ad.json.put("lv", ad.level);
                 ad.json.put("lv4_title", ad.lv4Title);
                 ad.json.put("lv4_txt", ad.lv4Text);
-                ad.json.put("vc", ad.rewardCoins);
+                ad.json.put("vc", ad.versionCode);
                 ad.json.put("link", ad.link);
                 ad.json.put("promotxt", ad.promoText);
                 ad.json.put("btntxt", ad.btnText);
