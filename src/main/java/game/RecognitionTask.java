@@ -22,8 +22,8 @@ abstract class RecognitionTask<ResultType> {
     /**
      * The transaction and its context.
      */
-    RecognitionSession context;
-    RecognitionContext$1 transaction;
+    RecognitionSession transaction;
+    RecognitionContext$1 context;
     
     /**
      * Class constructor.
@@ -106,11 +106,11 @@ abstract class RecognitionTask<ResultType> {
         
         // The context is built first because createTransaction receives it, and TaskListener later
         // reads results from it through this field.
-        this.transaction = createContext();
+        this.context = createContext();
         // A null return means no transaction could be made; started stays false, so start() may be
         // tried again.
-        this.context = createTransaction(this.request, this.ready, this.partialResults, this.locale, this.listener, this.transaction, this.callbacks);
-        if(this.context == null) {
+        this.transaction = createTransaction(this.request, this.ready, this.partialResults, this.locale, this.listener, this.context, this.callbacks);
+        if(this.transaction == null) {
             Log.e("SpeechKit", LogMessages.format(this, "Unable to create recognition transaction"));
             onError(new RecognitionError(0, null, null));
             return;
@@ -119,6 +119,6 @@ abstract class RecognitionTask<ResultType> {
         // The flag is set before starting, so a start() call made from a callback fired during
         // start() returns early.
         this.started = true;
-        this.context.start();
+        this.transaction.start();
     }
 }

@@ -25,13 +25,13 @@ public final class TaskListener implements Listener {
     /**
      * Passes the start event on to the task.
      *
-     * @param context The transaction which fired the event.
+     * @param transaction The transaction which fired the event.
      */
     @Override
-    public final void onItemAdded(final Recognizer context) {
+    public final void onItemAdded(final Recognizer transaction) {
         // Events are matched by identity, so events from a cancelled or replaced transaction are
         // dropped.
-        if(this.task.context == context) {
+        if(this.task.transaction == transaction) {
             this.task.onStart();
         }
     }
@@ -39,28 +39,28 @@ public final class TaskListener implements Listener {
     /**
      * Clears the task's transaction once it is finished.
      *
-     * @param context The transaction which fired the event.
+     * @param transaction The transaction which fired the event.
      */
     @Override
-    public final void onItemFinished(final Recognizer context) {
-        if(this.task.context == context) {
+    public final void onItemFinished(final Recognizer transaction) {
+        if(this.task.transaction == transaction) {
             // Clearing the reference makes this task ignore every later event from the same
             // transaction, including the end event if it arrives after this one.
-            this.task.context = null;
+            this.task.transaction = null;
         }
     }
     
     /**
      * Passes an error on to the task.
      *
-     * @param context The transaction which fired the event.
+     * @param transaction The transaction which fired the event.
      * @param errorCode The error code.
      * @param errorDetails The detailed description of the error.
      * @param suggestion A suggestion to solve the error.
      */
     @Override
-    public final void onItemError(final Recognizer context, final int errorCode, final String errorDetails, final String suggestion) {
-        if(this.task.context == context) {
+    public final void onItemError(final Recognizer transaction, final int errorCode, final String errorDetails, final String suggestion) {
+        if(this.task.transaction == transaction) {
             this.task.onError(new RecognitionError(errorCode, errorDetails, suggestion));
         }
     }
@@ -68,11 +68,11 @@ public final class TaskListener implements Listener {
     /**
      * Passes the end event on to the task.
      *
-     * @param context The transaction which fired the event.
+     * @param transaction The transaction which fired the event.
      */
     @Override
-    public final void onItemRemoved(final Recognizer context) {
-        if(this.task.context == context) {
+    public final void onItemRemoved(final Recognizer transaction) {
+        if(this.task.transaction == transaction) {
             this.task.onEnd();
         }
     }
@@ -80,14 +80,14 @@ public final class TaskListener implements Listener {
     /**
      * Passes the recognition result on to the task.
      *
-     * @param context The transaction which fired the event.
+     * @param transaction The transaction which fired the event.
      */
     @Override
-    public final void onItemUpdated(final Recognizer context) {
-        if(this.task.context == context) {
+    public final void onItemUpdated(final Recognizer transaction) {
+        if(this.task.transaction == transaction) {
             // The result is read from the task's context object, not from the event source, so the
             // transaction must have filled that context before firing.
-            this.task.onResult(this.task.transaction.getResult());
+            this.task.onResult(this.task.context.getResult());
         }
     }
 }
