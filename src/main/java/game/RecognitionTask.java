@@ -23,7 +23,7 @@ abstract class RecognitionTask<ResultType> {
      * The transaction and its context.
      */
     RecognitionSession transaction;
-    RecognitionContext$1 context;
+    RecognitionResultProvider context;
     
     /**
      * Class constructor.
@@ -72,7 +72,7 @@ abstract class RecognitionTask<ResultType> {
      *
      * @return The transaction context.
      */
-    protected abstract RecognitionContext$1 createContext();
+    protected abstract RecognitionResultProvider createContext();
     
     /**
      *  Creates a new recognition transaction instance.
@@ -86,7 +86,7 @@ abstract class RecognitionTask<ResultType> {
      * @param callbacks The instance of the TaskListener.
      * @return RecognitionSession the new transaction instance, or null if it could not be created.
      */
-    protected abstract RecognitionSession createTransaction(final SpeechKitContext request, final boolean ready, final boolean partialResults, final String locale, final Utils listener, RecognitionContext$1 context, TaskListener callbacks);
+    protected abstract RecognitionSession createTransaction(final SpeechKitContext request, final boolean ready, final boolean partialResults, final String locale, final Utils listener, RecognitionResultProvider context, TaskListener callbacks);
     
     /**Starts the new transaction.*/
     public final void start() {

@@ -28,12 +28,12 @@ abstract class SpeechRecognitionTask extends RecognitionTask<RecognitionResult> 
     }
 
     @Override
-    protected final RecognitionContext$1 createContext() {
-        return new RecognitionContext$1(new RecognitionContext());
+    protected final RecognitionResultProvider createContext() {
+        return new RecognitionResultProvider(new RecognitionContext());
     }
     
     @Override
-    protected final RecognitionSession createTransaction(final SpeechKitContext request, final boolean ready, final boolean partialResults, final String locale, final Utils listener, RecognitionContext$1 context, TaskListener callbacks) {
+    protected final RecognitionSession createTransaction(final SpeechKitContext request, final boolean ready, final boolean partialResults, final String locale, final Utils listener, RecognitionResultProvider context, TaskListener callbacks) {
         String language = this.language;
         // Returning null here makes RecognitionTask.start report an error and leave the task
         // unstarted.

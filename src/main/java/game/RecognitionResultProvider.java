@@ -4,10 +4,10 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-public final class RecognitionContext$1 implements unnamed.ResultProvider {
+public final class RecognitionResultProvider implements unnamed.ResultProvider {
     private RecognitionContext context;
 
-    RecognitionContext$1(RecognitionContext recognitionContext) {
+    RecognitionResultProvider(RecognitionContext recognitionContext) {
         context = recognitionContext;
     }
 
