@@ -20,7 +20,7 @@ public final class DoubleWrapper implements ScoredText {
     }
 
     @Override
-    public final double getValue() {
+    public final double getConfidence() {
         return delegate.getValue();
     }
 }

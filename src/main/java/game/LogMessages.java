@@ -99,7 +99,7 @@ public final class LogMessages {
 	 * Returns the message unchanged in debug builds or when there is no context. Otherwise it
 	 * prefixes the simple class name, so context a.b.Foo gives "Foo: msg".
 	 */
-	public static String formatMessage(final Object context, String message) {
+	public static String format(final Object context, String message) {
 		if (Version.DEBUG || context == null) {
 			return message;
 		}
@@ -117,15 +117,15 @@ public final class LogMessages {
 	}
 
 	public static void logInfo(final Object context, final String message) {
-		Log.i(LOG_TAG, formatMessage(context, message));
+		Log.i(LOG_TAG, format(context, message));
 	}
 
 	public static void logWarning(final Object context, final String message) {
-		Log.w(LOG_TAG, formatMessage(context, message));
+		Log.w(LOG_TAG, format(context, message));
 	}
 
 	public static void logError(final Object context, final String message) {
-		Log.e(LOG_TAG, formatMessage(context, message));
+		Log.e(LOG_TAG, format(context, message));
 	}
 
 

@@ -5,6 +5,6 @@ package game;
  */
 public interface ScoredText {
 
-	public double getValue();
+	public double getConfidence();
 
 }
