@@ -21,16 +21,16 @@ public final class JsonScopes
   }
 
   /**
-   * Depth goes down only for a non-compact object scope. A positive token puts the brace on its
+   * Depth goes down only for a non-compact object scope. A positive count puts the brace on its
    * own indented line, otherwise it follows a single space.
    */
-  public final void closeObject(JsonWriter writer, int colonToken) throws IOException
+  public final void closeObject(JsonWriter writer, int entryCount) throws IOException
   {
     if (!objectScope.isCompact())
       {
         depth--;
       }
-    if (colonToken > 0)
+    if (entryCount > 0)
       {
         objectScope.writeIndent(writer, depth);
       }
@@ -44,13 +44,13 @@ public final class JsonScopes
   /**
    * Same rule as closeObject, but depth goes down only when the array scope is not empty.
    */
-  public final void closeArray(JsonWriter writer, int closeBracketToken) throws IOException
+  public final void closeArray(JsonWriter writer, int valueCount) throws IOException
   {
     if (!arrayScope.isEmpty())
       {
         depth--;
       }
-    if (closeBracketToken > 0)
+    if (valueCount > 0)
       {
         arrayScope.writeIndent(writer, depth);
       }
