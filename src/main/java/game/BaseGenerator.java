@@ -18,10 +18,9 @@ public abstract class BaseGenerator extends AbstractJsonGenerator
 		this.features = features;
 		this.rootContext = new WriteContext(0, null);
 		this.codec = codec;
-		final AbstractJsonGenerator.Feature numbersAsStrings = AbstractJsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS;
 		// Number-as-string output is read once from the feature mask; later changes to features
 		// leave it unchanged.
-		this.writeNumbersAsStrings = (this.features & numbersAsStrings.mask) != 0;
+		this.writeNumbersAsStrings = (this.features & AbstractJsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS.mask) != 0;
 	}
 	
 	

@@ -19,8 +19,7 @@ public abstract class JsonGeneratorBase extends BaseGenerator {
         this.characterEscapes = PrettyPrinter.DEFAULT_ESCAPES;
         this.ioContext = readContext;
         // Only the ESCAPE_NON_ASCII bit of the feature mask turns on escaping at construction.
-        int featureMask = this.features & JsonGenerator.Feature.ESCAPE_NON_ASCII.mask;
-        if (featureMask != 0) {
+        if ((this.features & JsonGenerator.Feature.ESCAPE_NON_ASCII.mask) != 0) {
             this.maxCharLength = 127;
         }
     }
