@@ -106,7 +106,7 @@ public final class JsonPath extends JsonScope {
                 	pathBuilder.append("\"");
                 	// The field name is escaped so quotes or control characters inside it keep the
                 	// path readable.
-                	JsonStrings.appendEscaped(pathBuilder, this.name);
+                	JsonStrings.appendQuoted(pathBuilder, this.name);
                 	pathBuilder.append("\"");
                 }
                 else {

@@ -18,12 +18,11 @@ public abstract class JsonWriter extends JsonGenerator
         this.features = features;
         // The root scope has type 0 and no parent, so an end call at top level fails its type
         // check instead of popping past the root.
-        this.writeContext = new JsonWriterScope(0, null);
+        this.writeContext = new JsonWriterScope(JsonPath.NONCONTAINER, null);
         this.charEscapes = null;
-        final JsonGenerator.Feature feature = JsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS;
         // The WRITE_NUMBERS_AS_STRINGS bit is read once here; later changes to features do not
         // update this flag.
-        this.writeNumbersAsStrings = ((this.features & feature.mask) != 0x0);
+        this.writeNumbersAsStrings = ((this.features & JsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS.mask) != 0x0);
     }
     
     @Override
@@ -54,7 +53,7 @@ public abstract class JsonWriter extends JsonGenerator
         try {
             // Type 1 marks an array scope; ending an array while inside an object or at the root
             // throws ParserException.
-            if (this.writeContext.type != 1) {
+            if (this.writeContext.type != JsonPath.ARRAY) {
                 throw new ParserException("Current context not an ARRAY but " + this.writeContext.getTypeName());
             }
             if (this.prettyPrinter != null) {
@@ -86,7 +85,7 @@ public abstract class JsonWriter extends JsonGenerator
     public void writeEndObject() {
         try {
             // Type 2 marks an object scope.
-            if (this.writeContext.type != 2) {
+            if (this.writeContext.type != JsonPath.OBJECT) {
                 throw new ParserException("Current context not an object but " + this.writeContext.getTypeName());
             }
             this.writeContext = this.writeContext.parent;

@@ -150,7 +150,7 @@ public final class ReaderFactory implements Serializable
                         break;
                     }
                     case 65534: throw new CharConversionException("Unsupported UCS-4 endianness (2143) detected");
-                    case -android.R.attr.theme: throw new CharConversionException("Unsupported UCS-4 endianness (3412) detected");
+                    case -16842752: throw new CharConversionException("Unsupported UCS-4 endianness (3412) detected");
                     default:
                         // FE FF in the top two bytes marks UTF-16 big-endian; only those two bytes
                         // are skipped.
