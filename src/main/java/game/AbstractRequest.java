@@ -58,7 +58,6 @@ public abstract class AbstractRequest<ResultType> extends unnamed.HandlerBase
 	public final void execute()
 	{
 		// Make sure the session has been initialized
-		AppContext session = this.session;
 		// The initialized flag is read under the shared init lock, so a check made during session
 		// setup sees a consistent value.
 		synchronized (AppContext.initLock)
@@ -84,7 +83,6 @@ public abstract class AbstractRequest<ResultType> extends unnamed.HandlerBase
 	public final void cancel()
 	{
 		// Make sure the session has been initialized
-		AppContext session = this.session;
 		synchronized (AppContext.initLock)
 		{
 			if (!session.initialized)
@@ -111,7 +109,6 @@ public abstract class AbstractRequest<ResultType> extends unnamed.HandlerBase
 	 */
 	public final void dispose()
 	{
-		AppContext session = this.session;
 		synchronized (AppContext.initLock)
 		{
 			if (!session.initialized)

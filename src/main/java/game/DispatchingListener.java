@@ -12,26 +12,22 @@ final class DispatchingListener implements Speaker.SpeakingListener {
 
     @Override
     public final void onSpeakingBegin(Speaker speaker, final String text, final Object payload) {
-        DispatchingListener dispatcher = this;
-
         this.client.post(new Runnable() {
             @Override
             public final void run() {
                 // The listener is read when the callback runs, not when it is posted, and the
                 // client is passed as the speaker instead of the internal queue.
-                dispatcher.client.getListener().onSpeakingBegin(client, text, payload);
+                client.getListener().onSpeakingBegin(client, text, payload);
             }
         });
     }
 
     @Override
     public final void onSpeakingDone(Speaker speaker, final String text, final RecognitionError error, final Object payload) {
-        DispatchingListener dispatcher = this;
-
         this.client.post(new Runnable() {
             @Override
             public final void run() {
-                dispatcher.client.getListener().onSpeakingDone(client, text, error, payload);
+                client.getListener().onSpeakingDone(client, text, error, payload);
             }
         });
     }

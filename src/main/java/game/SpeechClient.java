@@ -18,18 +18,15 @@ public final class SpeechClient extends CallbackHandler implements Speaker {
         super(handler);
         this.listener = listener1;
         this.kit = kit1;
-        SpeechClient client = this;
 
         // session is created on the background thread. A speak posted later to the same thread
         // sees it, as long as that thread runs tasks in order.
         BackgroundThread.post(new Runnable() {
-            private String unused = null;
-
             @Override
             public final void run() {
-                SpeechKitContext runner = client.kit.runner;
-                DispatchingListener dispatcher = new DispatchingListener(client);
-                client.session = new SpeechQueue(runner, voice, dispatcher);
+                SpeechKitContext runner = kit.runner;
+                DispatchingListener dispatcher = new DispatchingListener(SpeechClient.this);
+                session = new SpeechQueue(runner, voice, dispatcher);
             }
         });
     }
@@ -42,7 +39,6 @@ public final class SpeechClient extends CallbackHandler implements Speaker {
 
     @Override
     public final void speak(String text, Object payload) {
-        AppContext kit = this.kit;
         synchronized (AppContext.lock) {
             // Activity is checked under the global lock before the text is accepted.
             if (!kit.active) {
@@ -52,12 +48,11 @@ public final class SpeechClient extends CallbackHandler implements Speaker {
 
         // Text is checked on the caller's thread before anything is posted.
         AppContext.checkText(text, "text");
-        SpeechClient client = this;
 
         BackgroundThread.post(new Runnable() {
             @Override
             public final void run() {
-                client.session.speak(text, payload);
+                session.speak(text, payload);
             }
         });
     }

@@ -64,7 +64,6 @@ public final class SpeechKitHandle extends AbstractSpeechKit {
     }
 
     public final void release() {
-        AppContext kit = this.kit;
         synchronized (AppContext.lock) {
             // Only the current global instance gets torn down, so a second release of the same
             // handle only logs a warning.
@@ -83,7 +82,6 @@ public final class SpeechKitHandle extends AbstractSpeechKit {
     }
 
     public final void activate() {
-        AppContext kit = this.kit;
         synchronized (AppContext.lock) {
             // A handle whose context is no longer active goes through ensureActive before any work
             // is posted.
@@ -99,7 +97,6 @@ public final class SpeechKitHandle extends AbstractSpeechKit {
     }
 
     public final void start() {
-        AppContext kit = this.kit;
         synchronized (AppContext.lock) {
             if (!kit.active) {
                 AppContext.ensureActive();

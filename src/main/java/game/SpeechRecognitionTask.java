@@ -34,7 +34,6 @@ abstract class SpeechRecognitionTask extends RecognitionTask<RecognitionResult> 
     
     @Override
     protected final RecognitionSession createTransaction(final SpeechKitContext request, final boolean ready, final boolean partialResults, final String locale, final Utils listener, RecognitionResultProvider context, TaskListener callbacks) {
-        String language = this.language;
         // Returning null here makes RecognitionTask.start report an error and leave the task
         // unstarted.
         if (!request.valid) {
