@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class ResultLoader extends BaseLoader<ResultData> implements Task {
     private String query;
     ResultListener listener;
-    RecognitionError activeRequest = null;
+    RecognitionError lastError = null;
 
     ResultLoader(AppContext appContext, String query, ResultListener listener, Handler handler) {
         super(appContext, appContext.services.transactionManager, handler);
@@ -36,7 +36,7 @@ public final class ResultLoader extends BaseLoader<ResultData> implements Task {
                     public final void run() {
                         if (ResultLoader.this.listener != null) {
                             // Passes any error recorded in onError, or null if there was none.
-                            ResultLoader.this.listener.onComplete(ResultLoader.this, result, ResultLoader.this.activeRequest);
+                            ResultLoader.this.listener.onComplete(ResultLoader.this, result, ResultLoader.this.lastError);
                         }
                     }
                 });
@@ -45,7 +45,7 @@ public final class ResultLoader extends BaseLoader<ResultData> implements Task {
             @Override
             protected final void onError(RecognitionError error) {
                 // Stores the error only; the listener is called just when a result arrives.
-                ResultLoader.this.activeRequest = error;
+                ResultLoader.this.lastError = error;
             }
         };
     }
