@@ -14,21 +14,21 @@ public final class DeferredHandler extends Handler
 	private final ArrayList<PendingMessage> pendingMessages = new ArrayList<PendingMessage>();
 
 	@Override
-	public final synchronized boolean sendMessageAtTime(Message message, long delayMillis) 
+	public final synchronized boolean sendMessageAtTime(Message message, long uptimeMillis) 
 	{
-		boolean handlerIsDead = true;
+		boolean result = true;
 		if (runtimeHandler == null)
 		{
             // With no handler yet, the message is queued with its time and true is returned.
-            pendingMessages.add(new PendingMessage(message,delayMillis));
-			handlerIsDead = true;
+            pendingMessages.add(new PendingMessage(message,uptimeMillis));
+			result = true;
 		}
 		else
 		{
 			if (runtimeHandler.getLooper().getThread().isAlive())
-				handlerIsDead = runtimeHandler.sendMessageAtTime(message, delayMillis);
+				result = runtimeHandler.sendMessageAtTime(message, uptimeMillis);
 		}
-		return handlerIsDead;
+		return result;
     }
 
 	/**
