@@ -18,22 +18,22 @@ class AccessibilityNodeHelper
     ((AccessibilityNodeInfo)paramObject).setVisibleToUser(paramBoolean);
   }
   
-  public static void setMovementGranularities2(Object paramObject, int paramInt)
+  public static void setMovementGranularities(Object paramObject, int paramInt)
   {
     ((AccessibilityNodeInfo)paramObject).setMovementGranularities(paramInt);
   }
   
-  public static int getMovementGranularities2(Object object)
+  public static int getMovementGranularities(Object object)
   {
     return ((AccessibilityNodeInfo)object).getMovementGranularities();
   }
   
-  public static boolean isAccessibilityFocused2(Object object)
+  public static boolean isAccessibilityFocused(Object object)
   {
     return ((AccessibilityNodeInfo)object).isAccessibilityFocused();
   }
   
-  public static void setAccessibilityFocused2(Object paramObject, boolean flag)
+  public static void setAccessibilityFocused(Object paramObject, boolean flag)
   {
     ((AccessibilityNodeInfo)paramObject).setAccessibilityFocused(flag);
   }
