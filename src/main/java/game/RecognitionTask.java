@@ -22,8 +22,8 @@ abstract class RecognitionTask<ResultType> {
     /**
      * The transaction and its context.
      */
-    RecognitionSession context;
-    RecognitionContext$1 transaction;
+    RecognitionSession transaction;
+    RecognitionResultProvider context;
     
     /**
      * Class constructor.
@@ -72,7 +72,7 @@ abstract class RecognitionTask<ResultType> {
      *
      * @return The transaction context.
      */
-    protected abstract RecognitionContext$1 createContext();
+    protected abstract RecognitionResultProvider createContext();
     
     /**
      *  Creates a new recognition transaction instance.
@@ -86,7 +86,7 @@ abstract class RecognitionTask<ResultType> {
      * @param callbacks The instance of the TaskListener.
      * @return RecognitionSession the new transaction instance, or null if it could not be created.
      */
-    protected abstract RecognitionSession createTransaction(final SpeechKitContext request, final boolean ready, final boolean partialResults, final String locale, final Utils listener, RecognitionContext$1 context, TaskListener callbacks);
+    protected abstract RecognitionSession createTransaction(final SpeechKitContext request, final boolean ready, final boolean partialResults, final String locale, final Utils listener, RecognitionResultProvider context, TaskListener callbacks);
     
     /**Starts the new transaction.*/
     public final void start() {
@@ -106,11 +106,11 @@ abstract class RecognitionTask<ResultType> {
         
         // The context is built first because createTransaction receives it, and TaskListener later
         // reads results from it through this field.
-        this.transaction = createContext();
+        this.context = createContext();
         // A null return means no transaction could be made; started stays false, so start() may be
         // tried again.
-        this.context = createTransaction(this.request, this.ready, this.partialResults, this.locale, this.listener, this.transaction, this.callbacks);
-        if(this.context == null) {
+        this.transaction = createTransaction(this.request, this.ready, this.partialResults, this.locale, this.listener, this.context, this.callbacks);
+        if(this.transaction == null) {
             Log.e("SpeechKit", LogMessages.format(this, "Unable to create recognition transaction"));
             onError(new RecognitionError(0, null, null));
             return;
@@ -119,6 +119,6 @@ abstract class RecognitionTask<ResultType> {
         // The flag is set before starting, so a start() call made from a callback fired during
         // start() returns early.
         this.started = true;
-        this.context.start();
+        this.transaction.start();
     }
 }
