@@ -17,7 +17,7 @@ import com.dalnotix.harborcontrol_43597887.R;
 public final class ActivityHelper implements HelperApi {
 
 	private static ActivityHelper instance;
-	public DataStore dataStore;
+	public FacebookManager facebookManager;
 
 	public PrefStore preferences;
 	public AbstractScreen screen;
@@ -53,8 +53,8 @@ public final class ActivityHelper implements HelperApi {
 	}
 
 	@Override
-	public final DataStore getRenderer() {
-		return this.dataStore;
+	public final FacebookManager getFacebookManager() {
+		return this.facebookManager;
 	}
 
 	@Override

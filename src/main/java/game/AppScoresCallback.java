@@ -9,10 +9,10 @@ import org.json.JSONObject;
 public final class AppScoresCallback
 	implements Callback2
 {
-	private DataStore owner;
+	private FacebookManager owner;
 	private final ResourceRef ref;
 
-	AppScoresCallback (DataStore owner,
+	AppScoresCallback (FacebookManager owner,
 		ResourceRef ref)
 	{
 		this.owner = owner;

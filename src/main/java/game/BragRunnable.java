@@ -3,10 +3,10 @@ package game;
 final class BragRunnable
 	implements Runnable
 {
-	final DataStore owner;
+	final FacebookManager owner;
 	private final int actionCode;
 
-	BragRunnable (DataStore owner, int actionCode)
+	BragRunnable (FacebookManager owner, int actionCode)
 	{
 		this.owner = owner;
 		this.actionCode = actionCode;
@@ -19,7 +19,7 @@ final class BragRunnable
 	@Override
 	public final void run ()
 	{
-		DataStore store = this.owner;
+		FacebookManager store = this.owner;
 
 		GameData gameData = this.owner.gameData;
 		int currentLevel = Integer.parseInt (this.owner.gameData.scoreStore.getValue (null, "1"));

@@ -7,10 +7,10 @@ import com.dalnotix.harborcontrol_43597887.R;
 public final class EventSource
 	implements StringCallback
 {
-	private DataStore owner;
+	private FacebookManager owner;
 	private final ImageData imageData;
 
-	EventSource (DataStore owner,
+	EventSource (FacebookManager owner,
 		ImageData imageData)
 	{
 		this.owner = owner;
@@ -24,7 +24,7 @@ public final class EventSource
 	@Override
 	public final void onResult (String result)
 	{
-		DataStore store = this.owner;
+		FacebookManager store = this.owner;
 		String appID = this.owner.activity.getResources ().getString (R.string.app_id);
 		ResourceRef ref = new ResourceRef (this, this.imageData, result);
 		SessionHolder session = store.session;

@@ -35,7 +35,7 @@ final class FacebookPostCallback
 		}
 
 
-		DataStore owner = this.brag.owner;
+		FacebookManager owner = this.brag.owner;
 
 		GameData gameData = this.brag.owner.gameData;
 		// The current level sits under the null key (default "1"); its score under the level

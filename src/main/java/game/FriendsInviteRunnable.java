@@ -3,10 +3,10 @@ package game;
 final class FriendsInviteRunnable
 	implements Runnable
 {
-	private DataStore owner;
+	private FacebookManager owner;
 	private final InviteRewardScreen screen;
 
-	FriendsInviteRunnable (DataStore owner, InviteRewardScreen screen)
+	FriendsInviteRunnable (FacebookManager owner, InviteRewardScreen screen)
 	{
 		this.owner = owner;
 		this.screen = screen;

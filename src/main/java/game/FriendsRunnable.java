@@ -12,6 +12,6 @@ final class FriendsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		screen.friendsFetcher.onStoreStatus(new ImageData(this));
+		screen.friendsFetcher.postScoreAndLoadScores(new ImageData(this));
 	}
 }

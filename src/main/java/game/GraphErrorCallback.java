@@ -7,10 +7,10 @@ import org.json.JSONObject;
 public final class GraphErrorCallback
 	implements Callback2
 {
-	private DataStore owner;
+	private FacebookManager owner;
 	private final StringCallback callback;
 
-	GraphErrorCallback (DataStore owner,
+	GraphErrorCallback (FacebookManager owner,
 		StringCallback l)
 	{
 		this.owner = owner;

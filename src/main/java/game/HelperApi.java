@@ -15,7 +15,7 @@ public abstract interface HelperApi
 
 	public abstract void stop();
 
-	public abstract DataStore getRenderer();
+	public abstract FacebookManager getFacebookManager();
 
 	public abstract void post(Runnable runnable);
 

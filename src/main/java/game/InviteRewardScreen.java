@@ -21,14 +21,14 @@ public final class InviteRewardScreen extends ListScreen implements StringListCa
 
 	private int inviteCount;
 	private int coinReward;
-	private DataStore rewardManager;
+	private FacebookManager rewardManager;
 
 	public InviteRewardScreen(TextureAtlas atlas, StoreScreen2 listener, Game2 game) {
 		super(atlas, listener, game);
 		// This must run before populateRows, because row 0's labels read inviteCount and
 		// coinReward.
 		loadInviteCounts();
-		this.rewardManager = game.helper.getRenderer();
+		this.rewardManager = game.helper.getFacebookManager();
 		populateRows(3, listener);
 	}
 
@@ -129,16 +129,16 @@ public final class InviteRewardScreen extends ListScreen implements StringListCa
 	@Override
 	public final boolean handleClick(Actor actor) {
 		if (actor.getName().equals("btn_add_friend")) {
-			rewardManager.onStoreEvent(this);
+			rewardManager.inviteFriends(this);
 			return true;
 		} else if (actor.getName().equals("btn_brag")) {
-			rewardManager.onResultCode(20);
+			rewardManager.brag(20);
 			return true;
 		} else if (actor.getName().equals("_btn_share")) {
 			FlurryAgent.logEvent("earn_share");
 			int storedValue = Integer.parseInt(this.gameState.scoreStore.getValue(null, "1"));
 			Integer.parseInt(this.gameState.scoreStore.getValue(String.valueOf(storedValue), "0"));
-			rewardManager.onStateChanged(20);
+			rewardManager.share(20);
 			return true;
 		}
 		return super.handleClick(actor);

@@ -580,12 +580,12 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
 
         else if (event.getListenerActor().equals(facebookButton)) {
             FlurryAgent.logEvent("home_facebook");
-            DataStore msgBox = game.helper.getRenderer();
+            FacebookManager facebookManager = game.helper.getFacebookManager();
 
             // A null key asks the data store for its default, read as an int.
             int scoreKey = Integer.parseInt(gameData.scoreStore.getValue(null, "1"));
             Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(scoreKey), "0"));
-            msgBox.onStateChanged(-1);
+            facebookManager.share(-1);
         }
 
         else if (event.getListenerActor().equals(helpButton)) {

@@ -66,7 +66,7 @@ public final class MapScoreScreen extends AbstractScreen {
     private Sprite background;
     private Image photo;
 
-    DataStore avatarLoader;
+    FacebookManager avatarLoader;
 
     GameUser user;
     GameScore userScore;
@@ -112,7 +112,7 @@ public final class MapScoreScreen extends AbstractScreen {
         inputMultiplexer.addProcessor(this);
         inputMultiplexer.addProcessor(stage);
         Gdx.input.setInputProcessor(inputMultiplexer);
-        avatarLoader = game.helper.getRenderer();
+        avatarLoader = game.helper.getFacebookManager();
 
 
         /**
@@ -146,7 +146,7 @@ public final class MapScoreScreen extends AbstractScreen {
 
                 selectedEntry = node;
                 final MapScoreScreen screen = this;
-                avatarLoader.onPurchaseError(node.user.userId, new TextureListener() {
+                avatarLoader.loadPicture(node.user.userId, new TextureListener() {
                     @Override
                     public final void onTextureLoaded(Texture texture) {
                         // The photo comes from the field set in createButtons, so the avatar can
@@ -423,7 +423,7 @@ public final class MapScoreScreen extends AbstractScreen {
             if (mapKey == 0) {
 
                 FlurryAgent.logEvent("score_view friends_global");
-                if(game.helper.getRenderer().isReady()) {
+                if(game.helper.getFacebookManager().isSessionOpen()) {
                     AppInitializer.fetchTopScores(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")), new ItemsListener() {
                         @Override
                         public void onItems(List<GameScore> scores) {
@@ -460,7 +460,7 @@ public final class MapScoreScreen extends AbstractScreen {
 
                                     Image image = new Image(scoreSkin.getDrawable("bg_photo"));
 
-                                    avatarLoader.onPurchaseError(friendId, new TextureListener() {
+                                    avatarLoader.loadPicture(friendId, new TextureListener() {
                                         @Override
                                         public final void onTextureLoaded(Texture texture) {
 
@@ -521,7 +521,7 @@ public final class MapScoreScreen extends AbstractScreen {
             int mapKey = mapName.equals("Atlantic Valley") ? 0 : Integer.parseInt(gameData.scoreStore.getValue(mapName, "-1"));
 
             if (mapKey != -1) {
-                if(game.helper.getRenderer().isReady()) {
+                if(game.helper.getFacebookManager().isSessionOpen()) {
                             // The request is posted to the game's runner instead of being made
                             // from the input callback.
                             game.helper.post(new Runnable(){
@@ -529,7 +529,7 @@ public final class MapScoreScreen extends AbstractScreen {
                                 @Override
                                 public void run() {
 
-                                    avatarLoader.onPurchaseDetails(name, "Harbor Control",
+                                    avatarLoader.challengeFriend(name, "Harbor Control",
                                             GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))),
                                             Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1"))), "0"))+"" ,
 
@@ -619,7 +619,7 @@ public final class MapScoreScreen extends AbstractScreen {
      */
     private void loadFriendScores() {
 
-        if(game.helper.getRenderer().isReady()) {
+        if(game.helper.getFacebookManager().isSessionOpen()) {
 
             AppInitializer.fetchFriendScores(Integer.parseInt(gameData.scoreStore.getValue("currentMap", "1")), friendIds(),
                     new ItemsListener() {
@@ -657,7 +657,7 @@ public final class MapScoreScreen extends AbstractScreen {
 
                                     Image image = new Image(scoreSkin.getDrawable("bg_photo"));
 
-                                    avatarLoader.onPurchaseError(friendId, new TextureListener() {
+                                    avatarLoader.loadPicture(friendId, new TextureListener() {
                                         @Override
                                         public final void onTextureLoaded(Texture texture) {
 

@@ -270,7 +270,7 @@ public final class MapScreen extends ChallengeScreen {
 
     if (event.getListenerActor().equals(bragButton)) {
       FlurryAgent.logEvent("gameover_brag");
-      game.helper.getRenderer().onResultCode(15);
+      game.helper.getFacebookManager().brag(15);
     } else if (event.getListenerActor().equals(homeButton)) {
       FlurryAgent.logEvent("gameover_home");
       // A stored value of 7 leaves the helper level as it is; any other value resets it to 0. The

@@ -41,7 +41,7 @@ public final class RechallengeScreen extends BaseScreen {
         // These fields are declared lower down, but field initializers run before this body, so
         // playerStore and remainingPlayers are already loaded here.
         this.beatenPlayers = beatenPlayers;
-        this.rechallengeService = this.game.helper.getRenderer();
+        this.rechallengeService = this.game.helper.getFacebookManager();
 
         for(int i=0; i < beatenPlayers.size(); i++) {
             BeatenPlayer beatenPlayer = (BeatenPlayer)beatenPlayers.get(i);
@@ -209,7 +209,7 @@ public final class RechallengeScreen extends BaseScreen {
                     public void run() {
                         for(int i=0; i < beatenPlayers.size(); i++) {
                             BeatenPlayer beatenPlayer = (BeatenPlayer) beatenPlayers.get(i);
-                            rechallengeService.onPurchaseCheck(beatenPlayer.id_, new StringCallback() {
+                            rechallengeService.deleteRequest(beatenPlayer.id_, new StringCallback() {
 
                                 @Override
                                 public void onResult(String res) {
@@ -245,7 +245,7 @@ public final class RechallengeScreen extends BaseScreen {
                     public void run() {
                         // The submitted score is the one stored in preferences under the current
                         // map number, defaulting to "0".
-                        rechallengeService.onPurchaseUpdate("Harbor Control", GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))), String.valueOf(Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))), "0"))), new StringCallback() {
+                        rechallengeService.rechallenge("Harbor Control", GameData.getMapName(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))), String.valueOf(Integer.parseInt(gameData.scoreStore.getValue(String.valueOf(Integer.parseInt(gameData.scoreStore.getValue(null, "1"))), "0"))), new StringCallback() {
                             @Override
                             public void onResult(String res) {
                                 // Once the request went to someone, the remaining players are
@@ -332,7 +332,7 @@ public final class RechallengeScreen extends BaseScreen {
     PlayerStore<BeatenPlayer> playerStore = gameData.facebookRequests;
     ArrayList<BeatenPlayer> remainingPlayers = this.playerStore.load();
     ArrayList<BeatenPlayer> beatenPlayers;
-    DataStore rechallengeService;
+    FacebookManager rechallengeService;
     int rechallengeIndex;
     boolean rechallengeDone;
 

@@ -30,7 +30,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
   private Vector2 coinsTextPosition;
   private boolean leaveRequested;
   private ArrayList<UserNode> friends;
-  DataStore friendsFetcher;
+  FacebookManager friendsFetcher;
 
   public static GameData getGameData(ScoreScreen screen) {
     return screen.gameData;
@@ -44,7 +44,7 @@ public final class ScoreScreen extends MapSelectScreen2 {
     // is drawn at.
     position = new Vector2(321, 100);
     leaveRequested = false;
-    friendsFetcher = game.helper.getRenderer();
+    friendsFetcher = game.helper.getFacebookManager();
   }
 
   /**

@@ -7,9 +7,9 @@ import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 
 /**
- * The Facebook session side of DataStore: the lifecycle helper MainActivity forwards its lifecycle
- * to, and the action helper. When an action finds no open session, the login starts here, and the
- * action that waited for it runs once the session opens.
+ * The Facebook session side of FacebookManager: the lifecycle helper MainActivity forwards its
+ * lifecycle to, and the action helper. When an action finds no open session, the login starts
+ * here, and the action that waited for it runs once the session opens.
  */
 public final class SessionHolder implements Session.StatusCallback {
 	private final Activity activity;

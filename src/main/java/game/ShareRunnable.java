@@ -3,10 +3,10 @@ package game;
 final class ShareRunnable
 	implements Runnable
 {
-	final DataStore owner;
+	final FacebookManager owner;
 	private final int actionCode;
 
-	ShareRunnable (DataStore owner, int actionCode)
+	ShareRunnable (FacebookManager owner, int actionCode)
 	{
 		this.owner = owner;
 		this.actionCode = actionCode;

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 public final class UserInfoCallback
 	implements Callback2
 {
-	private DataStore owner;
+	private FacebookManager owner;
 	private final EventSource source;
 
-	UserInfoCallback (DataStore owner,
+	UserInfoCallback (FacebookManager owner,
 		EventSource imageData)
 	{
 		this.owner = owner;

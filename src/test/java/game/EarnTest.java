@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The earn page (InviteRewardScreen): invite, brag and share through the Facebook manager (DataStore). */
+/** The earn page (InviteRewardScreen): invite, brag and share through the Facebook manager. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -49,7 +49,7 @@ public class EarnTest {
         device.frames(60);
         device.tap(1025, 293); // invite: the requests dialog, where nobody is chosen
         device.frames(5);
-        assertEquals("Share it with your friend", DataStore.instance.session.facebook.actionData.getString("message"));
+        assertEquals("Share it with your friend", FacebookManager.instance.session.facebook.actionData.getString("message"));
         assertEquals("0", StoreTest.value("totalCoins"));
         assertNull(device.latestToast());
         int posts = feed(device).length();

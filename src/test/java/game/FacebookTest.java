@@ -139,14 +139,14 @@ public class FacebookTest {
         device.frames(70);
         device.tap(822, 38);
         assertEquals("Fun & addictive Harbor Control.", lastPost(device, "me/feed").getString("message"));
-        DataStore.instance.onResultCode(15);
+        FacebookManager.instance.brag(15);
         device.frames(2);
         assertEquals("I challenge to beat my score: 60", lastPost(device, "YOUR_PAGE_ID/feed").getString("message"));
         assertEquals("-", stored("totalCoins"));
 
         FacebookActionHelper.resultListener = null;
-        new ShareRewardCallback(new ShareRunnable(DataStore.instance, 20), 20).onResult("{errorCode: 100}");
-        new CoinRewardListener(new FacebookPostCallback(new BragRunnable(DataStore.instance, 20), 20), 20).onResult("{errorCode: 100}");
+        new ShareRewardCallback(new ShareRunnable(FacebookManager.instance, 20), 20).onResult("{errorCode: 100}");
+        new CoinRewardListener(new FacebookPostCallback(new BragRunnable(FacebookManager.instance, 20), 20), 20).onResult("{errorCode: 100}");
         device.frames(2);
         assertEquals("-", stored("totalCoins"));
         assertEquals("-", stored("fb_share"));
@@ -175,7 +175,7 @@ public class FacebookTest {
         device.frames(2);
         assertSame(RechallengeScreen.class, device.screen().getClass());
         device.tap(725, 538);
-        Bundle sent = DataStore.instance.session.facebook.actionData;
+        Bundle sent = FacebookManager.instance.session.facebook.actionData;
         assertEquals("Atlantic Valley", sent.getString("message"));
         assertEquals("90", sent.getString("data"));
 

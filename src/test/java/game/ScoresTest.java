@@ -91,8 +91,8 @@ public class ScoresTest {
         Label friend = label(board.stage.getRoot(), "Friend Two");
         Vector2 at = friend.localToStageCoordinates(new Vector2(friend.getWidth() / 2, friend.getHeight() / 2));
         device.tap(at.x, Device.HEIGHT - at.y);
-        assertEquals("200000000000002", DataStore.instance.session.facebook.actionData.getString("to"));
-        assertEquals("120", DataStore.instance.session.facebook.actionData.getString("data"));
+        assertEquals("200000000000002", FacebookManager.instance.session.facebook.actionData.getString("to"));
+        assertEquals("120", FacebookManager.instance.session.facebook.actionData.getString("data"));
 
         // global, then map 2's tab: map 2's best goes to map 2's score, and the board toggle is back
         // the global board lists a player who is no friend, and keeps him after the refresh

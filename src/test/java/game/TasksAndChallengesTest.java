@@ -162,7 +162,7 @@ public class TasksAndChallengesTest {
         assertEquals(1, left.size());
         assertEquals("Pirate Town", left.get(0).msg_);
         // the other request is deleted too, so no later start in this JVM finds it
-        DataStore.instance.onPurchaseCheck(left.get(0).id_, result -> { });
+        FacebookManager.instance.deleteRequest(left.get(0).id_, result -> { });
         device.frames(1);
     }
 }

@@ -19,7 +19,7 @@ import game.ContextActionRunnable;
 import game.AppUtils;
 import game.MainController;
 import game.PrefStore;
-import game.DataStore;
+import game.FacebookManager;
 import game.AppInitializer;
 import game.Notifier;
 import game.DailyRewardDialog;
@@ -50,7 +50,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	PlayerStore<BeatenPlayer> facebookRequests;
 	ActivityHelper activityHelper;
 	private PrefStore purchaseManager;
-	private DataStore facebookManager; // manages dialog results and events from
+	private FacebookManager facebookManager; // manages dialog results and events from
 										// dialogs launching
 	private Notifier adManager;
 	private IncentiveConfig rewardConfig;
@@ -58,9 +58,9 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DataStore.instance == null)
-			DataStore.instance = new DataStore(this);
-		facebookManager = DataStore.instance;
+		if (FacebookManager.instance == null)
+			FacebookManager.instance = new FacebookManager(this);
+		facebookManager = FacebookManager.instance;
 		facebookManager.session.listener.onCreate(savedInstanceState);
 		if (Notifier.instance == null)
 			Notifier.instance = new Notifier(this);
@@ -79,7 +79,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 			GameData.instance = new GameData();
 		gameData = GameData.instance;
 		// wire the helper to the shared managers
-		activityHelper.dataStore = DataStore.instance;
+		activityHelper.facebookManager = FacebookManager.instance;
 		if (PrefStore.instance == null)
 			PrefStore.instance = new PrefStore(this, gameData);
 		activityHelper.preferences = PrefStore.instance;
@@ -93,10 +93,10 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		Gdx.input.setCatchBackKey(false);
 		// get the Facebook requests from progress
 		facebookRequests = gameData.facebookRequests;
-		// Requests load only once the helper runs and the data store is ready; otherwise they stay
+		// Requests load only once the helper runs and the Facebook session is open; otherwise they stay
 		// as read from progress.
 		if (activityHelper.isRunning()
-				&& activityHelper.dataStore.isReady()) {
+				&& activityHelper.facebookManager.isSessionOpen()) {
 			Runnable loadRequests = new RequestsLoader(this);
 			if (ActivityHelper.isMainThread())
 				loadRequests.run();

@@ -7,7 +7,7 @@ final class RequestsLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.activityHelper.dataStore
+		activity.activityHelper.facebookManager
 				.loadRequests(new RequestsSaver(this));
 	}
 

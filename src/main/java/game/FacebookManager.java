@@ -19,24 +19,24 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The Facebook manager (callers also name it AnalyticsManager). Each action goes through the
- * session's FacebookActionHelper, which logs in first when needed; the results reach the game's
- * callbacks, and only a Graph result without error, or a request really sent, counts as success.
+ * The Facebook manager. Each action goes through the session's FacebookActionHelper, which logs
+ * in first when needed; the results reach the game's callbacks, and only a Graph result without
+ * error, or a request really sent, counts as success.
  */
-public final class DataStore implements MessageDialog {
-	public static DataStore instance;
+public final class FacebookManager implements FacebookService {
+	public static FacebookManager instance;
 
 	public Activity activity;
 	public SessionHolder session;
 	public GameData gameData;
 
-	public DataStore(MainActivity activity) {
+	public FacebookManager(MainActivity activity) {
 		this.activity = activity;
 		this.session = new SessionHolder(activity);
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isSessionOpen() {
 		Session active = Session.getActiveSession();
 		return active != null && active.isOpened();
 	}
@@ -45,24 +45,24 @@ public final class DataStore implements MessageDialog {
 	 * Brags on the feed; the action code picks the reward (see CoinRewardListener).
 	 */
 	@Override
-	public void onResultCode(int responseCode) {
-		activity.runOnUiThread(new BragRunnable(this, responseCode));
+	public void brag(int actionCode) {
+		activity.runOnUiThread(new BragRunnable(this, actionCode));
 	}
 
 	/**
 	 * Shares on the feed; the action code picks the reward (see ShareRewardCallback).
 	 */
 	@Override
-	public void onStateChanged(int state) {
-		activity.runOnUiThread(new ShareRunnable(this, state));
+	public void share(int actionCode) {
+		activity.runOnUiThread(new ShareRunnable(this, actionCode));
 	}
 
 	/**
 	 * Invites friends; the ids of the friends the request went to reach the screen.
 	 */
 	@Override
-	public void onStoreEvent(InviteRewardScreen store) {
-		activity.runOnUiThread(new FriendsInviteRunnable(this, store));
+	public void inviteFriends(InviteRewardScreen screen) {
+		activity.runOnUiThread(new FriendsInviteRunnable(this, screen));
 	}
 
 	/**
@@ -70,7 +70,7 @@ public final class DataStore implements MessageDialog {
 	 * scores, for the scores screen.
 	 */
 	@Override
-	public void onStoreStatus(final ImageData remoteReady) {
+	public void postScoreAndLoadScores(final ImageData scoresScreen) {
 		Bundle params = new Bundle();
 		params.putString("score", gameData.scoreStore.getValue(gameData.scoreStore.getValue("currentMap", "1"), "0"));
 		session.facebook.startAction(FacebookActionHelper.PendingAction.SAVE_SCORE, params, new Callback2() {
@@ -78,7 +78,7 @@ public final class DataStore implements MessageDialog {
 			public void onGraphResult(Response response, JSONObject result) {
 				if (response != null) {
 					session.facebook.startAction(FacebookActionHelper.PendingAction.GET_USER_INFO, new Bundle(),
-							new UserInfoCallback(DataStore.this, new EventSource(DataStore.this, remoteReady)));
+							new UserInfoCallback(FacebookManager.this, new EventSource(FacebookManager.this, scoresScreen)));
 				}
 			}
 		});
@@ -103,7 +103,7 @@ public final class DataStore implements MessageDialog {
 	 * Challenges one friend: an app request to that user with the map name and the score.
 	 */
 	@Override
-	public void onPurchaseDetails(String userId, String title, String mapName, String score, StringCallback callback) {
+	public void challengeFriend(String userId, String title, String mapName, String score, StringCallback callback) {
 		Bundle params = new Bundle();
 		params.putString("userid", userId);
 		params.putString("to", userId);
@@ -117,7 +117,7 @@ public final class DataStore implements MessageDialog {
 	 * Re-challenges friends: an app request with the map name and the score.
 	 */
 	@Override
-	public void onPurchaseUpdate(String title, String mapName, String score, StringCallback callback) {
+	public void rechallenge(String title, String mapName, String score, StringCallback callback) {
 		Bundle params = new Bundle();
 		params.putString("title", title);
 		params.putString("message", mapName);
@@ -129,7 +129,7 @@ public final class DataStore implements MessageDialog {
 	 * Deletes an app request; the callback gets null once it is deleted.
 	 */
 	@Override
-	public void onPurchaseCheck(String requestId, StringCallback callback) {
+	public void deleteRequest(String requestId, StringCallback callback) {
 		Bundle params = new Bundle();
 		params.putString("requestid", requestId);
 		session.facebook.startAction(FacebookActionHelper.PendingAction.DELETE_REQUEST, params, new GraphErrorCallback(this, callback));
@@ -139,7 +139,7 @@ public final class DataStore implements MessageDialog {
 	 * Loads a user's profile picture as a texture; the listener hears only of a picture that came.
 	 */
 	@Override
-	public void onPurchaseError(final String userId, final TextureListener listener) {
+	public void loadPicture(final String userId, final TextureListener listener) {
 		Net.HttpRequest request = new HttpRequestBuilder().newRequest().method(Net.HttpMethods.GET)
 				.url("https://graph.facebook.com/" + userId + "/picture").build();
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
@@ -159,7 +159,7 @@ public final class DataStore implements MessageDialog {
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.log("DataStore", "no picture for " + userId + ": " + t);
+				Gdx.app.log("FacebookManager", "no picture for " + userId + ": " + t);
 			}
 
 			@Override
