@@ -13,12 +13,12 @@ import com.facebook.UiLifecycleHelper;
  */
 public final class SessionHolder implements Session.StatusCallback {
 	private final Activity activity;
-	public UiLifecycleHelper listener;
+	public UiLifecycleHelper lifecycleHelper;
 	public FacebookActionHelper facebook;
 
 	public SessionHolder(Activity activity) {
 		this.activity = activity;
-		this.listener = new UiLifecycleHelper(activity, this);
+		this.lifecycleHelper = new UiLifecycleHelper(activity, this);
 		this.facebook = new FacebookActionHelper(activity, this);
 	}
 

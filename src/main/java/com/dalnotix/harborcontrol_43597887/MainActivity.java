@@ -61,7 +61,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		if (FacebookManager.instance == null)
 			FacebookManager.instance = new FacebookManager(this);
 		facebookManager = FacebookManager.instance;
-		facebookManager.session.listener.onCreate(savedInstanceState);
+		facebookManager.session.lifecycleHelper.onCreate(savedInstanceState);
 		if (Notifier.instance == null)
 			Notifier.instance = new Notifier(this);
 		adManager = Notifier.instance;
@@ -137,13 +137,13 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		facebookManager.session.listener.onResume();
+		facebookManager.session.lifecycleHelper.onResume();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		facebookManager.session.listener.onStop();
+		facebookManager.session.lifecycleHelper.onStop();
 		MainController controller = adManager.ads;
 		// secondaryHelper_ may be null here, but onDestroy releases it with no check.
 		if (controller.secondaryHelper_ != null)
@@ -172,7 +172,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		SessionHolder session = facebookManager.session;
-		session.listener.onActivityResult(requestCode, resultCode, data);
+		session.lifecycleHelper.onActivityResult(requestCode, resultCode, data);
 		// on success the pending action is resumed,
 		// otherwise the listener is told that the request was cancelled
 		FacebookActionHelper facebook = session.facebook;
@@ -198,7 +198,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		facebookManager.session.listener.onDestroy();
+		facebookManager.session.lifecycleHelper.onDestroy();
 		FlurryAgent.onEndSession(this);
 		MainController controller = adManager.ads;
 		controller.thirdHelper_.release();
@@ -209,13 +209,13 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		facebookManager.session.listener.onPause();
+		facebookManager.session.lifecycleHelper.onPause();
 		AppUtils.onPause();
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		facebookManager.session.listener.onSaveInstanceState(outState);
+		facebookManager.session.lifecycleHelper.onSaveInstanceState(outState);
 	}
 	@Override
 	public void onBackPressed() {
