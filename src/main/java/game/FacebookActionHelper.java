@@ -51,9 +51,9 @@ public final class FacebookActionHelper implements Request.Callback {
 	/**
 	 * Starts with no pending action and an empty data bundle.
 	 */
-	public  FacebookActionHelper(Activity act,SessionHolder sessionListener2){
+	public  FacebookActionHelper(Activity act,SessionHolder sessionListener){
 		this.activity        = act;
-		this.sessionListener = sessionListener2;
+		this.sessionListener = sessionListener;
 		this.postInProgress = false;
 		this.pendingAction  = PendingAction.NONE;
 		this.actionData     = new Bundle();    
@@ -87,9 +87,7 @@ public final class FacebookActionHelper implements Request.Callback {
 		if(session == null || !session.isOpened()){
 			if(resultListener!=null){
 				JSONObject object = JsonHelper.create("error", "In Valid Session.");
-				if(resultListener!=null){
-					resultListener.onGraphResult(null, object);
-				}
+				resultListener.onGraphResult(null, object);
 			}
 			waitingForSession = true;
 			sessionListener.onInvalidSession();
@@ -105,16 +103,16 @@ public final class FacebookActionHelper implements Request.Callback {
 
 	private void requestNewPermissions() {
 		List<String> permissions = buildPermissionList();
-		Session.NewPermissionsRequest permissionRequest = new Session.NewPermissionsRequest((Activity) activity, permissions);
+		Session.NewPermissionsRequest permissionRequest = new Session.NewPermissionsRequest(activity, permissions);
 
 		permissionRequest.setCallback(new Session.StatusCallback() {
 			@Override
 			public void call(Session session, SessionState state, Exception exception) {
 				if(exception !=null){
-					((Activity)activity).runOnUiThread(new ToastRunnable(activity, exception.toString())); 
+					activity.runOnUiThread(new ToastRunnable(activity, exception.toString())); 
 				}else{
 					
-					((Activity)activity).runOnUiThread(new ToastRunnable(activity, "no exception : "+session.isPermissionGranted("public_profile")+"  "+state)); 
+					activity.runOnUiThread(new ToastRunnable(activity, "no exception : "+session.isPermissionGranted("public_profile")+"  "+state)); 
 				}
 			}
 		});
@@ -131,23 +129,19 @@ public final class FacebookActionHelper implements Request.Callback {
 	private void executeAction() {
 		switch (pendingAction) {
 		case POST_STATUS:
-			Bundle v = actionData;
-			Request.newStatusUpdateRequest(Session.getActiveSession(), v.getString("message"), this).executeAsync();
+			Request.newStatusUpdateRequest(Session.getActiveSession(), actionData.getString("message"), this).executeAsync();
 			break;
 
 		case POST_FEED:
-			Bundle ve = actionData;
-			new Request(Session.getActiveSession(), feedPath , ve, HttpMethod.POST, this).executeAsync();
+			new Request(Session.getActiveSession(), feedPath , actionData, HttpMethod.POST, this).executeAsync();
 
 			break;
 		case POST_ON_PAGE:
-			Bundle vr = actionData;
-			new Request(Session.getActiveSession(), "YOUR_PAGE_ID/feed/" , vr, HttpMethod.POST, this).executeAsync();
+			new Request(Session.getActiveSession(), "YOUR_PAGE_ID/feed/" , actionData, HttpMethod.POST, this).executeAsync();
 
 			break;
 		case SAVE_SCORE:
-			Bundle bnd = actionData;
-			new Request(Session.getActiveSession(), "/me/scores" , bnd, HttpMethod.POST, this).executeAsync();
+			new Request(Session.getActiveSession(), "/me/scores" , actionData, HttpMethod.POST, this).executeAsync();
 
 			break;
 		case GET_MY_SCORE:
@@ -193,8 +187,7 @@ public final class FacebookActionHelper implements Request.Callback {
 			Request.newMeRequest(Session.getActiveSession(), new GraphUserInfoCallback(this)).executeAsync();
 			break;
 		case POST_ACHIVEMENT:
-			Bundle postParams = actionData;
-			Request request = new Request(Session.getActiveSession(), "/me/achievements", postParams, HttpMethod.POST, this);
+			Request request = new Request(Session.getActiveSession(), "/me/achievements", actionData, HttpMethod.POST, this);
 			request.executeAsync();
 			break;
 
