@@ -33,6 +33,6 @@ final class RankCountCallback extends CountCallback
         // Less-than-or-equal includes the score itself, so a tied entry with the earliest update
         // gets count 1.
         parsequery.whereLessThanOrEqualTo("updatedAt", score.getUpdatedAt()).include("User");
-        parsequery.countInBackground(new HigherCountCallback(this, callback, i));
+        parsequery.countInBackground(new TieCountCallback(this, callback, i));
     }
 }

@@ -4,17 +4,18 @@ import com.parse.CountCallback;
 import com.parse.ParseException;
 
 /**
- * Second stage of a rank count: adds the first count to this one and reports the sum.
+ * Second stage of a rank count: adds the count of higher scores to this count of ties and reports
+ * the sum.
  */
-final class HigherCountCallback extends CountCallback
+final class TieCountCallback extends CountCallback
 {
     private final CountCallback callback;
     private final int offset;
-    HigherCountCallback(RankCountCallback callback, CountCallback callback1, int i)
+    TieCountCallback(RankCountCallback rankCallback, CountCallback callback, int higherCount)
     {
         super();
-        this.callback = callback1;
-        this.offset = i;
+        this.callback = callback;
+        this.offset = higherCount;
     }
     @Override
     public final void done(int i, ParseException parseexception)
