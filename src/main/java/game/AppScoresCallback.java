@@ -38,7 +38,7 @@ public final class AppScoresCallback
 				resp = (response.getError () != null) ?
 					null : JsonHelper.Scores.parse (response.getGraphObject ().getInnerJSONObject ());
 
-				// ref.key holds the user id that EventSource received.
+				// ref.key holds the user id that AppScoresLoader received.
 				ImageData imageData = ref.target;
 				String userId = ref.key;
 

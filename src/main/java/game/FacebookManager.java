@@ -78,7 +78,7 @@ public final class FacebookManager implements FacebookService {
 			public void onGraphResult(Response response, JSONObject result) {
 				if (response != null) {
 					session.facebook.startAction(FacebookActionHelper.PendingAction.GET_USER_INFO, new Bundle(),
-							new UserInfoCallback(FacebookManager.this, new EventSource(FacebookManager.this, scoresScreen)));
+							new UserInfoCallback(FacebookManager.this, new AppScoresLoader(FacebookManager.this, scoresScreen)));
 				}
 			}
 		});

@@ -1,14 +1,14 @@
 package game;
 
 /**
- * Holds an event source, an image target and a lookup key together.
+ * Holds the scores loader, the scores screen's ImageData and the user id together.
  */
 public final class ResourceRef {
-	private EventSource source;
+	private AppScoresLoader source;
 	public final ImageData target;
 	public final String key;
 	
-	public ResourceRef(EventSource source, ImageData target, String key) {
+	public ResourceRef(AppScoresLoader source, ImageData target, String key) {
 		this.source = source;
 		this.target = target;
 		this.key = key;

@@ -8,18 +8,18 @@ public final class UserInfoCallback
 	implements Callback2
 {
 	private FacebookManager owner;
-	private final EventSource source;
+	private final AppScoresLoader scoresLoader;
 
 	UserInfoCallback (FacebookManager owner,
-		EventSource imageData)
+		AppScoresLoader scoresLoader)
 	{
 		this.owner = owner;
-		this.source = imageData;
+		this.scoresLoader = scoresLoader;
 	}
 
 	/**
 	 * Null responses and Graph errors end here silently; on success only the user id goes on to
-	 * EventSource, which fetches app scores.
+	 * AppScoresLoader, which fetches app scores.
 	 */
 	@Override
 	public final void onGraphResult (Response response, JSONObject data)
@@ -41,6 +41,6 @@ public final class UserInfoCallback
 
 		UserName userName = new UserName (userId, userDisplayName);
 
- 		this.source.onResult (userName.userId);
+ 		this.scoresLoader.onResult (userName.userId);
 	}
 }

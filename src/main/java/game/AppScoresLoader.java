@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.dalnotix.harborcontrol_43597887.R;
 
-public final class EventSource
+public final class AppScoresLoader
 	implements StringCallback
 {
 	private FacebookManager owner;
 	private final ImageData imageData;
 
-	EventSource (FacebookManager owner,
+	AppScoresLoader (FacebookManager owner,
 		ImageData imageData)
 	{
 		this.owner = owner;
