@@ -1,6 +1,5 @@
 package game;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 final class CoinRewardListener
@@ -32,7 +31,7 @@ final class CoinRewardListener
 			PreferenceStore.save (store.storage, store.values);
 
 			// Show toast.
-			((Activity)this.parent.brag.owner.activity).runOnUiThread (new Runnable ()
+			this.parent.brag.owner.activity.runOnUiThread (new Runnable ()
 			{
 				@Override
 				public final void run ()

@@ -25,7 +25,7 @@ final class FirstResultCallback extends FindCallback<GameScore>
         if(parseexception == null && list != null && list.size() != 0)
         {
             // Only the first match is used; extra duplicates are ignored.
-            handler.done((GameScore)list.get(0));
+            handler.done(list.get(0));
             return;
         } else if(parseexception != null)
         {

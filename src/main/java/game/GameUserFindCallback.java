@@ -21,8 +21,7 @@ final class GameUserFindCallback extends FindCallback<GameUser>{
 	public final void done(List<GameUser> list, ParseException exception) {
 		AppInitializer.log("GameUser: "+"Load= Exception : "+exception+"   List of Object: "+list);
 		if(exception == null && list != null && list.size() !=0) {
-			GameUser user = list.get(0);
-			loader.done(user);
+			loader.done(list.get(0));
 		} else if (exception != null) {
 			loader.callback.done(null);
 		} else {

@@ -19,7 +19,7 @@ final class GameUserLoader implements ParseCallback<ParseObject>{
 			if(parseUser == null){
 				GameUser.createUser(facebookId, userName, callback);
 			} else {
-				callback.done((GameUser)parseUser);
+				callback.done(parseUser);
 			}
 		}
 		

@@ -1,7 +1,5 @@
 package game;
 
-import android.app.Activity;
-
 final class ShareRewardCallback
 	implements StringCallback
 {
@@ -33,7 +31,7 @@ final class ShareRewardCallback
 
 			// Show toast.
 			ActivityHelper helper  = ActivityHelper.getInstance (this.parent.owner.activity);
-			((Activity)helper.activity).runOnUiThread (new ToastRunnable (helper.activity, "100 coins added."));
+			helper.activity.runOnUiThread (new ToastRunnable (helper.activity, "100 coins added."));
 		}
 
 		// Sent after every successful share, rewarded or not; a failed share sends nothing.
