@@ -5,8 +5,8 @@ package game;
  */
 public final class BeatenPlayer extends Request2 {
     private PlayerListener listener;
-    public BeatenPlayer(String applicationId, String instanceId, PlayerListener listener, String pendingId, UserName player, UserName opponent, AppDetails app) {
-        super(applicationId, instanceId, pendingId, player, opponent, app);
+    public BeatenPlayer(String id, String msg, PlayerListener listener, String data, UserName sender, UserName receiver, AppDetails app) {
+        super(id, msg, data, sender, receiver, app);
         this.listener = listener;
     }
 }
