@@ -19,8 +19,6 @@ final class BragRunnable
 	@Override
 	public final void run ()
 	{
-		FacebookManager store = this.owner;
-
 		GameData gameData = this.owner.gameData;
 		int currentLevel = Integer.parseInt (this.owner.gameData.scoreStore.getValue (null, "1"));
 		String pictureURL = "https://images.example/harborcontrol/icon.png";
@@ -36,6 +34,6 @@ final class BragRunnable
 
 		FacebookPostCallback callback = new FacebookPostCallback (this, this.actionCode);
 
-		store.postFeed (title, caption, pictureURL, link, score, description, callback);
+		this.owner.postFeed (title, caption, pictureURL, link, score, description, callback);
 	}
 }

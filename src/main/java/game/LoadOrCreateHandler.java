@@ -23,7 +23,7 @@ final class LoadOrCreateHandler
     public final void done(ParseObject parseobject)
     {
         GameScore existing = (GameScore)parseobject;
-        GameScore.log((new StringBuilder("LoadOrCreate=> NeedNew?: ")).append(existing == null).toString());
+        GameScore.log("LoadOrCreate=> NeedNew?: " + (existing == null));
         if(existing==null)
         {
             GameScore.createScore(leaderBoardId, user, score, callback);
