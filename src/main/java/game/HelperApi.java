@@ -15,7 +15,7 @@ public abstract interface HelperApi
 
 	public abstract void completeDockingAction();
 
-	public abstract DataStore getDataStore();
+	public abstract FacebookManager getFacebookManager();
 
 	public abstract void post(Runnable runnable);
 

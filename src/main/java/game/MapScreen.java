@@ -269,7 +269,7 @@ public final class MapScreen extends ChallengeScreen {
 
     if (event.getListenerActor().equals(bragButton)) {
       FlurryAgent.logEvent("gameover_brag");
-      game.helper.getDataStore().onResultCode(15);
+      game.helper.getFacebookManager().brag(15);
     } else if (event.getListenerActor().equals(homeButton)) {
       FlurryAgent.logEvent("gameover_home");
       // A stored value of 7 leaves the level stats as they are; any other value resets it to 0. The

@@ -7,18 +7,18 @@ import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 
 /**
- * The Facebook session side of DataStore: the lifecycle helper MainActivity forwards its lifecycle
- * to, and the action helper. When an action finds no open session, the login starts here, and the
- * action that waited for it runs once the session opens.
+ * The Facebook session side of FacebookManager: the lifecycle helper MainActivity forwards its
+ * lifecycle to, and the action helper. When an action finds no open session, the login starts
+ * here, and the action that waited for it runs once the session opens.
  */
 public final class SessionHolder implements Session.StatusCallback {
 	private final Activity activity;
-	public UiLifecycleHelper listener;
+	public UiLifecycleHelper lifecycleHelper;
 	public FacebookActionHelper facebook;
 
 	public SessionHolder(Activity activity) {
 		this.activity = activity;
-		this.listener = new UiLifecycleHelper(activity, this);
+		this.lifecycleHelper = new UiLifecycleHelper(activity, this);
 		this.facebook = new FacebookActionHelper(activity, this);
 	}
 

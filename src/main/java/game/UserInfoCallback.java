@@ -7,19 +7,19 @@ import org.json.JSONObject;
 public final class UserInfoCallback
 	implements GraphCallback
 {
-	private DataStore owner;
-	private final EventSource source;
+	private FacebookManager owner;
+	private final AppScoresLoader scoresLoader;
 
-	UserInfoCallback (DataStore owner,
-		EventSource imageData)
+	UserInfoCallback (FacebookManager owner,
+		AppScoresLoader scoresLoader)
 	{
 		this.owner = owner;
-		this.source = imageData;
+		this.scoresLoader = scoresLoader;
 	}
 
 	/**
 	 * Null responses and Graph errors end here silently; on success only the user id goes on to
-	 * EventSource, which fetches app scores.
+	 * AppScoresLoader, which fetches app scores.
 	 */
 	@Override
 	public final void onGraphResult (Response response, JSONObject data)
@@ -41,6 +41,6 @@ public final class UserInfoCallback
 
 		UserName userName = new UserName (userId, userDisplayName);
 
- 		this.source.onResult (userName.userId);
+ 		this.scoresLoader.onResult (userName.userId);
 	}
 }

@@ -19,7 +19,7 @@ import game.ContextActionRunnable;
 import game.AppUtils;
 import game.MainController;
 import game.PrefStore;
-import game.DataStore;
+import game.FacebookManager;
 import game.AppInitializer;
 import game.Notifier;
 import game.DailyRewardDialog;
@@ -50,7 +50,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	PlayerStore<BeatenPlayer> facebookRequests;
 	ActivityHelper activityHelper;
 	private PrefStore purchaseManager;
-	private DataStore facebookManager; // manages dialog results and events from
+	private FacebookManager facebookManager; // manages dialog results and events from
 										// dialogs launching
 	private Notifier adManager;
 	private IncentiveConfig rewardConfig;
@@ -58,10 +58,10 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DataStore.instance == null)
-			DataStore.instance = new DataStore(this);
-		facebookManager = DataStore.instance;
-		facebookManager.session.listener.onCreate(savedInstanceState);
+		if (FacebookManager.instance == null)
+			FacebookManager.instance = new FacebookManager(this);
+		facebookManager = FacebookManager.instance;
+		facebookManager.session.lifecycleHelper.onCreate(savedInstanceState);
 		if (Notifier.instance == null)
 			Notifier.instance = new Notifier(this);
 		adManager = Notifier.instance;
@@ -79,7 +79,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 			GameData.instance = new GameData();
 		gameData = GameData.instance;
 		// wire the helper to the shared managers
-		activityHelper.dataStore = DataStore.instance;
+		activityHelper.facebookManager = FacebookManager.instance;
 		if (PrefStore.instance == null)
 			PrefStore.instance = new PrefStore(this, gameData);
 		activityHelper.preferences = PrefStore.instance;
@@ -93,10 +93,10 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 		Gdx.input.setCatchBackKey(false);
 		// get the Facebook requests from progress
 		facebookRequests = gameData.facebookRequests;
-		// Requests load only once the helper runs and the data store is ready; otherwise they stay
+		// Requests load only once the helper runs and the Facebook session is open; otherwise they stay
 		// as read from progress.
 		if (activityHelper.isOnline()
-				&& activityHelper.dataStore.isReady()) {
+				&& activityHelper.facebookManager.isSessionOpen()) {
 			Runnable loadRequests = new RequestsLoader(this);
 			if (ActivityHelper.isMainThread())
 				loadRequests.run();
@@ -137,13 +137,13 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		facebookManager.session.listener.onResume();
+		facebookManager.session.lifecycleHelper.onResume();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		facebookManager.session.listener.onStop();
+		facebookManager.session.lifecycleHelper.onStop();
 		MainController controller = adManager.ads;
 		// chartboost_ may be null here, but onDestroy releases it with no check.
 		if (controller.chartboost_ != null)
@@ -172,7 +172,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		SessionHolder session = facebookManager.session;
-		session.listener.onActivityResult(requestCode, resultCode, data);
+		session.lifecycleHelper.onActivityResult(requestCode, resultCode, data);
 		// on success the pending action is resumed,
 		// otherwise the listener is told that the request was cancelled
 		FacebookActionHelper facebook = session.facebook;
@@ -198,7 +198,7 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		facebookManager.session.listener.onDestroy();
+		facebookManager.session.lifecycleHelper.onDestroy();
 		FlurryAgent.onEndSession(this);
 		MainController controller = adManager.ads;
 		controller.interstitial_.release();
@@ -209,13 +209,13 @@ public class MainActivity extends AndroidApplication implements ActivityEventLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		facebookManager.session.listener.onPause();
+		facebookManager.session.lifecycleHelper.onPause();
 		AppUtils.onPause();
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		facebookManager.session.listener.onSaveInstanceState(outState);
+		facebookManager.session.lifecycleHelper.onSaveInstanceState(outState);
 	}
 	@Override
 	public void onBackPressed() {
