@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.flurry.android.FlurryAgent;
 
-public final class MainScreen extends AbstractScreen implements SelectionListener {
+public final class MainScreen extends AbstractScreen implements TweenEventListener {
 
     private TextureAtlas mainAtlas;
     private Skin skin;
@@ -111,7 +111,7 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
             Tween firstAnimTween = Tween.to(firstAnimSprite, 4, 5f);
             firstAnimTween.target(1.0f);
             // This screen is the listener so it is told when the 5 second fade ends.
-            firstAnimTween.start(tweenManager).setCallback((type, source) -> onSelect(type));
+            firstAnimTween.start(tweenManager).setCallback((type, source) -> onTweenEvent(type));
         }
     }
 
@@ -345,7 +345,7 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
         facebookButton.setPosition(1190, 690);
         shareButton.setPosition(1390, 690);
         // Facebook and settings share a slot. Facebook stays hidden until settings is tapped, and
-        // onSelect with TweenCallback.END swaps them back.
+        // onTweenEvent with TweenCallback.END swaps them back.
         settingsButton.setPosition(1190, 690);
 
         for (int i = 0; i < playButtonSprites.length; i++) {
@@ -495,7 +495,7 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
         Tween topTween = Tween.to(topButtonSprite, 0, 1f);
         topTween.target(1133);
         Tween startedTopTween = topTween.start(tweenManager);
-        startedTopTween.setCallback((type, source) -> onSelect(type));
+        startedTopTween.setCallback((type, source) -> onTweenEvent(type));
         startedTopTween.setCallbackTriggers(TweenCallback.END);
 
         Tween helpTween = Tween.to(helpButton, 0, 1f);
@@ -641,8 +641,8 @@ public final class MainScreen extends AbstractScreen implements SelectionListene
      * slot.
      */
     @Override
-    public final void onSelect(int id) {
-        switch (id) {
+    public final void onTweenEvent(int type) {
+        switch (type) {
             case TweenCallback.END:
                 facebookButton.setVisible(false);
                 facebookButton.setDisabled(true);

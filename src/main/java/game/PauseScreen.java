@@ -22,7 +22,7 @@ import com.flurry.android.FlurryAgent;
  * 
  * 
  */
-public final class PauseScreen extends BaseScreen implements SelectionListener
+public final class PauseScreen extends BaseScreen implements TweenEventListener
 	{
 	/** Backgrounds */
 	private Sprite popupBackground, coinsSprite, coinIcon,
@@ -381,13 +381,13 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 			tween.target(900);
 			tween.start(tweenManager);
 			
-			// Move the score text back and get notified through onSelect when done
+			// Move the score text back and get notified through onTweenEvent when done
 			tween = Tween.to(scoreTextPos, 1, 1f);
 			tween.target(1000);
 			tweenHandle = tween.start(tweenManager);
-			// Only the score-text tween reports back. onSelect acts on index 4, which matches the
+			// Only the score-text tween reports back. onTweenEvent acts on END, the
 			// trigger value set here, so the game resumes once the slide ends.
-			tweenHandle.setCallback((type, source) -> onSelect(type));
+			tweenHandle.setCallback((type, source) -> onTweenEvent(type));
 			tweenHandle.setCallbackTriggers(TweenCallback.END);
 			}
 		else if (actor.equals(mapButton))
@@ -461,9 +461,9 @@ public final class PauseScreen extends BaseScreen implements SelectionListener
 		}
 
 	@Override
-	public void onSelect(int index)
+	public void onTweenEvent(int type)
 		{
-		if (index == 4)
+		if (type == TweenCallback.END)
 			{
 			// Status 17 is written and flushed before switching screens, so it is stored even if
 			// the app stops during the switch.

@@ -20,7 +20,7 @@ import aurelienribon.tweenengine.TweenManager;
  * Store screen that hosts two sub-stages, the store and the earn page, and switches between them
  * with the store and earn buttons. Only the selected sub-stage is drawn, acted and given input.
  */
-public final class StoreScreen2 extends AbstractScreen implements SelectionListener
+public final class StoreScreen2 extends AbstractScreen implements TweenEventListener
 {
     private TextureAtlas atlas;
     private Sprite background;
@@ -209,7 +209,7 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
         coinIcon.setPosition(19, 690);
         lifeIcon.setPosition(481, 690);
         // Both tags start at x 1398, off to the right. animateTabTag slides the selected one to x
-        // 898, and onSelect parks the other back here.
+        // 898, and onTweenEvent parks the other back here.
         storeTag.setPosition(1398, 650);
         earnTag.setPosition(1398, 650);
         earnButton.setPosition(941, 0);
@@ -348,7 +348,7 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
     
     /**
      * Slides the tag of the selected tab to x 898 over 1 second. The BEGIN callback makes
-     * onSelect(BEGIN) run, which moves the other tag off screen.
+     * onTweenEvent(BEGIN) run, which moves the other tag off screen.
      */
     private void animateTabTag()
     {
@@ -357,7 +357,7 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
             Tween.to(storeTag, 0, 1.0f)
                     .target(898.0f)
                     .start(tweenManager)
-                    .setCallback((type, source) -> onSelect(type))
+                    .setCallback((type, source) -> onTweenEvent(type))
                     .setCallbackTriggers(TweenCallback.BEGIN);
         }
         else
@@ -365,16 +365,16 @@ public final class StoreScreen2 extends AbstractScreen implements SelectionListe
             Tween.to(earnTag, 0, 1.0f)
                     .target(898.0f)
                     .start(tweenManager)
-                    .setCallback((type, source) -> onSelect(type))
+                    .setCallback((type, source) -> onTweenEvent(type))
                     .setCallbackTriggers(TweenCallback.BEGIN);
         }
     }
     
     @Override
-    public void onSelect(int id)
+    public void onTweenEvent(int type)
     {
         // Hides the tag of the tab that is not selected, so only one tag stays in view.
-        if(id == TweenCallback.BEGIN)
+        if(type == TweenCallback.BEGIN)
         {
             if(storeSelected)
             {

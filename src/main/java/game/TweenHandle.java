@@ -21,7 +21,7 @@ public abstract class TweenHandle<T> {
 	private boolean             _isInitialized;
 	private boolean             _needsInit;
 
-	public SelectionListener    listener;
+	public TweenEventListener    listener;
 	public int                  callbackMask;
 
 	private Object              target;
@@ -112,8 +112,8 @@ public abstract class TweenHandle<T> {
 			_deltaTime -= totalDuration - _elapsedTime;
 			_elapsedTime = 0;
 
-			if (listener != null && (callbackMask & 1) > 0) listener.onSelect(1);
-			if (listener != null && (callbackMask & 2) > 0) listener.onSelect(2);
+			if (listener != null && (callbackMask & 1) > 0) listener.onTweenEvent(1);
+			if (listener != null && (callbackMask & 2) > 0) listener.onTweenEvent(2);
 		}
 
 		if (_completed) {
@@ -125,8 +125,8 @@ public abstract class TweenHandle<T> {
 				_deltaTime -= step;
 				_elapsedTime = 0;
 
-				if (listener != null && (callbackMask & 1) > 0) listener.onSelect(1);
-				if (listener != null && (callbackMask & 2) > 0) listener.onSelect(2);
+				if (listener != null && (callbackMask & 1) > 0) listener.onTweenEvent(1);
+				if (listener != null && (callbackMask & 2) > 0) listener.onTweenEvent(2);
 				onStep(_iteration, _iteration-1, _atEdge, step);
 			} else
 			if (!_atEdge && _repeatCount >= 0 && _iteration > _repeatCount << 1 && _elapsedTime + _deltaTime < 0) {
@@ -137,8 +137,8 @@ public abstract class TweenHandle<T> {
 				_deltaTime -= step;
 				_elapsedTime = _startValue;
 
-				if (listener != null && (callbackMask & 16) > 0) listener.onSelect(16);
-				if (listener != null && (callbackMask & 32) > 0) listener.onSelect(32);
+				if (listener != null && (callbackMask & 16) > 0) listener.onTweenEvent(16);
+				if (listener != null && (callbackMask & 32) > 0) listener.onTweenEvent(32);
 				onStep(_iteration, _iteration+1, _atEdge, step);
 			}
 			advanceIterations();
@@ -175,7 +175,7 @@ public abstract class TweenHandle<T> {
 					applyEnd();
 				}
 
-				if (listener != null && (callbackMask & 32) > 0) listener.onSelect(32);
+				if (listener != null && (callbackMask & 32) > 0) listener.onTweenEvent(32);
 				onStep(_iteration, _iteration+1, _atEdge, step);
 			} else
 			if (!_atEdge && _elapsedTime + _deltaTime >= _duration) {
@@ -192,7 +192,7 @@ public abstract class TweenHandle<T> {
 					applyStart();
 				}
 
-				if (listener != null && (callbackMask & 2) > 0) listener.onSelect(2);
+				if (listener != null && (callbackMask & 2) > 0) listener.onTweenEvent(2);
 				onStep(_iteration, _iteration-1, _atEdge, step);
 			} else
 			if (_atEdge && _elapsedTime + _deltaTime < 0) {
@@ -203,9 +203,9 @@ public abstract class TweenHandle<T> {
 				_elapsedTime = 0;
 				onStep(_iteration, _iteration+1, _atEdge, step);
 
-				if (listener != null && (callbackMask & 64) > 0) listener.onSelect(64);
+				if (listener != null && (callbackMask & 64) > 0) listener.onTweenEvent(64);
 				if (_iteration < 0 && _repeatCount >= 0) {
-					if (listener != null && (callbackMask & 128) > 0) listener.onSelect(128);
+					if (listener != null && (callbackMask & 128) > 0) listener.onTweenEvent(128);
 				} else _elapsedTime = _duration;
 			} else
 			if (_atEdge && _elapsedTime + _deltaTime > _startValue) {
@@ -216,9 +216,9 @@ public abstract class TweenHandle<T> {
 				_elapsedTime = _startValue;
 				onStep(_iteration, _iteration-1, _atEdge, step);
 
-				if (listener != null && (callbackMask & 4) > 0) listener.onSelect(4);
+				if (listener != null && (callbackMask & 4) > 0) listener.onTweenEvent(4);
 				if (_iteration > _repeatCount << 1 && _repeatCount >= 0) {
-					if (listener != null && (callbackMask & 8) > 0) listener.onSelect(8);
+					if (listener != null && (callbackMask & 8) > 0) listener.onTweenEvent(8);
 				}
 
 				_elapsedTime = 0;
